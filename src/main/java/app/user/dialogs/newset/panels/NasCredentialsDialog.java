@@ -75,10 +75,10 @@ public final class NasCredentialsDialog extends QueuedDialog {
 	
 	// Must be called before the dialog is shown: it sets the manager and context that saveSettings
 	// later uses. Returns false if loading failed, and then the dialog should not be shown.
-	public final boolean showFor(ApiManager apiManager, WizardContext rowData) {
+	public final boolean showFor(ApiManager apiManager, WizardContext context) {
 		
 		api = apiManager;
-		settings = rowData;
+		settings = context;
 
 		return loadSettings(settings);
 	}
@@ -424,7 +424,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 	}
 
 	/** Requests the stored NAS settings and fills the dialog with them. */
-	private boolean loadSettings(WizardContext rowData) {
+	private boolean loadSettings(WizardContext context) {
 		boolean result = false;
 
 		try {
@@ -432,10 +432,10 @@ public final class NasCredentialsDialog extends QueuedDialog {
 			protocolBox.removeAllItems();
 
 			// The list is reused as the set of items that saveSettings will edit and write back.
-			if (rowData.filteredItems == null)
-				rowData.filteredItems = new ArrayList<UserDetails>();
+			if (context.filteredItems == null)
+				context.filteredItems = new ArrayList<UserDetails>();
 			
-			rowData.filteredItems.clear();
+			context.filteredItems.clear();
 			
 			UserDetails tmpItem;
 			TradeRecord resultMsg = new TradeRecord();
@@ -498,7 +498,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 
 			// The response items become the working list, so saving updates the same items that
 			// were loaded.
-			rowData.filteredItems = resultMsg.responseItems;
+			context.filteredItems = resultMsg.responseItems;
 			result = true;
 
 		} catch (Exception e) {
