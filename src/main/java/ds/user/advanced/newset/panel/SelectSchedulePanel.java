@@ -55,13 +55,13 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     JButton editScheduleButton;
     private JButton schedulePlusButton;
     JComboBox scheduleCombo;
-    private JLabel jLabel2;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JScrollPane jScrollPane1;
+    private JLabel schedulesLabel;
+    private JPanel schedulePanel;
+    private JPanel descriptionPanel;
+    private JScrollPane descriptionScroll;
     private JRadioButton notScheduledButton;
     private JRadioButton scheduledButton;
-    private JTextArea jTextArea1;
+    private JTextArea descriptionArea;
     
     @Override
     public String getTitle() {
@@ -73,21 +73,21 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
      * @param newSet The settings of the new set
      */
     public SelectSchedulePanel(FilterSettings newSet, ApiManager apiConnection) {
-        jPanel1 = new JPanel();
+        schedulePanel = new JPanel();
         notScheduledButton = new JRadioButton();
         scheduledButton = new JRadioButton();
-        jLabel2 = new JLabel();
+        schedulesLabel = new JLabel();
         scheduleCombo = new JComboBox();
         editScheduleButton = new FlatButton();
         schedulePlusButton = new FlatButton();
-        jPanel2 = new JPanel();
-        jScrollPane1 = new JScrollPane();
-        jTextArea1 = new JTextArea();
+        descriptionPanel = new JPanel();
+        descriptionScroll = new JScrollPane();
+        descriptionArea = new JTextArea();
 
         setLayout(new GridBagLayout());
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(Messages.getString("adv.newset.panel.SelectSchedule.BackupScheduleTitle")));
-        jPanel1.setLayout(new GridBagLayout());
+        schedulePanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("adv.newset.panel.SelectSchedule.BackupScheduleTitle")));
+        schedulePanel.setLayout(new GridBagLayout());
 
         // Mnemonics are unique within this panel: t, s, a, e and w.
         notScheduledButton.setMnemonic('t');
@@ -107,7 +107,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 3, 0, 3);
-        jPanel1.add(notScheduledButton, gridBagConstraints);
+        schedulePanel.add(notScheduledButton, gridBagConstraints);
         scheduledButton.setMnemonic('s');
         scheduledButton.setText(Messages.getString("adv.newset.panel.SelectSchedule.Scheduled"));
         scheduledButton.addActionListener(new ActionListener()
@@ -124,17 +124,17 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 3, 0, 3);
-        jPanel1.add(scheduledButton, gridBagConstraints);
-        jLabel2.setDisplayedMnemonic('a');
-        jLabel2.setLabelFor(scheduleCombo);
-        jLabel2.setText(Messages.getString("adv.newset.panel.SelectSchedule.AvailableSchedules"));
+        schedulePanel.add(scheduledButton, gridBagConstraints);
+        schedulesLabel.setDisplayedMnemonic('a');
+        schedulesLabel.setLabelFor(scheduleCombo);
+        schedulesLabel.setText(Messages.getString("adv.newset.panel.SelectSchedule.AvailableSchedules"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-        jPanel1.add(jLabel2, gridBagConstraints);
+        schedulePanel.add(schedulesLabel, gridBagConstraints);
         scheduleCombo.addItemListener(new ItemListener()
         {
             @Override
@@ -149,7 +149,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.gridwidth = 3;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(1, 3, 1, 3);
-        jPanel1.add(scheduleCombo, gridBagConstraints);
+        schedulePanel.add(scheduleCombo, gridBagConstraints);
         editScheduleButton.setIcon(Icons.EDIT);
         editScheduleButton.setMnemonic('e');
         editScheduleButton.setText(Messages.getString("button.edit"));
@@ -194,7 +194,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.weightx = 1;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-        jPanel1.add(editScheduleButton, gridBagConstraints);
+        schedulePanel.add(editScheduleButton, gridBagConstraints);
         schedulePlusButton.setIcon(Icons.NEW);
         schedulePlusButton.setMnemonic('w');
         schedulePlusButton.setText(Messages.getString("button.new2"));
@@ -240,19 +240,19 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-        jPanel1.add(schedulePlusButton, gridBagConstraints);
+        schedulePanel.add(schedulePlusButton, gridBagConstraints);
 
-        jPanel2.setBorder(BorderFactory.createTitledBorder(Messages.getString("adv.newset.panel.SelectSchedule.DescriptionTitle")));
-        jPanel2.setLayout(new GridBagLayout());
+        descriptionPanel.setBorder(BorderFactory.createTitledBorder(Messages.getString("adv.newset.panel.SelectSchedule.DescriptionTitle")));
+        descriptionPanel.setLayout(new GridBagLayout());
 
         // The preferred size sets the room the description gets in the layout; the text wraps at
         // word boundaries inside it.
-        jScrollPane1.setPreferredSize(new Dimension(200, 150));
-        jTextArea1.setEditable(false);
-        jTextArea1.setLineWrap(true);
-        jTextArea1.setWrapStyleWord(true);
-        jTextArea1.setOpaque(false);
-        jScrollPane1.setViewportView(jTextArea1);
+        descriptionScroll.setPreferredSize(new Dimension(200, 150));
+        descriptionArea.setEditable(false);
+        descriptionArea.setLineWrap(true);
+        descriptionArea.setWrapStyleWord(true);
+        descriptionArea.setOpaque(false);
+        descriptionScroll.setViewportView(descriptionArea);
         
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -262,7 +262,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.weightx = 1;
         gridBagConstraints.weighty = 1;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-        jPanel2.add(jScrollPane1, gridBagConstraints);
+        descriptionPanel.add(descriptionScroll, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         // Row 5 sits below the button row (row 4). Weights of 1 let the description absorb the
@@ -273,13 +273,13 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         gridBagConstraints.weightx = 1;
         gridBagConstraints.weighty = 1;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-        jPanel1.add(jPanel2, gridBagConstraints);
+        schedulePanel.add(descriptionPanel, gridBagConstraints);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1;
         gridBagConstraints.weighty = 1;
         gridBagConstraints.insets = new Insets(3, 3, 3, 3);
-        add(jPanel1, gridBagConstraints);
+        add(schedulePanel, gridBagConstraints);
         // Grouping makes the two radio buttons mutually exclusive; notScheduledButton starts
         // selected.
         ButtonGroup buttonGroup = new ButtonGroup();
@@ -308,7 +308,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         // Initial state: nothing is scheduled, the combo is off and the description is hidden
         // until "scheduled" is chosen.
         scheduleCombo.setEnabled(false);
-        jTextArea1.setVisible(false);
+        descriptionArea.setVisible(false);
         updateControls();
     }
 
@@ -410,10 +410,10 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         editScheduleButton.setVisible(true);
         schedulePlusButton.setEnabled(scheduledButton.isSelected());
         schedulePlusButton.setVisible(true);
-        jTextArea1.setVisible(scheduledButton.isSelected());
+        descriptionArea.setVisible(scheduledButton.isSelected());
         if  (scheduledButton.isSelected())
         {
-            jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+            descriptionScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
             // In scheduled mode, the combo and the edit button stay usable only when an item is
             // selected.
             boolean enabled = scheduleCombo.getSelectedIndex() >= 0;
@@ -421,7 +421,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
             editScheduleButton.setEnabled(enabled);
         }
         else
-            jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+            descriptionScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
     }
 
     /**
@@ -433,7 +433,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         // With no selection, the description is cleared and both buttons are disabled.
         if (selectedItem == null)
         {
-            jTextArea1.setText("");
+            descriptionArea.setText("");
             editScheduleButton.setEnabled(false);
             schedulePlusButton.setEnabled(false);
             return;
@@ -441,7 +441,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         ArrayList arrayList = selectedItem.getData();
         if (arrayList == null)
         {
-            jTextArea1.setText("");
+            descriptionArea.setText("");
             editScheduleButton.setEnabled(false);
             schedulePlusButton.setEnabled(false);
             return;
@@ -457,7 +457,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 output.append("\n\n");
             output.append(UserUtil.describeSchedule(schedule));
         }
-        jTextArea1.setText(output.toString());
+        descriptionArea.setText(output.toString());
     }
 
     @Override
