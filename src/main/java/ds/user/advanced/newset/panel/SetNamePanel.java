@@ -81,25 +81,25 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 	private boolean needsLoad = true;
 	private int currentType = 0;
 	private ComboItem vdrItem = null;
-	private CatalogRecord adOne;
-	private CatalogRecord adTwo;
+	private CatalogRecord targetCatalog;
+	private CatalogRecord sourcesCatalog;
 	private boolean replication = false;
 
 	/**
 	 * Constructs this panel for particular context and API
 	 * @param context Set properties being created
 	 * @param api Server API
-	 * @param adOne passed on to the set factory
-	 * @param adTwo passed on to the set factory
+	 * @param targetCatalog passed on to the set factory
+	 * @param sourcesCatalog passed on to the set factory
 	 */
-    public SetNamePanel(final FilterSettings context, final ApiManager api, CatalogRecord adOne, CatalogRecord adTwo) {
+    public SetNamePanel(final FilterSettings context, final ApiManager api, CatalogRecord targetCatalog, CatalogRecord sourcesCatalog) {
         super();
         replication = true;
         initComponents(context, api);
         // Bit 0 of the feature mask decides whether the browse button may ever be enabled.
         pathAllowed = (UserSession.featureFlags & 1L) != 0L;
-        this.adOne = adOne;
-        this.adTwo = adTwo;
+        this.targetCatalog = targetCatalog;
+        this.sourcesCatalog = sourcesCatalog;
     }
 
     public SetNamePanel(final FilterSettings context, final ApiManager api) {
@@ -885,7 +885,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 		}
 
 		// Whether the wizard moves on depends on the factory's result.
-		return NewSetFactory.applyClone(api, context, adOne, adTwo, context.progressDialog);
+		return NewSetFactory.applyClone(api, context, targetCatalog, sourcesCatalog, context.progressDialog);
 	}
 
     @Override
