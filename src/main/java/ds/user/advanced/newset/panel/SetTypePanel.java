@@ -53,8 +53,8 @@ extends JPanel
 implements WizardPage
 {
 	private ApiManager service;
-	private CatalogRecord config;
-	private CatalogRecord options;
+	private CatalogRecord targetCatalog;
+	private CatalogRecord sourcesCatalog;
 	public int setType;
 	private WizardDialog wizard;
 	FilterSettings host;
@@ -65,7 +65,7 @@ implements WizardPage
 
     public
     SetTypePanel(FilterSettings theHost, ApiManager service, WizardDialog wizard,
-			CatalogRecord config, CatalogRecord options)
+			CatalogRecord targetCatalog, CatalogRecord sourcesCatalog)
 	{
 		new ReentryGuard();
 		new ButtonGroup();
@@ -129,8 +129,8 @@ implements WizardPage
 		host = theHost;
 		this.service = service;
 		this.wizard = wizard;
-		this.config = config;
-		this.options = options;
+		this.targetCatalog = targetCatalog;
+		this.sourcesCatalog = sourcesCatalog;
 
 		tree.setCellRenderer( new TreeItemRenderer() );
 		ToolTipManager.sharedInstance().registerComponent(tree);
@@ -293,8 +293,8 @@ implements WizardPage
 					new SelectBridgeSourcePanel (
 						panel.host,
 						panel.service,
-						panel.config,
-						panel.options,
+						panel.targetCatalog,
+						panel.sourcesCatalog,
 						panel.wizard);
 
 				// When the bridge source panel reports it is not valid, no steps are changed and
@@ -315,16 +315,16 @@ implements WizardPage
 						new ReplicationPanel(
 							panel.host,
 							panel.service,
-							panel.config,
-							panel.options,
+							panel.targetCatalog,
+							panel.sourcesCatalog,
 							panel.wizard);
 
 					final FailoverPanel failPanel =
 						new FailoverPanel(
 							panel.host,
 							panel.service,
-							panel.config,
-							panel.options,
+							panel.targetCatalog,
+							panel.sourcesCatalog,
 							panel.wizard);
 
 					final ParentPage retPanel =
@@ -335,15 +335,15 @@ implements WizardPage
 							panel.host, panel.service, theWiz, retPanel,
 							panel.wizard.getMnemonics(),
 							panel.wizard,
-							panel.config,
-							panel.options);
+							panel.targetCatalog,
+							panel.sourcesCatalog);
 
 					final SetNamePanel namePanel =
 						new SetNamePanel (
 							panel.host,
 							panel.service,
-							panel.config,
-							panel.options);
+							panel.targetCatalog,
+							panel.sourcesCatalog);
 
 					panel.wizard.setTitle(
 						Messages.getString("adv.newset.NewcontreplicationSetWizard.title"));
