@@ -7,11 +7,11 @@ import ds.errmsg.Dialogs;
 
 final class IClosure5 implements SelectionListener {
     private ReplicationLog outer;
-    private ReplicationLog file;
+    private ReplicationLog parentPanel;
     
-IClosure5(ReplicationLog outer, ReplicationLog file) {
+IClosure5(ReplicationLog outer, ReplicationLog parentPanel) {
     this.outer = outer;
-    this.file = file;
+    this.parentPanel = parentPanel;
 }
 @Override
 public final void selectionChanged() {
@@ -23,12 +23,12 @@ public final void selectionChanged() {
 		outer.session.execute(outer.settings.primaryOptions, ChatMessage.KIND_TWO);
 		// If a message comes back, the error is shown and the settings are not applied.
 		if(Dialogs.hasMessage(outer.settings.primaryOptions)) {
-			Dialogs.reportError(file, outer.settings.primaryOptions);
+			Dialogs.reportError(parentPanel, outer.settings.primaryOptions);
 			return;
 		}
 
     	// Reached only when the send left no message; any exception ends the handler silently.
-    	outer.replicationOptions.loadOptionsWithServer(outer.session, 0L, outer.settings.name, outer.settings.kind, file, false);
+    	outer.replicationOptions.loadOptionsWithServer(outer.session, 0L, outer.settings.name, outer.settings.kind, parentPanel, false);
 	} catch (Exception e) {
 	}
 }
