@@ -282,8 +282,8 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
 
       // Bit 0 of the session flags marks read-only mode, which changes which schedules are listed.
       // If neither bit 0 nor bit 1 is set, Edit and New are hidden.
-      readOnly = (UserSession.flags & 1L) != 0;
-      if ((UserSession.flags & 3L) == 0) {
+      readOnly = (UserSession.flags & UserSession.ACCESS_FLAG_1) != 0;
+      if ((UserSession.flags & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) == 0) {
          editButton.setVisible(false);
          newButton.setVisible(false);
       }
