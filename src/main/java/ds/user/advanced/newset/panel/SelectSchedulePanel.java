@@ -297,10 +297,10 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         if (baseDialog != null)
             waitCursor = baseDialog.getLock();
         // Bit 1 of the session flags allows restricted schedules to be listed.
-        loopTrap = ((UserSession.flags & 1L) != 0);
+        loopTrap = ((UserSession.flags & UserSession.ACCESS_FLAG_1) != 0);
         // With neither bit 1 nor bit 2 set, the edit and new buttons start hidden. updateControls
         // below makes them visible again.
-        if ((UserSession.flags & 3L) == 0)
+        if ((UserSession.flags & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) == 0)
         {
             editScheduleButton.setVisible(false);
             schedulePlusButton.setVisible(false);
