@@ -345,7 +345,7 @@ final public class AdditionalOptionsPanel extends JPanel
 
 			// Pre-scan is offered only when the session has one of the two low flag bits set and
 			// the parent kind is 0; otherwise the box is hidden further down.
-			if ((UserSession.flags & 3L) == 0L) {
+			if ((UserSession.flags & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) == 0L) {
 				canPreScan = false;
 			} else if (newSet.kind != 0) {
 				canPreScan = false;

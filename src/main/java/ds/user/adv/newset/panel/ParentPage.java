@@ -91,7 +91,7 @@ public final class ParentPage
 
     // The privilege is granted when either of the two low permission bits is set; without it the
     // edit button stays disabled even while a rule is selected.
-    this.hasRetentionPrivilege = ( (UserSession.flags & 0x3) != 0);
+    this.hasRetentionPrivilege = ( (UserSession.flags & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) != 0);
     this.editButton.setEnabled(this.useRetentionButton.isSelected() &&
                                this.hasRetentionPrivilege);
   }
