@@ -282,7 +282,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
 
       // Bit 0 of the session flags marks read-only mode, which changes which schedules are listed.
       // If neither bit 0 nor bit 1 is set, Edit and New are hidden.
-      readOnly = (UserSession.flags & UserSession.ACCESS_FLAG_1) != 0;
+      privileged = (UserSession.flags & UserSession.ACCESS_FLAG_1) != 0;
       if ((UserSession.flags & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) == 0) {
          editButton.setVisible(false);
          newButton.setVisible(false);
@@ -330,7 +330,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
             Schedule s = (Schedule) it.next();
             // Outside read-only mode, schedules of type 1 or with flag 0x20 set are left out. In
             // read-only mode every schedule is listed.
-            boolean skip = !readOnly && (s.kind == 1 || (s.flags & 0x20L) != 0);
+            boolean skip = !privileged && (s.kind == 1 || (s.flags & 0x20L) != 0);
             if (skip) {
                continue;
             }
@@ -537,7 +537,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
       descriptionArea.setText(sb.toString());
    }
 
-   private boolean readOnly;
+   private boolean privileged;
    private ButtonGroup radioGroup;
    private JPanel descriptionPanel;
    private JTextArea descriptionArea;
