@@ -51,7 +51,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     WizardDialog baseDialog;
     private FilterSettings filterSettings;
     private ExtendedRecord2 settings;
-    private boolean loopTrap = true;
+    private boolean privileged = true;
     JButton editScheduleButton;
     private JButton schedulePlusButton;
     JComboBox scheduleCombo;
@@ -297,7 +297,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
         if (baseDialog != null)
             waitCursor = baseDialog.getLock();
         // Bit 1 of the session flags allows restricted schedules to be listed.
-        loopTrap = ((UserSession.flags & UserSession.ACCESS_FLAG_1) != 0);
+        privileged = ((UserSession.flags & UserSession.ACCESS_FLAG_1) != 0);
         // With neither bit 1 nor bit 2 set, the edit and new buttons start hidden. updateControls
         // below makes them visible again.
         if ((UserSession.flags & (UserSession.ACCESS_FLAG_1 | UserSession.ACCESS_FLAG_2)) == 0)
@@ -342,8 +342,8 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
                 Schedule schedule = (Schedule) templates.get(i);
                 // Restricted schedules are those with kind 1 or flag bit 0x20 set. They are
                 // skipped unless bit 1 of UserSession.flags was set when the panel was built
-                // (loopTrap).
-                boolean limited = !loopTrap && (schedule.kind == 1 || (schedule.flags & 0x20L) != 0);
+                // (privileged).
+                boolean limited = !privileged && (schedule.kind == 1 || (schedule.flags & 0x20L) != 0);
                 if (limited) // restricted schedules are only listed when allowed
                     continue;
                 boolean found = false;
