@@ -40,16 +40,16 @@ import javax.swing.table.TableColumnModel;
  * First wizard step: a table of items to back up plus a flag panel for the selected row.
  */
 public final class SelectItemsPanel extends JPanel implements WizardPage {
-	private JPanel p;
+	private JPanel tablePanel;
 	private JScrollPane scrollPane;
 	ds.user.adv.backup.table.SelectItemsModel tbl;
 	JTable table;
-	BitFlagPanel panel;
+	BitFlagPanel flagPanel;
 	/**
 	 * Maps title plus size, joined as strings, to flag display text; for example title "A" with
 	 * size 12 gives key "A12".
 	 */
-	Hashtable h = new Hashtable();
+	Hashtable flagTextCache = new Hashtable();
 
 	private WizardDialog dialog;
 	FilterSettings newSet;
@@ -104,7 +104,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 		// Loading must follow setModel so the table and its columns exist when details are filled.
 		loadItems();
 		if (table.getSelectedRow() < 0)
-			panel.setVisible(false);
+			flagPanel.setVisible(false);
 		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
@@ -127,33 +127,33 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 
 		if (tbl.getOption(idx[0]).kind == 256 || tbl.getOption(idx[0]).kind == 1024) {
 
-			panel.setVisible(false);
+			flagPanel.setVisible(false);
 			return;
 		}
 
 		if (table.getSelectedRow() < 0) {
-			panel.setVisible(false);
+			flagPanel.setVisible(false);
 			return;
 		} else
-			panel.setVisible(true);
+			flagPanel.setVisible(true);
 
-		Dimension pOld = panel.getSize();
-		Dimension pNew = panel.load(api, title, kind);
+		Dimension pOld = flagPanel.getSize();
+		Dimension pNew = flagPanel.load(api, title, kind);
 
-		panel.setFlags(tbl.getOption(idx[0]).size);
+		flagPanel.setFlags(tbl.getOption(idx[0]).size);
 		// When the flag panel changes height, the table panel shrinks or grows by the same amount
 		// to keep the total height.
 		if (pOld.height != pNew.height) {
-			Dimension tOld = p.getSize();
+			Dimension tOld = tablePanel.getSize();
 			// tNew is the same object as tOld, so the subtraction changes the Dimension returned
 			// by getSize.
 			Dimension tNew = tOld;
 			tNew.height -= pNew.height - pOld.height;
 			pOld.height = pNew.height;
-			p.setSize(tNew);
-			panel.setSize(pOld);
+			tablePanel.setSize(tNew);
+			flagPanel.setSize(pOld);
 			this.doLayout();
-			panel.doLayout();
+			flagPanel.doLayout();
 		}
 	}
 
@@ -168,7 +168,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 	 * Returns "" when no text is cached for this title and tag.
 	 */
 	public String getDisplayName(String title, long tag) {
-		String v = (String) h.get(title + tag);
+		String v = (String) flagTextCache.get(title + tag);
 		if (v != null)
 			return v;
 		return "";
@@ -179,13 +179,13 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 	 */
 	private void loadDetails(ArrayList v) {
 		String title;
-		h.clear();
+		flagTextCache.clear();
 		for (int n = 0; n < v.size(); n++) {
 			UserRecord3 x = (UserRecord3) v.get(n);
 			title = newSet.name + "\\\\" + x.title;
-			panel.load(api, title, 0);
+			flagPanel.load(api, title, 0);
 
-			h.put(x.title + x.size, panel.getFlagText(x.size));
+			flagTextCache.put(x.title + x.size, flagPanel.getFlagText(x.size));
 		}
 
 		// Always true, so details refresh even for an empty list.
@@ -196,15 +196,15 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 
 	private void initLayout() {
 		setLayout(new GridBagLayout());
-		p = new JPanel();
+		tablePanel = new JPanel();
 		scrollPane = new JScrollPane();
 		table = new JTable();
-		panel = new BitFlagPanel();
-		p.setLayout(new GridBagLayout());
-		p.setBorder(new TitledBorder(Messages.getString("adv.backup.SelectItems.itemsTitle"))); //$NON-NLS-1$
-		p.setMaximumSize(new Dimension(400, 220));
-		p.setMinimumSize(new Dimension(400, 220));
-		p.setPreferredSize(new Dimension(400, 220));
+		flagPanel = new BitFlagPanel();
+		tablePanel.setLayout(new GridBagLayout());
+		tablePanel.setBorder(new TitledBorder(Messages.getString("adv.backup.SelectItems.itemsTitle"))); //$NON-NLS-1$
+		tablePanel.setMaximumSize(new Dimension(400, 220));
+		tablePanel.setMinimumSize(new Dimension(400, 220));
+		tablePanel.setPreferredSize(new Dimension(400, 220));
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		scrollPane.setViewportView(table);
 		GridBagConstraints panel1Constraints = new GridBagConstraints();
@@ -212,7 +212,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 		panel1Constraints.weightx = 1.0D;
 		panel1Constraints.weighty = 1.0D;
 		panel1Constraints.insets = new Insets(5, 5, 5, 5);
-		p.add(scrollPane, panel1Constraints);
+		tablePanel.add(scrollPane, panel1Constraints);
 
 		GridBagConstraints scrollPane1Constraints = new GridBagConstraints();
 		scrollPane1Constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -220,9 +220,9 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 		scrollPane1Constraints.weightx = 1.0D;
 		scrollPane1Constraints.weighty = 1.0D;
 		scrollPane1Constraints.insets = new Insets(5, 5, 5, 5);
-		add(p, scrollPane1Constraints);
+		add(tablePanel, scrollPane1Constraints);
 
-		panel.addFlagsListener(new ItemChangeListener() {
+		flagPanel.addFlagsListener(new ItemChangeListener() {
 			@Override
 			public void onItemChanged(BeanEvent e) {
 
@@ -231,17 +231,17 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 				int ItemLength = items.length;
 				if (!(ItemLength >= 0))
 					return;
-				long flags = panel.getFlags();
+				long flags = flagPanel.getFlags();
 				for (int n = 0; n < items.length; n++) {
 					if (!(newSet.items.getEntry(items[n]).id == 256 || newSet.items.getEntry(items[n]).id == 1024)) {
 						newSet.items.getEntry(items[n]).size = flags;
-						newSet.items.getEntry(items[n]).comment = panel.getFlagText(flags);
+						newSet.items.getEntry(items[n]).comment = flagPanel.getFlagText(flags);
 
 						UserRecord3 record = tbl.getOption(items[n]);
 						// Caches the text under the old size before the record takes the new
 						// flags.
-						h.put(record.title + record.size, panel.getFlagText(record.size));
-						record.size = panel.getFlags();
+						flagTextCache.put(record.title + record.size, flagPanel.getFlagText(record.size));
+						record.size = flagPanel.getFlags();
 
 						tbl.fireTableCellUpdated(items[n], 3);
 					}
@@ -255,7 +255,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 		scrollPmlConstraints.fill = GridBagConstraints.BOTH;
 		scrollPmlConstraints.anchor = GridBagConstraints.NORTH;
 		scrollPmlConstraints.weighty = 1.0D;
-		add(panel, scrollPmlConstraints);
+		add(flagPanel, scrollPmlConstraints);
 
 	}
 
