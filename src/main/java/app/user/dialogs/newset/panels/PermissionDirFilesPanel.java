@@ -512,17 +512,17 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
     public final void updateValidity() {
         if (dialog instanceof WizardDialog) {
             WizardDialog wizardDialog = dialog;
-            boolean bl = false;
+            boolean hasCountedItem = false;
             for (int index = 0; index < permissionListModel.getSize(); index++) {
                 int mode;
                 // Items in mode 3 or mode 4 do not count. Next is enabled only when some other
                 // item is present.
                 if ((mode = permissionListModel.getItem(index).mode) != 3 && mode != 3 && mode != 4) {
-                    bl = true;
+                    hasCountedItem = true;
                     break;
                 }
             }
-            wizardDialog.setNextEnabledDelayed(bl);
+            wizardDialog.setNextEnabledDelayed(hasCountedItem);
         }
     }
 
@@ -551,17 +551,17 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         // same entry.
         addButton.setEnabled(permissionListModel.isAllowed(selectedEntry));
         excludeButton.setEnabled(permissionListModel.canAdd(selectedEntry));
-        boolean bl = (selectedEntry != null) && (selectedEntry.scope == 0);
-        filesButton.setEnabled(bl);
-        regExButton.setEnabled(bl);
-        includeSubDirsBox.setEnabled(bl);
+        boolean optionsEnabled = (selectedEntry != null) && (selectedEntry.scope == 0);
+        filesButton.setEnabled(optionsEnabled);
+        regExButton.setEnabled(optionsEnabled);
+        includeSubDirsBox.setEnabled(optionsEnabled);
         // When options are disabled, the check box is reset to checked, so the next valid entry
         // starts with subdirectories included.
-        if (!bl) {
+        if (!optionsEnabled) {
             includeSubDirsBox.setSelected(true);
         }
-        filterField.setEnabled(bl);
-        filterLabel.setEnabled(bl);
+        filterField.setEnabled(optionsEnabled);
+        filterLabel.setEnabled(optionsEnabled);
         dialog.getGlassPane().setVisible(false);
     }
 
@@ -591,7 +591,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         // The list is sorted before the summary is built, so server names appear in comparator
         // order.
         Collections.sort(context.list, new LClosure13(this));
-        boolean flag = true;
+        boolean firstServer = true;
         Iterator iterator = context.list.iterator();
         while (iterator.hasNext()) {
             ComponentRecord component = (ComponentRecord) iterator.next();
@@ -627,9 +627,9 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             // The first server goes into the heading, middle ones get ", " and the last one uses
             // the "and" format. For A, B, C this gives head(A) + ", B" + and(C). The "last" test
             // is iterator.hasNext(), so it refers to the whole list, including skipped components.
-            if (flag) {
+            if (firstServer) {
                 summaryText.append(Messages.format("dialogs.newset.SelectPermissionDirFiles.BackupOfPermHead", server));
-                flag = false;
+                firstServer = false;
             } else if (iterator.hasNext()) {
                 summaryText.append(", ");
                 summaryText.append(server);
@@ -679,13 +679,13 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
             originalPermissions.clear();
             originalPermissions.addAll(context.list);
         }
-        boolean flag2 = true;
+        boolean treeValid = true;
         // The tree is rebuilt only when name, path, group, owner, id or comment changed since the
         // last rebuild. The initial id -314159265 and empty strings make the first call rebuild
         // unless the set matches them exactly.
         if ((savedName.compareTo(context.backupSet.name) != 0) || (savedPath.compareTo(context.backupSet.path) != 0) || (savedGroup.compareTo(context.backupSet.group) != 0) || (savedOwner.compareTo(context.backupSet.owner) != 0) || (savedId != context.backupSet.createdTicks) || (savedComment.compareTo(context.backupSet.comment) != 0)) {
-            flag2 = rebuildTree();
-            if (!flag2) {
+            treeValid = rebuildTree();
+            if (!treeValid) {
                 return false;
             }
             expandedNodes = new ArrayList();
@@ -709,7 +709,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
                 permissionListModel.clear();
             }
         }
-        if (editing && flag2) {
+        if (editing && treeValid) {
             ServerNode root = (ServerNode) treeModel.getRoot();
             if (expandedNodes == null) {
                 expandedNodes = new ArrayList();
@@ -776,7 +776,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
         if (dialog instanceof WizardDialog) {
             SwingUtilities.invokeLater(new LClosure11(this));
         }
-        return flag2;
+        return treeValid;
     }
 
     @Override
