@@ -96,7 +96,7 @@ public final class PrePostEditDialog extends QueuedDialog {
             panels[i].setContextId(this.setId);
             panels[i].attachDialog(this);
         }
-        initialize();
+        updateBeforeBackupControls();
         updateRestoreControls();
         updateAfterBackupControls();
         fillExitCodeCombo(this.backupExitCombo);
@@ -152,7 +152,7 @@ public final class PrePostEditDialog extends QueuedDialog {
      * enabled state, and the other options follow the on-exit box only while it is both selected
      * and enabled. A disabled command therefore turns all of them off, whatever is ticked.
      */
-    final void initialize() {
+    final void updateBeforeBackupControls() {
         boolean b = this.beforeBackupCommand.isCommandEnabled();
         this.onExitBeforeBackup.setEnabled(b);
         b = this.onExitBeforeBackup.isSelected() && this.onExitBeforeBackup.isEnabled();
@@ -163,7 +163,7 @@ public final class PrePostEditDialog extends QueuedDialog {
     }
 
     /**
-     * Same two-step enabling as initialize, for the before-restore group.
+     * Same two-step enabling as updateBeforeBackupControls, for the before-restore group.
      */
     final void updateRestoreControls() {
         boolean b = this.beforeRestoreCommand.isCommandEnabled();
@@ -199,7 +199,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         this.backupTimeout.setValue(l);
         this.doNotPerformBackupPostAct.setSelected((beforeBackup.start & 0x10L) != 0);
         this.doNotBackup.setSelected((beforeBackup.start & 8L) != 0);
-        this.initialize();
+        this.updateBeforeBackupControls();
         this.beforeRestoreCommand.setCommandEnabled((beforeRestore.start & 1L) != 0);
         this.beforeRestoreCommand.setCommand(beforeRestore.kind);
         this.onExitBeforeRestore.setSelected((beforeRestore.start & 2L) != 0);
@@ -362,7 +362,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         this.beforeBackupCommand.addChangeListener(new ChangeListener() {
             @Override
             public final void stateChanged(ChangeEvent evt) {
-                PrePostEditDialog.this.initialize();
+                PrePostEditDialog.this.updateBeforeBackupControls();
             }
         });
         GridBagConstraints gridBagConstraints;
@@ -377,7 +377,7 @@ public final class PrePostEditDialog extends QueuedDialog {
         this.onExitBeforeBackup.addActionListener(new ActionListener() {
             @Override
             public final void actionPerformed(ActionEvent evt) {
-                PrePostEditDialog.this.initialize();
+                PrePostEditDialog.this.updateBeforeBackupControls();
             }
         });
         GridBagConstraints gridBagConstraints2;
