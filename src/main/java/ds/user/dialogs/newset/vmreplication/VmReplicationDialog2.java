@@ -680,20 +680,20 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         this.globalPanel.setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup().addGap(4, 4, 4).addComponent(this.hostLabel)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.hostCombo, -2, 147, -2)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.hostCombo, GroupLayout.PREFERRED_SIZE, 147, GroupLayout.PREFERRED_SIZE)
                 .addGap(25, 25, 25).addComponent(this.datastoreLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(this.datastoreField, -2, 220, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(this.browseDatastoreButton, -2, -1, -2).addGap(18, 18, 18).addComponent(this.folderLabel)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.folderField, -2, 227, -2)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseFolderButton, -2, -1, -2)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 26, Short.MAX_VALUE).addComponent(this.clearOverridesButton, -2, -1, -2)
+                .addComponent(this.datastoreField, GroupLayout.PREFERRED_SIZE, 220, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(this.browseDatastoreButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addComponent(this.folderLabel)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.folderField, GroupLayout.PREFERRED_SIZE, 227, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseFolderButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 26, Short.MAX_VALUE).addComponent(this.clearOverridesButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hostCombo, -2, -1, -2)
-                .addComponent(this.hostLabel, -2, 27, -2).addComponent(this.datastoreLabel, -2, 27, -2).addComponent(this.datastoreField, -2, -1, -2)
-                .addComponent(this.browseDatastoreButton, -2, -1, -2).addComponent(this.folderLabel, -2, 27, -2).addComponent(this.folderField, -2, -1, -2)
-                .addComponent(this.browseFolderButton, -2, -1, -2).addComponent(this.clearOverridesButton, -2, -1, -2)).addContainerGap(-1, Short.MAX_VALUE)));
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hostCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(this.hostLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addComponent(this.datastoreLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addComponent(this.datastoreField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(this.browseDatastoreButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.folderLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addComponent(this.folderField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addComponent(this.browseFolderButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.clearOverridesButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         this.okButton.setIcon(PictureIcons.okIcon);
         this.okButton.setText(bundle.getString("button.ok"));
         this.okButton.addActionListener(new JClosure2(this));
@@ -705,15 +705,15 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
         contentLayout.setHorizontalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(contentLayout.createSequentialGroup().addContainerGap()
                 .addGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(contentLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(this.okButton, -2, 99, -2)
-                .addGap(18, 18, 18).addComponent(this.cancelButton, -2, 86, -2)).addComponent(this.globalPanel, -1, -1, Short.MAX_VALUE)
-                .addComponent(this.tableScrollPane, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE)).addContainerGap()));
+                .addGroup(contentLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(this.okButton, GroupLayout.PREFERRED_SIZE, 99, GroupLayout.PREFERRED_SIZE)
+                .addGap(18, 18, 18).addComponent(this.cancelButton, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE)).addComponent(this.globalPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addComponent(this.tableScrollPane, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
         contentLayout.setVerticalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGroup(contentLayout.createSequentialGroup().addGap(5, 5, 5).addComponent(this.globalPanel, -2, -1, -2)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.tableScrollPane, -2, 244, -2)
+                .addGroup(contentLayout.createSequentialGroup().addGap(5, 5, 5).addComponent(this.globalPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.tableScrollPane, GroupLayout.PREFERRED_SIZE, 244, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton, -2, 23, -2)
-                .addComponent(this.okButton, -2, -1, -2)).addContainerGap(-1, Short.MAX_VALUE)));
+                .addGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+                .addComponent(this.okButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
     }
 
     private void configureTable() {

@@ -389,17 +389,17 @@ public final class VmrLocationDialog extends QueuedDialog
       GroupLayout panelLayout = new GroupLayout(this.globalPanel);
       this.globalPanel.setLayout(panelLayout);
       panelLayout.setHorizontalGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-                      panelLayout.createSequentialGroup().addGap(4, 4, 4).addComponent(this.hostLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.hostCombo, -2,
-                              147, -2).addGap(25, 25, 25).addComponent(this.datastoreLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.datastoreField, -1,
-                              220, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseDatastoreButton, -2, -1, -2).addGap(18, 18, 18).addComponent(
-                              this.folderLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.folderField, -1, 227, Short.MAX_VALUE).addPreferredGap(
-                              LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseFolderButton, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1,
-                              Short.MAX_VALUE).addComponent(this.clearButton, -2, -1, -2).addContainerGap()));
+                      panelLayout.createSequentialGroup().addGap(4, 4, 4).addComponent(this.hostLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.hostCombo, GroupLayout.PREFERRED_SIZE,
+                              147, GroupLayout.PREFERRED_SIZE).addGap(25, 25, 25).addComponent(this.datastoreLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.datastoreField, GroupLayout.DEFAULT_SIZE,
+                              220, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseDatastoreButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addComponent(
+                              this.folderLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.folderField, GroupLayout.DEFAULT_SIZE, 227, Short.MAX_VALUE).addPreferredGap(
+                              LayoutStyle.ComponentPlacement.RELATED).addComponent(this.browseFolderButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE,
+                              Short.MAX_VALUE).addComponent(this.clearButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()));
       panelLayout.setVerticalGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-                      panelLayout.createSequentialGroup().addGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hostCombo, -2, -1, -2).addComponent(
-                              this.hostLabel, -2, 27, -2).addComponent(this.datastoreLabel, -2, 27, -2).addComponent(this.datastoreField, -2, -1, -2).addComponent(this.browseDatastoreButton,
-                              -2, -1, -2).addComponent(this.folderLabel, -2, 27, -2).addComponent(this.folderField, -2, -1, -2).addComponent(this.browseFolderButton, -2, -1,
-                              -2).addComponent(this.clearButton, -2, -1, -2)).addContainerGap(-1, Short.MAX_VALUE)));
+                      panelLayout.createSequentialGroup().addGroup(panelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hostCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(
+                              this.hostLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addComponent(this.datastoreLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addComponent(this.datastoreField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.browseDatastoreButton,
+                              GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.folderLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addComponent(this.folderField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.browseFolderButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
+                              GroupLayout.PREFERRED_SIZE).addComponent(this.clearButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
       this.backButton.setIcon(PictureIcons.backIcon);
       this.backButton.setText(bundle.getString("button.back"));
       this.backButton.addActionListener(new AcClosure9(this));
@@ -414,14 +414,14 @@ public final class VmrLocationDialog extends QueuedDialog
       contentLayout.setHorizontalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                       contentLayout.createSequentialGroup().addContainerGap().addGroup(
                                       contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-                      contentLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(this.backButton, -2, 99, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(
-                              this.nextButton, -2, 99, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.cancelButton, -2, 99, -2)).addComponent(this.globalPanel,
-                              -1, -1, Short.MAX_VALUE).addComponent(this.tableScroll, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE)).addContainerGap()));
+                      contentLayout.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(this.backButton, GroupLayout.PREFERRED_SIZE, 99, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(
+                              this.nextButton, GroupLayout.PREFERRED_SIZE, 99, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.cancelButton, GroupLayout.PREFERRED_SIZE, 99, GroupLayout.PREFERRED_SIZE)).addComponent(this.globalPanel,
+                              GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.tableScroll, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
       contentLayout.setVerticalGroup(contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
-                      contentLayout.createSequentialGroup().addGap(5, 5, 5).addComponent(this.globalPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.tableScroll,
-                              -1, -1, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(
-                      contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.backButton, -1, -1, -2).addGroup(
-                              contentLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton, -2, -1, -2).addComponent(this.nextButton, -2, -1, -2))).addContainerGap()));
+                      contentLayout.createSequentialGroup().addGap(5, 5, 5).addComponent(this.globalPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.tableScroll,
+                              GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(
+                      contentLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.backButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGroup(
+                              contentLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.cancelButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(this.nextButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
 
       this.pack();
       if (this.request.loginCount != 3L) {
