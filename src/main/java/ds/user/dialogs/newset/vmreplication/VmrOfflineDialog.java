@@ -84,8 +84,8 @@ public final class VmrOfflineDialog extends QueuedDialog
       import_VM1 = new FlatButton();
       vmsPane = new JScrollPane();
       vmtable = new OfflineVmTable(this);
-      vmsPane1 = new JScrollPane();
-      vmtable1 = new OfflinePathTable(this);
+      pathPane = new JScrollPane();
+      pathTable = new OfflinePathTable(this);
       jLabel1 = new JLabel();
 
       closeButton.setIcon(PictureIcons.closeIcon);
@@ -108,16 +108,16 @@ public final class VmrOfflineDialog extends QueuedDialog
       vmtable.addKeyListener(new FirstTableKeyListener(this));
       vmsPane.setViewportView(vmtable);
 
-      vmsPane1.setMinimumSize(new Dimension(25, 300));
-      vmsPane1.setPreferredSize(new Dimension(452, 300));
+      pathPane.setMinimumSize(new Dimension(25, 300));
+      pathPane.setPreferredSize(new Dimension(452, 300));
       // This is a placeholder only; initialize() replaces it with the sorter over pathModel, so
       // the lower table never shows vmModel rows.
-      vmtable1.setModel(vmModel);
-      vmtable1.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-      vmtable1.setRowHeight(27);
-      vmtable1.addInputMethodListener(new SecondTableInputMethodListener(this));
-      vmtable1.addKeyListener(new SecondTableKeyListener(this));
-      vmsPane1.setViewportView(vmtable1);
+      pathTable.setModel(vmModel);
+      pathTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+      pathTable.setRowHeight(27);
+      pathTable.addInputMethodListener(new SecondTableInputMethodListener(this));
+      pathTable.addKeyListener(new SecondTableKeyListener(this));
+      pathPane.setViewportView(pathTable);
 
       jLabel1.setText(bundle.getString("dialog.vmrconfig.offline.lable"));
 
@@ -132,7 +132,7 @@ public final class VmrOfflineDialog extends QueuedDialog
                   .addGap(27, 27, 27)
                   .addComponent(closeButton, GroupLayout.PREFERRED_SIZE, 125, GroupLayout.PREFERRED_SIZE))
                .addComponent(jLabel1, GroupLayout.PREFERRED_SIZE, 404, GroupLayout.PREFERRED_SIZE)
-               .addComponent(vmsPane1, GroupLayout.DEFAULT_SIZE, 888, Short.MAX_VALUE)
+               .addComponent(pathPane, GroupLayout.DEFAULT_SIZE, 888, Short.MAX_VALUE)
                .addComponent(vmsPane, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .addContainerGap(19, Short.MAX_VALUE)));
       layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -142,7 +142,7 @@ public final class VmrOfflineDialog extends QueuedDialog
             .addGap(14, 14, 14)
             .addComponent(vmsPane, GroupLayout.PREFERRED_SIZE, 184, Short.MAX_VALUE)
             .addGap(18, 18, 18)
-            .addComponent(vmsPane1, GroupLayout.PREFERRED_SIZE, 173, GroupLayout.PREFERRED_SIZE)
+            .addComponent(pathPane, GroupLayout.PREFERRED_SIZE, 173, GroupLayout.PREFERRED_SIZE)
             .addGap(18, 18, 18)
             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                .addComponent(closeButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
@@ -221,20 +221,20 @@ public final class VmrOfflineDialog extends QueuedDialog
       vmtable.getColumnModel().getColumn(2);
       vmtable.getColumnModel().getColumn(3);
 
-      vmtable1.getTableHeader().setReorderingAllowed(false);
+      pathTable.getTableHeader().setReorderingAllowed(false);
       pathSorter = new TableSorter(pathModel);
-      pathSorter.installOnTable(vmtable1);
-      vmtable1.setModel(pathSorter);
+      pathSorter.installOnTable(pathTable);
+      pathTable.setModel(pathSorter);
       {
          for (int index = 0; index <= 3; index++) {
             int columnIndex = index;
-            vmtable1.getColumnModel().getColumn(columnIndex).setPreferredWidth(OfflinePathTableModel.columnWidths[columnIndex]);
+            pathTable.getColumnModel().getColumn(columnIndex).setPreferredWidth(OfflinePathTableModel.columnWidths[columnIndex]);
          }
       }
-      vmtable1.getColumnModel().getColumn(0);
-      vmtable1.getColumnModel().getColumn(1);
-      vmtable1.getColumnModel().getColumn(2);
-      vmtable1.getColumnModel().getColumn(3);
+      pathTable.getColumnModel().getColumn(0);
+      pathTable.getColumnModel().getColumn(1);
+      pathTable.getColumnModel().getColumn(2);
+      pathTable.getColumnModel().getColumn(3);
 
       RowSelectionListener selListener = new RowSelectionListener(this, vmtable);
       // Single selection keeps selectedId tied to exactly one management process.
@@ -259,8 +259,8 @@ public final class VmrOfflineDialog extends QueuedDialog
    private JButton    import_VM1;
    private JScrollPane    vmsPane;
    private JTable    vmtable;
-   private JScrollPane    vmsPane1;
-   private JTable    vmtable1;
+   private JScrollPane    pathPane;
+   private JTable    pathTable;
    private JLabel    jLabel1;
 
 }
