@@ -58,17 +58,17 @@ public final class DatastoreTableModel2 extends SortableTableModel
   @Override
   public final void setValueAt(final Object aValue, final int rowIndex, final int columnIndex)
   {
-	  final SelectItem advancedoptionsdialog;
+	  final SelectItem item;
 	  final String s;
 	  
-	  advancedoptionsdialog = (SelectItem)rows.get(rowIndex);
+	  item = (SelectItem)rows.get(rowIndex);
 	  // A null edit is stored as an empty string, which the renderer then shows as "<Global>".
 	  s = aValue != null ? (String)aValue : ""; 
 
     switch(columnIndex)
     {
 	    case 0:
-        advancedoptionsdialog.name = s;
+        item.name = s;
         break;
 
         default:
