@@ -126,32 +126,32 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
       pane.table.setRowHeight(27);
       pane.scrollPane.setViewportView(pane.table);
 
-      GridBagConstraints c1;
+      GridBagConstraints constraints;
 
-      c1 = new GridBagConstraints();
-      c1.gridx = 0;
-      c1.gridy = 0;
-      c1.fill = GridBagConstraints.BOTH;
-      c1.ipadx = 435; 
-      c1.ipady = 315; 
-      c1.anchor = GridBagConstraints.NORTHWEST; 
-      c1.weightx = 1; 
-      c1.weighty = 1; 
-      c1.insets = new Insets(5, 5, 5, 5);
-      pane.tablePanel.add(pane.scrollPane, c1);
+      constraints = new GridBagConstraints();
+      constraints.gridx = 0;
+      constraints.gridy = 0;
+      constraints.fill = GridBagConstraints.BOTH;
+      constraints.ipadx = 435; 
+      constraints.ipady = 315; 
+      constraints.anchor = GridBagConstraints.NORTHWEST; 
+      constraints.weightx = 1; 
+      constraints.weighty = 1; 
+      constraints.insets = new Insets(5, 5, 5, 5);
+      pane.tablePanel.add(pane.scrollPane, constraints);
 
-      c1 = new GridBagConstraints();
-      c1.gridx = 0;
-      c1.gridy = 0;
-      c1.fill = GridBagConstraints.BOTH;
-      c1.ipadx = 10; 
-      c1.ipady = 19; 
-      c1.anchor = GridBagConstraints.NORTHWEST; 
-      c1.weightx = 1; 
-      c1.weighty = 1; 
-      c1.insets = new Insets(10, 10, 10, 10);
+      constraints = new GridBagConstraints();
+      constraints.gridx = 0;
+      constraints.gridy = 0;
+      constraints.fill = GridBagConstraints.BOTH;
+      constraints.ipadx = 10; 
+      constraints.ipady = 19; 
+      constraints.anchor = GridBagConstraints.NORTHWEST; 
+      constraints.weightx = 1; 
+      constraints.weighty = 1; 
+      constraints.insets = new Insets(10, 10, 10, 10);
 
-      pane.add(pane.tablePanel, c1);
+      pane.add(pane.tablePanel, constraints);
       
       setUpTable();
    }

@@ -137,27 +137,27 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
         });
         dialogPanel.scrollPane.setViewportView(dialogPanel.table);
 
-        GridBagConstraints s9;
-        (s9 = new GridBagConstraints()).gridx = 0;
-        s9.gridy = 0;
-        s9.fill = GridBagConstraints.HORIZONTAL;
-        s9.ipadx = 1102;
-        s9.ipady = 389;
-        s9.anchor = GridBagConstraints.NORTHWEST;
-        s9.weightx = 1.0;
-        s9.weighty = 1.0;
-        s9.insets = new Insets(8, 5, 5, 5);
-        dialogPanel.contentPanel.add(dialogPanel.scrollPane, s9);
+        GridBagConstraints scrollConstraints;
+        (scrollConstraints = new GridBagConstraints()).gridx = 0;
+        scrollConstraints.gridy = 0;
+        scrollConstraints.fill = GridBagConstraints.HORIZONTAL;
+        scrollConstraints.ipadx = 1102;
+        scrollConstraints.ipady = 389;
+        scrollConstraints.anchor = GridBagConstraints.NORTHWEST;
+        scrollConstraints.weightx = 1.0;
+        scrollConstraints.weighty = 1.0;
+        scrollConstraints.insets = new Insets(8, 5, 5, 5);
+        dialogPanel.contentPanel.add(dialogPanel.scrollPane, scrollConstraints);
 
-        GridBagConstraints s10S;
-        (s10S = new GridBagConstraints()).gridx = 0;
-        s10S.gridy = 1;
-        s10S.fill = GridBagConstraints.HORIZONTAL;
-        s10S.anchor = GridBagConstraints.NORTHWEST;
-        s10S.weightx = 1.0;
-        s10S.weighty = 1.0;
-        s10S.insets = new Insets(5, 5, 5, 5);
-        dialogPanel.add(dialogPanel.contentPanel, s10S);
+        GridBagConstraints contentConstraints;
+        (contentConstraints = new GridBagConstraints()).gridx = 0;
+        contentConstraints.gridy = 1;
+        contentConstraints.fill = GridBagConstraints.HORIZONTAL;
+        contentConstraints.anchor = GridBagConstraints.NORTHWEST;
+        contentConstraints.weightx = 1.0;
+        contentConstraints.weighty = 1.0;
+        contentConstraints.insets = new Insets(5, 5, 5, 5);
+        dialogPanel.add(dialogPanel.contentPanel, contentConstraints);
     }
     
     // A null list gives an empty array. Every element must be a String.

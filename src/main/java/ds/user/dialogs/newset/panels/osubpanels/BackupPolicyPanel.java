@@ -390,18 +390,18 @@ public final class BackupPolicyPanel extends JPanel implements SubPanel
          monthlyDayCombo.addItem(UserUtil.describeDayOfMonth(i));
       monthlyDayCombo.addItem(Messages.getString("userutil.UserUtil.Last"));
 
-      GregorianCalendar gc2 = new GregorianCalendar();
+      GregorianCalendar calendar = new GregorianCalendar();
       // Only the time of day is used later, because getOptions keeps hours, minutes and seconds.
       // The date part does not matter.
-      gc2.set(2001, 1, 1, 7, 0, 0);
-      fromTime.setDate(gc2.getTime());
+      calendar.set(2001, 1, 1, 7, 0, 0);
+      fromTime.setDate(calendar.getTime());
       // Default times are 07:00 for from, 18:00 for to, and 19:00 for weekly and monthly, that is
       // 68400 seconds.
-      gc2.set(Calendar.HOUR_OF_DAY, 18);
-      toTime.setDate(gc2.getTime());
-      gc2.set(Calendar.HOUR_OF_DAY, 19);
-      weeklyTime.setDate(gc2.getTime());
-      monthlyTime.setDate(gc2.getTime());
+      calendar.set(Calendar.HOUR_OF_DAY, 18);
+      toTime.setDate(calendar.getTime());
+      calendar.set(Calendar.HOUR_OF_DAY, 19);
+      weeklyTime.setDate(calendar.getTime());
+      monthlyTime.setDate(calendar.getTime());
 
       // -- mnemonics support --
       MnemonicSupport.applyMnemonics(this);
