@@ -17,47 +17,47 @@ import javax.swing.table.TableCellRenderer;
             super(s);
         }
 
-        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
-                                                       int i, int j) {
+        public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus,
+                                                       int row, int column) {
             // Null clears the text; the truncation below is skipped.
-            if (obj == null) {
+            if (value == null) {
                 setText("");
                 return this;
             }
             // Always measured against column 0's width, whichever column this cell is in.
-            int l = jtable.getColumnModel().getColumn(0).getWidth();
-            String s = (String) obj;
-            int i1 = s.length();
+            int columnWidth = jtable.getColumnModel().getColumn(0).getWidth();
+            String text = (String) value;
+            int length = text.length();
             FontMetrics fontmetrics = getFontMetrics(getFont());
-            int j1 = fontmetrics.charsWidth(s.toCharArray(), 0, i1);
-            String s1 = "...";
-            int k1 = fontmetrics.charsWidth(s1.toCharArray(), 0, s1.length());
-            if (j1 < l) {
-                setText(s);
+            int textWidth = fontmetrics.charsWidth(text.toCharArray(), 0, length);
+            String ellipsis = "...";
+            int ellipsisWidth = fontmetrics.charsWidth(ellipsis.toCharArray(), 0, ellipsis.length());
+            if (textWidth < columnWidth) {
+                setText(text);
             } else {
                 // drop leading characters until the tail plus the ellipsis fits the column
-                int l1;
-                for (l1 = 1; l1 < i1; l1++) {
-                    j1 = fontmetrics.charsWidth(s.toCharArray(), l1, i1 - l1);
+                int start;
+                for (start = 1; start < length; start++) {
+                    textWidth = fontmetrics.charsWidth(text.toCharArray(), start, length - start);
                     // The ellipsis width counts twice as margin, e.g. column 100, "..." 12: the
                     // tail must be under 76 pixels.
-                    if (j1 + k1 * 2 < l) {
+                    if (textWidth + ellipsisWidth * 2 < columnWidth) {
                         break;
                     }
                 }
 
                 // If no tail fits even at one character, the full text is shown untruncated.
-                if (l1 == i1) {
-                    setText(s);
+                if (start == length) {
+                    setText(text);
                 } else {
-                    setText(s1 + s.substring(l1));
+                    setText(ellipsis + text.substring(start));
                 }
             }
             // Assumes the table model is a TableSorter wrapping a RowAwareTableModel; anything
             // else throws ClassCastException.
             TableSorter tablesorter = (TableSorter) jtable.getModel();
             RowAwareTableModel newSetTableModel = (RowAwareTableModel) tablesorter.getModel();
-            newSetTableModel.getRow(i);
+            newSetTableModel.getRow(row);
             
             setEnabled( true );
                
