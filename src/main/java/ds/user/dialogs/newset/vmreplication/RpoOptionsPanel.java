@@ -65,45 +65,45 @@ WizardPage {
      */
     @Override
     public final boolean canGoNext() {
-        int n;
-        int n2;
-        int n3;
+        int maxRpo;
+        int rpo;
+        int journal;
         try {
-            n3 = Integer.parseInt(this.journalField.getText());
-            n2 = Integer.parseInt(this.rpoField.getText());
-            n = Integer.parseInt(this.maxRpoField.getText());
+            journal = Integer.parseInt(this.journalField.getText());
+            rpo = Integer.parseInt(this.rpoField.getText());
+            maxRpo = Integer.parseInt(this.maxRpoField.getText());
         }
         catch (Exception exception) {
             Dialogs.showMessage(this, Messages.getString("dialogs.newset.SelectContVMROption.Invalid.Value"));
             return false;
         }
         // values are converted to minutes by the unit selected beside each field
-        long l = (long)n3 * ((ComboItem)this.journalUnitBox.getSelectedItem()).getValue();
+        long journalMinutes = (long)journal * ((ComboItem)this.journalUnitBox.getSelectedItem()).getValue();
         // For example 2 hours becomes 2 * 60 = 120 and 1 day becomes 1440; the product is taken as
         // a long, so a large count times a week's 10080 does not overflow an int.
-        long l2 = (long)n2 * ((ComboItem)this.rpoUnitBox.getSelectedItem()).getValue();
+        long rpoMinutes = (long)rpo * ((ComboItem)this.rpoUnitBox.getSelectedItem()).getValue();
         // The maximum RPO is taken as entered, without a unit, and must be between 1 and 30.
-        if (n > 30 || n <= 0) {
+        if (maxRpo > 30 || maxRpo <= 0) {
             Dialogs.showMessage(this, Messages.getString("dialogs.newset.SelectContVMROption.Invalid.MaxRPO.Value"));
             return false;
         }
         // The journal may not be longer than the RPO once both are in minutes, so 3 hours (180)
         // against 2 hours (120) is rejected.
-        if (l > l2) {
+        if (journalMinutes > rpoMinutes) {
             Dialogs.showMessage(this, Messages.getString("dialogs.newset.SelectContVMROption.Invalid.Journal.Value"));
             return false;
         }
         // Score receives the journal minutes and rank the RPO minutes.
-        this.target.score = l;
-        this.target.rank = l2;
-        int n4 = 0;
+        this.target.score = journalMinutes;
+        this.target.rank = rpoMinutes;
+        int index = 0;
         // Every item receives the same maximum RPO; with an empty item list only the record is
         // updated.
-        while (n4 < this.settings.items.size()) {
+        while (index < this.settings.items.size()) {
             BackupItem backupItem;
-            backupItem = (BackupItem)this.settings.items.get(n4);
-            backupItem.maxRpo = n;
-            ++n4;
+            backupItem = (BackupItem)this.settings.items.get(index);
+            backupItem.maxRpo = maxRpo;
+            ++index;
         }
         return true;
     }
