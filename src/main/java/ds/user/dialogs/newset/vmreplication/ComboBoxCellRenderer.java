@@ -29,8 +29,8 @@ import javax.swing.table.TableCellRenderer;
             return true;
         }
 
-        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
-                                                       int i, int j) {
+        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean isSelected, boolean hasFocus,
+                                                       int row, int column) {
                      
             ComboBoxCellRenderer combox = this;
             String s = (String) obj;
@@ -38,15 +38,15 @@ import javax.swing.table.TableCellRenderer;
             if (s != null && s.length() == 0) {
                 s = null;
             }
-            combox.setEnabled(updateRowState(jtable, i));
+            combox.setEnabled(updateRowState(jtable, row));
             // The combo box itself is returned only when the cell is both selected and focused;
             // otherwise a fresh text field is shown.
-            if (flag && flag1) {
+            if (isSelected && hasFocus) {
                 setForeground(jtable.getSelectionForeground());
                 super.setBackground(jtable.getSelectionBackground());
                 setSelectedItem(obj);
-                setEditable(updateRowState(jtable, i));
-                setEnabled(updateRowState(jtable, i));
+                setEditable(updateRowState(jtable, row));
+                setEnabled(updateRowState(jtable, row));
                 return combox;
             }
       

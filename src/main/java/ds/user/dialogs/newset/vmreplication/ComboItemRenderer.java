@@ -14,10 +14,10 @@ import javax.swing.JTextField;
          * Index -1 is the closed combo box's own display, which gets a plain text field without a
          * tooltip.
          */
-        public final Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {
-            JComponent component = (JComponent) super.getListCellRendererComponent(jlist, obj, i, flag, flag1);
-            String name = (String)obj;
-            if (i == -1) {
+        public final Component getListCellRendererComponent(JList jlist, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+            JComponent component = (JComponent) super.getListCellRendererComponent(jlist, value, index, isSelected, cellHasFocus);
+            String name = (String)value;
+            if (index == -1) {
                 return new JTextField(name);
             } else {
                 component.setToolTipText(LocationComboBox.access$000(combo, name));

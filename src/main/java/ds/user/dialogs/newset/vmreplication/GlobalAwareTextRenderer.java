@@ -13,11 +13,11 @@ import javax.swing.table.TableCellRenderer;
             super(s);
         }
 
-        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
-                                                       int i, int j) {
+        public Component getTableCellRendererComponent(JTable jtable, Object value, boolean isSelected, boolean hasFocus,
+                                                       int row, int column) {
             // The "##NULL##" marker is stripped everywhere in the string, so "##NULL##;<Global>"
             // renders as ";<Global>".
-            String prefixPath = ((String) obj).replaceAll("##NULL##", "");
+            String prefixPath = ((String) value).replaceAll("##NULL##", "");
             JTextField c = new JTextField(prefixPath);
             boolean foundOtherEntry = false;
 

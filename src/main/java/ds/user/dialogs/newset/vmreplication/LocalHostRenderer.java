@@ -14,8 +14,8 @@ import javax.swing.table.TableCellRenderer;
             owner = panel;
         }
 
-        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
-                                                       int i, int j) {
+        public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean isSelected, boolean hasFocus,
+                                                       int row, int column) {
             String s = (String) obj;
             // "##NULL##" shows as an empty cell, and an empty cell differs from both comparisons
             // below so it turns blue.

@@ -21,9 +21,9 @@ implements TableCellRenderer {
     }
 
     @Override
-    public final Component getTableCellRendererComponent(JTable jTable, Object object, boolean bl, boolean bl2, int n2, int n3) {
+    public final Component getTableCellRendererComponent(JTable jTable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         String string;
-        string = (String)object;
+        string = (String)value;
         // An empty value is shown as "<Global>" and the "##NULL##" marker as blank; a null value
         // is left as it is.
         if (string != null) {
@@ -35,10 +35,10 @@ implements TableCellRenderer {
         }
         // the model is asked about the row, but the renderer stays enabled either way
         if (jTable.getModel() instanceof BookRecord) {
-            ((ReplicationModel)jTable.getModel()).getLocation(n2);
+            ((ReplicationModel)jTable.getModel()).getLocation(row);
         }
         this.setEnabled(true);
-        if (bl && bl2) {
+        if (isSelected && hasFocus) {
             this.setForeground(VmReplicationDialog2.blueColor);
             this.setBackground(VmReplicationDialog2.blueColor);
             this.setSelectedItem(string);

@@ -10,13 +10,13 @@ final class TooltipListCellRenderer extends javax.swing.DefaultListCellRenderer
 	}
 
 	public final java.awt.Component getListCellRendererComponent( javax.swing.JList jlist,
-			Object obj, int i, boolean isSelected, boolean cellHasFocus )
+			Object obj, int index, boolean isSelected, boolean cellHasFocus )
 	{
 		// The super call is still made so that selection colours are applied to jc.
-		javax.swing.JComponent jc = (javax.swing.JComponent)super.getListCellRendererComponent(jlist, obj, i, isSelected, cellHasFocus);
+		javax.swing.JComponent jc = (javax.swing.JComponent)super.getListCellRendererComponent(jlist, obj, index, isSelected, cellHasFocus);
 		String str = (String)obj;
 		// Index -1 renders the combo box's own display area.
-		if( i == -1 ) return new javax.swing.JTextField( str);
+		if( index == -1 ) return new javax.swing.JTextField( str);
 		// The tooltip is the value stored for this name; if the name is unknown, it is null and no
 		// tooltip shows.
 		String s1 = ReplicationComboBox.access$000( owner, str );
