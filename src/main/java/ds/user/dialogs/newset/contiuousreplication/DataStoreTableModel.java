@@ -48,9 +48,9 @@ public final class DataStoreTableModel extends SortableTableModel {
 	}
 
 	@Override
-	public final String getColumnName(int i) {
-		if (i < getColumnCount())
-			return (String) columnNames.get(i);
+	public final String getColumnName(int column) {
+		if (column < getColumnCount())
+			return (String) columnNames.get(column);
 		else
 			return "Error :(";
 	}
@@ -71,7 +71,7 @@ public final class DataStoreTableModel extends SortableTableModel {
 	 *            column index
 	 */
 	@Override
-	public final void setValueAt(Object obj, int nRow, int nCol) {
+	public final void setValueAt(Object aValue, int nRow, int nCol) {
 		UserRecord2 rec = (UserRecord2) rows.get(nRow);
 
 		// Each edit records the edited row and column on the dialog.
@@ -84,13 +84,13 @@ public final class DataStoreTableModel extends SortableTableModel {
 			break;
 		}
 		case 1:
-			rec.nickname = (String) obj;
+			rec.nickname = (String) aValue;
 			break;
 		case 2:
-			rec.country = (String) obj;
+			rec.country = (String) aValue;
 			break;
 		case 3:
-			String pathValue = (String) obj;
+			String pathValue = (String) aValue;
 			// Role is the part before the first backslash, e.g. "dc1\\vm\\a" gives "dc1"; a path
 			// without a backslash or starting with one keeps the whole path.
 			rec.role = (pathValue.indexOf("\\") <= 0) ? pathValue : (pathValue.substring(0, pathValue.indexOf("\\")));
@@ -99,14 +99,14 @@ public final class DataStoreTableModel extends SortableTableModel {
 		case 4:
 			// Group takes the previous owner, or the new value when there was none, so group keeps
 			// the first host chosen.
-			rec.group = (rec.owner.isEmpty()) ? (String) obj : rec.owner;
-			rec.owner = (String) obj;
+			rec.group = (rec.owner.isEmpty()) ? (String) aValue : rec.owner;
+			rec.owner = (String) aValue;
 			break;
 		case 5:
-			rec.session = (String) obj;
+			rec.session = (String) aValue;
 			break;
 		case 6:
-			rec.model = (String) obj;
+			rec.model = (String) aValue;
 			break;
 		default:
 			break;
@@ -167,8 +167,8 @@ public final class DataStoreTableModel extends SortableTableModel {
 	}
 
 	@Override
-	public final Class getColumnClass(int i) {
-		return columnClasses[i];
+	public final Class getColumnClass(int columnIndex) {
+		return columnClasses[columnIndex];
 	}
 
 	@Override

@@ -57,15 +57,15 @@ public final class OfflinePathTableModel extends SortableTableModel {
       return columnNames.length;
    }
 
-   public final void setValueAt( final Object o, final int row, final int column ) {
+   public final void setValueAt( final Object aValue, final int row, final int column ) {
       // Column 2 writes the same title field that the VM model shows as its column 1.
       BookRecord rowSource = (BookRecord) rows.get( row );
 
       switch( column ) {
-         case 0: rowSource.language = (String)  o; break;
-         case 1: rowSource.category = (String)  o; break;
-         case 2: rowSource.title    = (String)  o; break;
-         case 3: rowSource.author   = (String)  o; break;
+         case 0: rowSource.language = (String)  aValue; break;
+         case 1: rowSource.category = (String)  aValue; break;
+         case 2: rowSource.title    = (String)  aValue; break;
+         case 3: rowSource.author   = (String)  aValue; break;
       }
    }
 

@@ -60,15 +60,15 @@ public final class OfflineVmTableModel extends SortableTableModel {
       return columnNames.length;
    }
 
-   public final void setValueAt( final Object o, final int row, final int column ) {
+   public final void setValueAt( final Object aValue, final int row, final int column ) {
       // Only the four known columns are written; any other column index is ignored silently.
       BookRecord rowSource = (BookRecord) rows.get( row );
 
       switch( column ) {
-         case 0: rowSource.publishTime = (Integer) o; break;
-         case 1: rowSource.title = (String)  o; break;
-         case 2: rowSource.publisher  = (String)  o; break;
-         case 3: rowSource.format     = (String)  o; break;
+         case 0: rowSource.publishTime = (Integer) aValue; break;
+         case 1: rowSource.title = (String)  aValue; break;
+         case 2: rowSource.publisher  = (String)  aValue; break;
+         case 3: rowSource.format     = (String)  aValue; break;
       }
    }
 

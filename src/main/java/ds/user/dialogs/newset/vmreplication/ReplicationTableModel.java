@@ -58,9 +58,9 @@ import ds.errmsg.Messages;
             return rowCount;
         }
 
-        public String getColumnName(int i) {
-            if (i < getColumnCount()) {
-                return columnNames[i];
+        public String getColumnName(int column) {
+            if (column < getColumnCount()) {
+                return columnNames[column];
             } else {
                 return "Error :(";
             }
@@ -73,11 +73,11 @@ import ds.errmsg.Messages;
         /**
          * Unlike getRow, this indexes the list directly and throws for an out-of-range row.
          */
-        public void setValueAt(Object obj, int i, int j) {
-            BookRecord record = (BookRecord) rows.get(i);
-            switch (j) {
+        public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
+            BookRecord record = (BookRecord) rows.get(rowIndex);
+            switch (columnIndex) {
                 case 0:
-                    record.isbn = (String) obj;
+                    record.isbn = (String) aValue;
                     break;
 
                 case 1:
@@ -85,27 +85,27 @@ import ds.errmsg.Messages;
                         // When editable, format takes the incoming value whether or not it was
                         // empty before.
                         if (record.format.isEmpty()) {
-                            record.format = (String) obj;
+                            record.format = (String) aValue;
                             // Notifies the dialog of a change, so owner must be set whenever
                             // editable is true.
                             owner.handleChangeEvent(true);
                         } else {
-                            record.format = (String) obj;
+                            record.format = (String) aValue;
                             owner.handleChangeEvent(true);
                         }
                     } else {
-                        record.format = (String) obj;
+                        record.format = (String) aValue;
                     }
                     break;
             }
         }
 
-        public Object getValueAt(int i, int j) {
+        public Object getValueAt(int rowIndex, int columnIndex) {
 
-            BookRecord record = (BookRecord) rows.get(i);
+            BookRecord record = (BookRecord) rows.get(rowIndex);
             String rvalue = null;
            
-            switch (j) {
+            switch (columnIndex) {
                 case 0:
                     rvalue = record.isbn;
                     break;
@@ -126,16 +126,16 @@ import ds.errmsg.Messages;
             return rvalue;
         }
 
-        public Class getColumnClass(int i) {
-            return columnClasses[i];
+        public Class getColumnClass(int columnIndex) {
+            return columnClasses[columnIndex];
         }
 
         /**
          * Only column 1 can be edited, and only when the model was built editable.
          */
-        public boolean isCellEditable(int i, int j) {
-            BookRecord record = getRow(i);
-            switch (j) {
+        public boolean isCellEditable(int rowIndex, int columnIndex) {
+            BookRecord record = getRow(rowIndex);
+            switch (columnIndex) {
                 case 0:
                     break;
 
