@@ -352,11 +352,11 @@ public class ReplicationSourceDialog extends BasePage
 	 */
 	public final boolean validateAuthentication()
 	{
-		boolean flag = sourceName.compareTo("n") == 0 ? true : checkAuthentication(sourceItemId);
-		if (!flag) {
+		boolean authenticated = sourceName.compareTo("n") == 0 ? true : checkAuthentication(sourceItemId);
+		if (!authenticated) {
 			Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.user.authentication"), JOptionPane.ERROR_MESSAGE);
 		}
-		return flag;
+		return authenticated;
 	}
 	
 	/**
@@ -603,7 +603,7 @@ public class ReplicationSourceDialog extends BasePage
 	{
 		// At least one record is required before the page can be committed. Only then is the
 		// modified flag cleared.
-		boolean flag = false;
+		boolean committed = false;
 		if (request.requestItems.size() == 0)
 		{
 			Dialogs.showMessage(this, Messages.getString("dialogs.newset.contiuousreplication.SelectBridgeESXi.error.vmcount"), JOptionPane.ERROR_MESSAGE);
@@ -611,9 +611,9 @@ public class ReplicationSourceDialog extends BasePage
 		else
 		{
 			setModified(false);
-			flag = true;
+			committed = true;
 		}
-		return flag;
+		return committed;
 	}
 	
 	/**

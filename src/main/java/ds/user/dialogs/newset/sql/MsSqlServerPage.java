@@ -62,8 +62,8 @@ implements WizardPage {
         // The notification step is shown only when at least one of the two low session flag bits
         // is set; with both clear it is skipped and the retention step follows performance
         // directly.
-        boolean bl = (UserSession.flags & 3L) == 0L;
-        if (!bl) {
+        boolean hidden = (UserSession.flags & 3L) == 0L;
+        if (!hidden) {
             this.panelList.addStep(this.notificationPanel);
         }
         this.panelList.addStep(this.retentionPanel);

@@ -38,10 +38,10 @@ import ds.errmsg.Messages;
          * Used by the editable variant; the no-argument constructor leaves owner null, so
          * handleChangeEvent must not be reached then.
          */
-        public ReplicationTableModel(VmReplicationDialog2 panel, boolean flag) {
+        public ReplicationTableModel(VmReplicationDialog2 panel, boolean editable) {
             rows = new ArrayList();
             owner = panel;
-            editable = flag;
+            this.editable = editable;
         }
 
         public BookRecord getRow(int i) {

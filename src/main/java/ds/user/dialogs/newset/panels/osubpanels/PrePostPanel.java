@@ -79,23 +79,23 @@ public final class PrePostPanel extends JPanel
 	{
 		this.settings = settings;
 		// The exclude-old-files button is shown only when loginCount is 0.
-		boolean flag = this.settings.backupSet.status == 0;
-		excludeOldFilesButton.setVisible(flag);
+		boolean excludeAllowed = this.settings.backupSet.status == 0;
+		excludeOldFilesButton.setVisible(excludeAllowed);
 
-		if(flag)
+		if(excludeAllowed)
 		{
 			// the exclusion button stays enabled only while no item has a non-zero state
 			for(int i = 0; i < this.settings.items.size(); i++)
 				if(((BackupItem)this.settings.items.get(i)).state != 0)
 				{
-					flag = false;
+					excludeAllowed = false;
 					break;
 				}
 
 		}
 
 		// For any other loginCount the button is hidden, and it is disabled as well.
-		excludeOldFilesButton.setEnabled(flag);
+		excludeOldFilesButton.setEnabled(excludeAllowed);
 		// The pre/post button is disabled for loginCount 23, 29, 35, 36 and 38 and enabled for
 		// every other value.
 		prePostButton.setEnabled(this.settings.backupSet.status != 23 && this.settings.backupSet.status != 29 && this.settings.backupSet.status != 38 && this.settings.backupSet.status != 36 && this.settings.backupSet.status != 35);
