@@ -32,13 +32,13 @@ implements WizardPage {
     public final void setApiClient(ApiManager apiClient) {
         this.api = apiClient;
         // this page holds no step list, so these null receivers fail with a NullPointerException
-        int i4 = 0;
-        while (i4 < ((Wizard) null).size()) {
-            Object obj;
-            if ((obj = ((Wizard) null).getStep(i4)) instanceof WizardStep) {
-                ((WizardStep)obj).setApiClient(this.api);
+        int i = 0;
+        while (i < ((Wizard) null).size()) {
+            Object page;
+            if ((page = ((Wizard) null).getStep(i)) instanceof WizardStep) {
+                ((WizardStep)page).setApiClient(this.api);
             }
-            ++i4;
+            ++i;
         }
         ((ReplicationPanel) null).setApiClient(apiClient);
     }
@@ -61,25 +61,25 @@ implements WizardPage {
 
     @Override
     public final void setDialog(WizardDialog wizardDialog) {
-        int i3 = 0;
-        while (i3 < ((Wizard) null).size()) {
-            Object obj;
-            if ((obj = ((Wizard) null).getStep(i3)) instanceof WizardStep) {
-                ((WizardStep)obj).setDialog(wizardDialog);
+        int i = 0;
+        while (i < ((Wizard) null).size()) {
+            Object page;
+            if ((page = ((Wizard) null).getStep(i)) instanceof WizardStep) {
+                ((WizardStep)page).setDialog(wizardDialog);
             }
-            ++i3;
+            ++i;
         }
     }
 
     @Override
     public final void initialize(WizardContext wizardContext, ExtendedRecord2 extendedRecord) {
-        int i2 = 0;
-        while (i2 < ((Wizard) null).size()) {
-            Object obj;
-            if ((obj = ((Wizard) null).getStep(i2)) instanceof WizardStep) {
-                ((WizardStep)obj).initialize(wizardContext, extendedRecord);
+        int i = 0;
+        while (i < ((Wizard) null).size()) {
+            Object page;
+            if ((page = ((Wizard) null).getStep(i)) instanceof WizardStep) {
+                ((WizardStep)page).initialize(wizardContext, extendedRecord);
             }
-            ++i2;
+            ++i;
         }
     }
 }

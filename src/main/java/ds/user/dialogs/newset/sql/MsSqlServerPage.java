@@ -78,13 +78,13 @@ implements WizardPage {
     @Override
     public final void setApiClient(ApiManager apiClient) {
         this.api = apiClient;
-        int i4 = 0;
-        while (i4 < this.panelList.size()) {
-            Object obj;
-            if ((obj = this.panelList.getStep(i4)) instanceof WizardStep) {
-                ((WizardStep)obj).setApiClient(this.api);
+        int i = 0;
+        while (i < this.panelList.size()) {
+            Object page;
+            if ((page = this.panelList.getStep(i)) instanceof WizardStep) {
+                ((WizardStep)page).setApiClient(this.api);
             }
-            ++i4;
+            ++i;
         }
         // The notification panel gets the client here even when it was left out of the step list,
         // because the loop above only reaches steps that were added.
@@ -108,25 +108,25 @@ implements WizardPage {
 
     @Override
     public final void setDialog(WizardDialog wizardDialog) {
-        int i2 = 0;
-        while (i2 < this.panelList.size()) {
-            Object obj;
-            if ((obj = this.panelList.getStep(i2)) instanceof WizardStep) {
-                ((WizardStep)obj).setDialog(wizardDialog);
+        int i = 0;
+        while (i < this.panelList.size()) {
+            Object page;
+            if ((page = this.panelList.getStep(i)) instanceof WizardStep) {
+                ((WizardStep)page).setDialog(wizardDialog);
             }
-            ++i2;
+            ++i;
         }
     }
 
     @Override
     public final void initialize(WizardContext wizardContext, ExtendedRecord2 extendedRecord) {
-        int i2 = 0;
-        while (i2 < this.panelList.size()) {
-            Object obj;
-            if ((obj = this.panelList.getStep(i2)) instanceof WizardStep) {
-                ((WizardStep)obj).initialize(wizardContext, extendedRecord);
+        int i = 0;
+        while (i < this.panelList.size()) {
+            Object page;
+            if ((page = this.panelList.getStep(i)) instanceof WizardStep) {
+                ((WizardStep)page).initialize(wizardContext, extendedRecord);
             }
-            ++i2;
+            ++i;
         }
     }
 }
