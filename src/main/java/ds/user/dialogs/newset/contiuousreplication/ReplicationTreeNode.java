@@ -132,9 +132,9 @@ public class ReplicationTreeNode implements Comparable, MutableTreeNode {
         return true;
     }
 
-    public TreeNode getChildAt(int arg0) {
+    public TreeNode getChildAt(int childIndex) {
         if (!loaded) load();
-        return (TreeNode) children.get(arg0);
+        return (TreeNode) children.get(childIndex);
     }
 
     public int getChildCount() {
@@ -157,12 +157,12 @@ public class ReplicationTreeNode implements Comparable, MutableTreeNode {
         return parent;
     }
 
-    public void setParent(MutableTreeNode arg0) {
-        this.parent = arg0;
+    public void setParent(MutableTreeNode newParent) {
+        this.parent = newParent;
     }
 
-    public void remove(int arg0) {
-        children.remove(arg0);
+    public void remove(int index) {
+        children.remove(index);
     }
 
     public void insert(MutableTreeNode child, int index) {
@@ -172,7 +172,7 @@ public class ReplicationTreeNode implements Comparable, MutableTreeNode {
         children.add(index, child);
     }
 
-    public void setUserObject(Object arg0) {
+    public void setUserObject(Object object) {
     }
 
     public void removeFromParent() {
@@ -180,8 +180,8 @@ public class ReplicationTreeNode implements Comparable, MutableTreeNode {
         parent.remove(this);
     }
 
-    public void remove(MutableTreeNode arg0) {
-        children.remove(arg0);
+    public void remove(MutableTreeNode node) {
+        children.remove(node);
     }
 
     public final int compareTo(Object object) {

@@ -115,15 +115,15 @@ public class TestFailoverFrame
 
         this.addInternalFrameListener(new InternalFrameListener() {
 
-            public void internalFrameOpened(InternalFrameEvent arg0) {
+            public void internalFrameOpened(InternalFrameEvent event) {
             }
 
-            public void internalFrameClosing(InternalFrameEvent arg0) {
+            public void internalFrameClosing(InternalFrameEvent event) {
                 JavaUserAdvanced V = UserSession.Application;
                 V.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName));
             }
 
-            public void internalFrameClosed(InternalFrameEvent arg0) {
+            public void internalFrameClosed(InternalFrameEvent event) {
                 // Stops polling once the frame closes; the thread may also have ended already
                 // after commit or revert.
                 if (refreshThread != null) {
@@ -131,18 +131,18 @@ public class TestFailoverFrame
                 }
             }
 
-            public void internalFrameIconified(InternalFrameEvent arg0) {
+            public void internalFrameIconified(InternalFrameEvent event) {
             }
 
-            public void internalFrameDeiconified(InternalFrameEvent arg0) {
+            public void internalFrameDeiconified(InternalFrameEvent event) {
             }
 
-            public void internalFrameActivated(InternalFrameEvent arg0) {
+            public void internalFrameActivated(InternalFrameEvent event) {
                 JavaUserAdvanced V = UserSession.Application;
                 V.setTitle(Messages.format("monitors.MonitorFrame.title", UserSession.computerName, UserSession.userName + " - " + getTitle()));	
             }
 
-            public void internalFrameDeactivated(InternalFrameEvent arg0) {
+            public void internalFrameDeactivated(InternalFrameEvent event) {
             }
         });
         this.setFrameIcon(Icons.frameIcon);
