@@ -298,19 +298,19 @@ public final class VmReplicationDialog extends QueuedDialog
      * Linear scan that returns the last entry equal on size, lastName, postalCode and region, or
      * null. Each comparison throws if one of those strings is null.
      */
-    private static CustomerRecord findMatching(List networks, CustomerRecord m) {
-        CustomerRecord n = null;
+    private static CustomerRecord findMatching(List networks, CustomerRecord target) {
+        CustomerRecord match = null;
         for (int i = 0; i < networks.size(); i++) {
-            CustomerRecord m2 = (CustomerRecord) networks.get(i);
-            if (m.size == m2.size) {
-                if ((m.lastName.compareTo(m2.lastName) == 0)
-                        && (m.postalCode.compareTo(m2.postalCode) == 0)
-                        && (m.region.compareTo(m2.region) == 0)) {
-                    n = m2;
+            CustomerRecord candidate = (CustomerRecord) networks.get(i);
+            if (target.size == candidate.size) {
+                if ((target.lastName.compareTo(candidate.lastName) == 0)
+                        && (target.postalCode.compareTo(candidate.postalCode) == 0)
+                        && (target.region.compareTo(candidate.region) == 0)) {
+                    match = candidate;
                 }
             }
         }
-        return n;
+        return match;
     }
 
     /**
@@ -659,14 +659,14 @@ public final class VmReplicationDialog extends QueuedDialog
                 if (primaryModel.getSettingAt(selectedRow).deleted) {
                     List otherBackups = loadRelated(selectedRow);
                     for (int j = 0; j < otherBackups.size(); j++) {
-                        VmItem mh2 = (VmItem) otherBackups.get(j);
-                        if (mh2.size == 0) {
+                        VmItem related = (VmItem) otherBackups.get(j);
+                        if (related.size == 0) {
                             continue;
                         }
-                        MachineEntry current2 = new MachineEntry(mh2.name, (int) mh2.version, (int) last, mh2.date, mh2.deleted);
+                        MachineEntry relatedEntry = new MachineEntry(related.name, (int) related.version, (int) last, related.date, related.deleted);
                         parent = findNode(root, (int) last);
                         if (parent != null) {
-                            MachineEntry.access$000(parent, current2);
+                            MachineEntry.access$000(parent, relatedEntry);
                         }
                     }
                 }
