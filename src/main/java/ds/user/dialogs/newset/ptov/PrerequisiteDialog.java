@@ -32,12 +32,12 @@ public final class PrerequisiteDialog extends QueuedDialog {
 	 *
 	 * @param parent
 	 *            the parent dialog
-	 * @param p2
+	 * @param modal
 	 *            ignored; the dialog is always modal
 	 * @param prerequisite
 	 *            the PrerequisiteItem to display
 	 */
-	public PrerequisiteDialog(QueuedDialog parent, boolean p2, PrerequisiteItem prerequisite) {
+	public PrerequisiteDialog(QueuedDialog parent, boolean modal, PrerequisiteItem prerequisite) {
 		super(parent, true);
 
 		this.statusLabel = new JLabel();
@@ -211,8 +211,8 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		// it.
 		pack();
 
-		final String s1 = getTitle();
-		setTitle(s1 + " - " + prerequisite.name);
+		final String title = getTitle();
+		setTitle(title + " - " + prerequisite.name);
 
 		// Set the prerequisite
 		this.prerequisite = prerequisite;
@@ -231,37 +231,37 @@ public final class PrerequisiteDialog extends QueuedDialog {
 		this.iconLabel.setIcon(prerequisite.getIcon());
 
 		final StringBuilder sb = new StringBuilder("<html><table><tr><td>");
-		final String s3;
+		final String statusText;
 		// Unknown status values leave the status text empty while the icon still shows.
 		switch (prerequisite.status) {
 			case TASK_STATUS_RUNNING:
-				s3 = Messages.getString(
+				statusText = Messages.getString(
 						"dialogs.newset.SelectP2VType.Prerequisite.running");
 				break;
 
 			case TASK_STATUS_SUCCESS:
-				s3 = Messages.getString(
+				statusText = Messages.getString(
 						"dialogs.newset.SelectP2VType.Prerequisite.passed");
 				break;
 
 			case TASK_STATUS_FAILED:
-				s3 = Messages.getString(
+				statusText = Messages.getString(
 						"dialogs.newset.SelectP2VType.Prerequisite.failed");
 				break;
 
 			case TASK_STATUS_NOT_START:
-				s3 = Messages.getString(
+				statusText = Messages.getString(
 						"dialogs.newset.SelectP2VType.Prerequisite.not.start");
 				break;
 
 			default:
-				s3 = "";
+				statusText = "";
 				break;
 		}
 
-		final String s = sb.append(s3).append("</td><tr><table><html>")
+		final String iconText = sb.append(statusText).append("</td><tr><table><html>")
 				.toString();
-		this.iconLabel.setText(s);
+		this.iconLabel.setText(iconText);
 
 		// Colors for the editor panes
 		this.namePane.setBackground(getBackground());
