@@ -9,17 +9,17 @@ final class AcClosure3 implements java.util.Comparator
 	}
 
 	// Orders by parent order, then by name ignoring case.
-	public final int compare( Object obj, Object obj1 )
+	public final int compare( Object o1, Object o2 )
 	{
-		HostEntry hostentry = (HostEntry)obj;
-		HostEntry hostentry1 = (HostEntry)obj1;
-		int i = hostentry.order;
-		int j = hostentry1.order;
-		String s = hostentry.name;
-		String s1 = hostentry1.name;
-		if( i == j )
-			return s.toUpperCase().compareTo( s1.toUpperCase() );
+		HostEntry first = (HostEntry)o1;
+		HostEntry second = (HostEntry)o2;
+		int firstOrder = first.order;
+		int secondOrder = second.order;
+		String firstName = first.name;
+		String secondName = second.name;
+		if( firstOrder == secondOrder )
+			return firstName.toUpperCase().compareTo( secondName.toUpperCase() );
 		else
-			return i - j;
+			return firstOrder - secondOrder;
 	}
 }

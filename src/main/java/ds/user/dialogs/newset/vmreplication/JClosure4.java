@@ -8,21 +8,21 @@ import java.util.Comparator;
     final class JClosure4
         implements Comparator {
 
-        public final int compare(Object obj, Object obj1) {
-            HostEntry hostentry = (HostEntry) obj;
-            HostEntry hostentry1 = (HostEntry) obj1;
-            int i = hostentry.order;
-            int j = hostentry1.order;
-            String s = hostentry.name;
-            String s1 = hostentry1.name;
-            if (i == j) {
+        public final int compare(Object o1, Object o2) {
+            HostEntry first = (HostEntry) o1;
+            HostEntry second = (HostEntry) o2;
+            int firstOrder = first.order;
+            int secondOrder = second.order;
+            String firstName = first.name;
+            String secondName = second.name;
+            if (firstOrder == secondOrder) {
                 // Both names are upper-cased, so "alpha" and "Alpha" compare equal; a null
-                // displayName throws here.
-                return s.toUpperCase().compareTo(s1.toUpperCase());
+                // name throws here.
+                return firstName.toUpperCase().compareTo(secondName.toUpperCase());
             } else {
-                // Subtraction can overflow if sortOrder values lie far apart, e.g. near
+                // Subtraction can overflow if order values lie far apart, e.g. near
                 // Integer.MIN_VALUE and MAX_VALUE.
-                return i - j;
+                return firstOrder - secondOrder;
             }
         }
 

@@ -52,13 +52,13 @@ implements PendingAction {
      * The names are taken in list order and are used for the editor and for the renderer alike.
      */
     private String[] getNames() {
-        String[] arrstring = new String[this.entries.size()];
-        int i3 = 0;
-        while (i3 < this.entries.size()) {
-            arrstring[i3] = ((HostEntry)this.entries.get(i3)).name;
-            ++i3;
+        String[] names = new String[this.entries.size()];
+        int i = 0;
+        while (i < this.entries.size()) {
+            names[i] = ((HostEntry)this.entries.get(i)).name;
+            ++i;
         }
-        return arrstring;
+        return names;
     }
 
     /**

@@ -19,8 +19,8 @@ final class TooltipListCellRenderer extends javax.swing.DefaultListCellRenderer
 		if( index == -1 ) return new javax.swing.JTextField( str);
 		// The tooltip is the value stored for this name; if the name is unknown, it is null and no
 		// tooltip shows.
-		String s1 = ReplicationComboBox.access$000( owner, str );
-                jc.setToolTipText( s1);
+		String tooltip = ReplicationComboBox.access$000( owner, str );
+                jc.setToolTipText( tooltip);
                 return jc;
 	}
 
