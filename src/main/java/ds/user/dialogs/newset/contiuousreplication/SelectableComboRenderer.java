@@ -23,8 +23,7 @@ final class SelectableComboRenderer extends JComboBox implements TableCellRender
         addActionListener(
             new ActionListener() {
                 public final void actionPerformed(ActionEvent e) {
-                    Vector vector = listeners;
-                    for (Iterator iterator = vector.iterator(); iterator.hasNext(); ) {
+                    for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ) {
                         RowUpdateListener l = (RowUpdateListener) iterator.next();
                         // Throws if no non-empty value has been rendered yet, because value stays
                         // null until then.
