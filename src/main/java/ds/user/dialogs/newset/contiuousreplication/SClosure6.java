@@ -52,10 +52,9 @@ final class SClosure6 implements Runnable {
                     record.version = this.dialog.session.version;
                     catalog.requestItems.add(record);
                     this.dialog.connection.execute(catalog, CatalogRecord.KIND_CAP_D);
-                    int answer;
                     // An answer of 1 stops here and leaves the dialog open. Any other answer goes
                     // on to the monitor frame.
-                    if ((answer = Dialogs.showError(this.dialog.user, catalog)) == 1) {
+                    if (Dialogs.showError(this.dialog.user, catalog) == 1) {
                         return;
                     } else {
                         try {
