@@ -737,7 +737,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
 
 private void deleteButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_deleteButtonActionPerformed
     // Deletion needs a selected bridge, a passed authentication check, and the user's
-    // confirmation. A result of 0 is the accepting answer.
+    // confirmation. Yes is the accepting answer.
     // take over the authentication settings of the pillar of kind "p"
     for (int k = 0; k < pillars.size(); k++) {
         UserRecord2 pill = (UserRecord2) pillars.get(k);
