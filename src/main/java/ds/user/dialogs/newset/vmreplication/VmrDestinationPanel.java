@@ -1215,7 +1215,6 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
         if (this.vmredit.loginCount != 3L) {
             String password = new String(this.passwordField.getPassword());
             if (!this.vcenterIpField.getText().isEmpty() && !this.usernameField.getText().isEmpty() && !password.isEmpty() && this.dsClientCombo.getSelectedItem().toString() != "" && this.dataCenterCombo.getItemCount() == 0) {
-                int result;
                 ExtendedRecord2 request = new ExtendedRecord2();
                 this.plainPassword = new String(this.passwordField.getPassword());
                 this.encryptedPassword = StreamCodec.encodeString(this.plainPassword);
@@ -1230,7 +1229,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
                 this.progressDialog.setMessage(Messages.getString("dialogs.newset.VMR.OpenListing"));
                 new HClosure11(this, request).start();
                 this.progressDialog.setVisible(true);
-                if ((result = Dialogs.showError(this, request)) != 1) {
+                if (Dialogs.showError(this, request) != 1) {
                     this.vmredit.expiresAt = this.getDestVersion();
                     if (request.responseItems.size() > 0) {
                         for (int idx = 0; idx < request.responseItems.size(); ++idx) {
