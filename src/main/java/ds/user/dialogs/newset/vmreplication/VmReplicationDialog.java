@@ -230,9 +230,9 @@ public final class VmReplicationDialog extends QueuedDialog
         GroupLayout groupLayout = new GroupLayout(filterPanel);
         filterPanel.setLayout(groupLayout);
         groupLayout.setHorizontalGroup(
-                groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout.createSequentialGroup().addComponent(selectClientLabel).addGap(18, 18, 18).addComponent(sourceCombo, -2, 143, -2).addGap(110, 110, 110).addComponent(portLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(targetCombo, -2, 143, -2).addContainerGap(-1, Short.MAX_VALUE)));
+                groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout.createSequentialGroup().addComponent(selectClientLabel).addGap(18, 18, 18).addComponent(sourceCombo, GroupLayout.PREFERRED_SIZE, 143, GroupLayout.PREFERRED_SIZE).addGap(110, 110, 110).addComponent(portLabel).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(targetCombo, GroupLayout.PREFERRED_SIZE, 143, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         groupLayout.setVerticalGroup(
-                groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout.createSequentialGroup().addGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(selectClientLabel, -2, 27, -2).addComponent(sourceCombo, -2, -1, -2).addComponent(targetCombo, -2, -1, -2).addComponent(portLabel, -2, 27, -2)).addContainerGap(12, Short.MAX_VALUE)));
+                groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout.createSequentialGroup().addGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(selectClientLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addComponent(sourceCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(targetCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(portLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)).addContainerGap(12, Short.MAX_VALUE)));
         closeButton.setIcon(PictureIcons.cancelIcon);
         // The key here really does end with a space. It has to match the bundle entry exactly, or
         // getString throws MissingResourceException.
@@ -254,9 +254,9 @@ public final class VmReplicationDialog extends QueuedDialog
         GroupLayout groupLayout2 = new GroupLayout(getContentPane());
         getContentPane().setLayout(groupLayout2);
         groupLayout2.setHorizontalGroup(
-                groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addContainerGap().addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(filterPanel, -1, -1, Short.MAX_VALUE).addComponent(secondaryScroll, -1, 1432, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, groupLayout2.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(triggerButton, -2, 109, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(refreshButton, -2, 109, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(closeButton, -2, 106, -2)).addComponent(primaryScroll, -1, 1432, Short.MAX_VALUE).addGroup(groupLayout2.createSequentialGroup().addGap(10, 10, 10).addComponent(failoverLabel).addGap(0, 0, Short.MAX_VALUE))).addContainerGap()).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addGap(20, 20, 20).addComponent(failbackLabel).addContainerGap(1306, Short.MAX_VALUE))));
+                groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addContainerGap().addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(filterPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(secondaryScroll, GroupLayout.DEFAULT_SIZE, 1432, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, groupLayout2.createSequentialGroup().addGap(0, 0, Short.MAX_VALUE).addComponent(triggerButton, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(refreshButton, GroupLayout.PREFERRED_SIZE, 109, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(closeButton, GroupLayout.PREFERRED_SIZE, 106, GroupLayout.PREFERRED_SIZE)).addComponent(primaryScroll, GroupLayout.DEFAULT_SIZE, 1432, Short.MAX_VALUE).addGroup(groupLayout2.createSequentialGroup().addGap(10, 10, 10).addComponent(failoverLabel).addGap(0, 0, Short.MAX_VALUE))).addContainerGap()).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addGap(20, 20, 20).addComponent(failbackLabel).addContainerGap(1306, Short.MAX_VALUE))));
         groupLayout2.setVerticalGroup(
-                groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addContainerGap().addComponent(filterPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(failoverLabel, -2, 22, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(primaryScroll, -2, 239, -2).addGap(44, 44, 44).addComponent(secondaryScroll, -2, 231, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(closeButton, -2, 23, -2).addComponent(refreshButton, -2, 23, -2).addComponent(triggerButton, -2, 23, -2)).addContainerGap(-1, Short.MAX_VALUE)).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, groupLayout2.createSequentialGroup().addContainerGap(372, Short.MAX_VALUE).addComponent(failbackLabel, -2, 27, -2).addGap(272, 272, 272))));
+                groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(groupLayout2.createSequentialGroup().addContainerGap().addComponent(filterPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(failoverLabel, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(primaryScroll, GroupLayout.PREFERRED_SIZE, 239, GroupLayout.PREFERRED_SIZE).addGap(44, 44, 44).addComponent(secondaryScroll, GroupLayout.PREFERRED_SIZE, 231, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(closeButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).addComponent(refreshButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).addComponent(triggerButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addGroup(groupLayout2.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, groupLayout2.createSequentialGroup().addContainerGap(372, Short.MAX_VALUE).addComponent(failbackLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addGap(272, 272, 272))));
         filterPanel.getAccessibleContext().setAccessibleName("");
         pack();
         // These must exist before loadData runs, because filterRows reads queuedRows, doneRows and
@@ -298,19 +298,19 @@ public final class VmReplicationDialog extends QueuedDialog
      * Linear scan that returns the last entry equal on size, lastName, postalCode and region, or
      * null. Each comparison throws if one of those strings is null.
      */
-    private static CustomerRecord findMatching(List networks, CustomerRecord m) {
-        CustomerRecord n = null;
+    private static CustomerRecord findMatching(List networks, CustomerRecord target) {
+        CustomerRecord match = null;
         for (int i = 0; i < networks.size(); i++) {
-            CustomerRecord m2 = (CustomerRecord) networks.get(i);
-            if (m.size == m2.size) {
-                if ((m.lastName.compareTo(m2.lastName) == 0)
-                        && (m.postalCode.compareTo(m2.postalCode) == 0)
-                        && (m.region.compareTo(m2.region) == 0)) {
-                    n = m2;
+            CustomerRecord candidate = (CustomerRecord) networks.get(i);
+            if (target.size == candidate.size) {
+                if ((target.lastName.compareTo(candidate.lastName) == 0)
+                        && (target.postalCode.compareTo(candidate.postalCode) == 0)
+                        && (target.region.compareTo(candidate.region) == 0)) {
+                    match = candidate;
                 }
             }
         }
-        return n;
+        return match;
     }
 
     /**
@@ -659,14 +659,14 @@ public final class VmReplicationDialog extends QueuedDialog
                 if (primaryModel.getSettingAt(selectedRow).deleted) {
                     List otherBackups = loadRelated(selectedRow);
                     for (int j = 0; j < otherBackups.size(); j++) {
-                        VmItem mh2 = (VmItem) otherBackups.get(j);
-                        if (mh2.size == 0) {
+                        VmItem related = (VmItem) otherBackups.get(j);
+                        if (related.size == 0) {
                             continue;
                         }
-                        MachineEntry current2 = new MachineEntry(mh2.name, (int) mh2.version, (int) last, mh2.date, mh2.deleted);
+                        MachineEntry relatedEntry = new MachineEntry(related.name, (int) related.version, (int) last, related.date, related.deleted);
                         parent = findNode(root, (int) last);
                         if (parent != null) {
-                            MachineEntry.access$000(parent, current2);
+                            MachineEntry.access$000(parent, relatedEntry);
                         }
                     }
                 }
