@@ -433,9 +433,9 @@ public final class DateField2 extends JPanel implements PendingAction {
     
 
 	@Override
-	public void execute2() {
+	public void execute() {
         // Forwarded only while the calendar dialog is open.
         if (refreshListener != null)
-            refreshListener.execute2();
+            refreshListener.execute();
     }
 }

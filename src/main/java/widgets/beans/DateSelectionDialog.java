@@ -174,9 +174,9 @@ public final class DateSelectionDialog  extends QueuedDialog  {
         super.show();
     }
 
-    public final void execute2() {
+    public final void execute() {
         // Resets the result so that a reused dialog does not report an earlier OK.
         result = 0;
-        super.execute2();
+        super.execute();
     }
 }

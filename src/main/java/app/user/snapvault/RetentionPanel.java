@@ -362,7 +362,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     final boolean refreshSnapshotList() {

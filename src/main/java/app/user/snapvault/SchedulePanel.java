@@ -80,7 +80,7 @@ public final class SchedulePanel extends JPanel
 
    @Override
    public void
-   execute2()
+   execute()
    {
    }
 

@@ -372,6 +372,6 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
    }
 }

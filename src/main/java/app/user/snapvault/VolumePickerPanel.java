@@ -269,6 +269,6 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
    }
 }

@@ -10,7 +10,7 @@ public final class WindowClosingListener implements PendingAction {
     PendingActionQueue helper = new PendingActionQueue();
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         /*
          * Run the pending actions of the helper
          */

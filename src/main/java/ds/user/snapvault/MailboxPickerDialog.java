@@ -72,7 +72,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
     }
 

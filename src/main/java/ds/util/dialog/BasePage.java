@@ -130,7 +130,7 @@ public class BasePage
 		return committed;
 	}
 	@Override
-	public void execute2()
+	public void execute()
 	{
 	}
 	@Override

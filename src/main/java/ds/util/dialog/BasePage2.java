@@ -43,7 +43,7 @@ implements WizardPage {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
     }
 
     @Override

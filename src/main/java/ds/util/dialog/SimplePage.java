@@ -57,7 +57,7 @@ public class SimplePage
 		return "Please define a 'public String getPageDescription()' implementation";
 	}
 	@Override
-	public void execute2()
+	public void execute()
 	{
 	}
 	@Override

@@ -410,17 +410,17 @@ public class TabbedPageDialog
 			new Insets(5, 5, 5, 5), 0, 0));
 	}
 	/**
-	 * Runs each page's execute2 before the dialog's own, then hides the dialog.
+	 * Runs each page's execute before the dialog's own, then hides the dialog.
 	 */
 	@Override
-	final public void execute2()
+	final public void execute()
 	{
 			for (Iterator it = pages.iterator(); it.hasNext(); )
 			{
 				Page p;
-				(p = (Page) it.next()).execute2();
+				(p = (Page) it.next()).execute();
 			}
-			super.execute2();
+			super.execute();
 			setVisible(false);
 	}
 	/**

@@ -16,7 +16,7 @@ import javax.swing.JComponent;
 
 /**
  * Wizard step that walks a list of pages by index; pages that are pending actions are queued and
- * run by execute2.
+ * run by execute.
  */
 public class Wizard implements WizardStep, PendingAction
 {
@@ -186,7 +186,7 @@ public class Wizard implements WizardStep, PendingAction
     public final void removeAt( final int index)
     {
         final WizardPage step = getStep( index);
-        // A removed page's queued action is cancelled so execute2 never runs it.
+        // A removed page's queued action is cancelled so execute never runs it.
         if( step instanceof PendingAction)
             _pendingActions.cancel((PendingAction)step);
         this.steps.remove( index);
@@ -215,7 +215,7 @@ public class Wizard implements WizardStep, PendingAction
     }
     
     @Override
-    public final void execute2()
+    public final void execute()
     {
     	_pendingActions.runPending();
     }

@@ -9,5 +9,5 @@ public interface PendingAction {
    /**
     * Called when the owning queue is run; must not depend on running on any particular thread.
     */
-   void execute2();
+   void execute();
 }

@@ -29,7 +29,7 @@ public final class PendingActionQueue {
          actions.removeFirst();
 
          try {
-         	pa.execute2();
+         	pa.execute();
          } catch (Exception e) {}
       }
    }

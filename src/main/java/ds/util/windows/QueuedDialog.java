@@ -46,7 +46,7 @@ public class QueuedDialog extends JDialog implements PendingAction, ComponentLis
 	 * Ending the dialog runs its queued actions before hiding it.
 	 */
 	@Override
-	public void execute2() {
+	public void execute() {
 		pendingActions.runPending();
 		this.setVisible(false);
 	}

@@ -114,7 +114,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public void execute2() {
+  public void execute() {
   }
 
   @Override

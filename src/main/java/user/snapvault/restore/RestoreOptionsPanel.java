@@ -406,7 +406,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 	 * Nothing to do for this page.
 	 */
 	@Override
-	public void execute2() {
+	public void execute() {
 	}
 
 }

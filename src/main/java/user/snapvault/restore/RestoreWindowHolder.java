@@ -13,7 +13,7 @@ public final class RestoreWindowHolder implements PendingAction {
   }
 
   @Override
-  public final void execute2() {
+  public final void execute() {
     helper.runPending();
   }
 

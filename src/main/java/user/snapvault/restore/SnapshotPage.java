@@ -89,7 +89,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public void execute2() {
+  public void execute() {
   }
 
   @Override

@@ -257,7 +257,7 @@ public final class VolumeSelectPanel extends JPanel implements WizardPage {
 	 * Nothing to do for this page.
 	 */
 	@Override
-	public void execute2() {
+	public void execute() {
 	}
 
 }

@@ -27,7 +27,7 @@ import ds.api.abstractapi.ApiManager;
 
 /**
  * Panel of one check box per item loaded by load(); each row may get a read-only label column via
- * layoutSelection. Pending dialogs are tracked so execute2 can act on them.
+ * layoutSelection. Pending dialogs are tracked so execute can act on them.
  */
 public final class CheckListPanel extends JPanel  implements PendingAction
 {
@@ -389,7 +389,7 @@ public final class CheckListPanel extends JPanel  implements PendingAction
 
                 setupOption.setLocation(GuiUtils.getCenteredLocation(parent, setupOption));
                 setupOption.setTitle(this.items[i].checkBox.getText());
-                // Enqueued only while the modal dialog is open, so execute2 reaches it only during
+                // Enqueued only while the modal dialog is open, so execute reaches it only during
                 // that time.
                 this.dialogTracker.enqueue(setupOption);
                 setupOption.show();
@@ -480,7 +480,7 @@ public final class CheckListPanel extends JPanel  implements PendingAction
     }
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
         dialogTracker.runPending();
     }

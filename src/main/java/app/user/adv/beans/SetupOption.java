@@ -578,7 +578,7 @@ public final class SetupOption extends QueuedDialog {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		result = 0;
 		setVisible(false);
 	}

@@ -92,7 +92,7 @@ public final class AboutDialog extends QueuedDialog {
      * close button.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         titleBanner.setRunning(false);
         pendingActions.clear();
         setVisible(false);
@@ -319,7 +319,7 @@ public final class AboutDialog extends QueuedDialog {
 				try {
 					busyGuard.enter();
 					// The glass pane blocks input to this dialog while the modal info dialog is
-					// open. The dialog is registered as pending so execute2 can close this dialog
+					// open. The dialog is registered as pending so execute can close this dialog
 					// while it is still showing.
 					getGlassPane().setVisible(true);
 					// Display the InfoDialog.
@@ -435,7 +435,7 @@ public final class AboutDialog extends QueuedDialog {
 		buttonPanel.add(systemButton, gridBagConstraints11);
 
 		portButton.setIcon(PictureIcons.infoIcon);
-		// The port dialog is neither registered as pending nor guarded, so execute2 does not close
+		// The port dialog is neither registered as pending nor guarded, so execute does not close
 		// it.
 		portButton.setText(bundle.getString("aboutinfo.listening.port"));
 		portButton.addActionListener(new ActionListener() {

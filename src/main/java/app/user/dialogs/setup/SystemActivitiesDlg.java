@@ -261,13 +261,13 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
     }
 
     /**
-     * execute2.
+     * execute.
      */
     @Override
-    final public void execute2() {
+    final public void execute() {
         // The countdown thread is stopped before the base class runs its own handling.
         stopRequested = true;
-        super.execute2();
+        super.execute();
     }
 
     /**

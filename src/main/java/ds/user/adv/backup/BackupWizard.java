@@ -40,7 +40,7 @@ import java.util.List;
 public final class BackupWizard implements PendingAction {
 
 	/**
-	 * Holds the wizard dialog while it is open so execute2 can run work queued against it.
+	 * Holds the wizard dialog while it is open so execute can run work queued against it.
 	 */
 	private PendingActionQueue windowManager = new PendingActionQueue();
 
@@ -210,7 +210,7 @@ public final class BackupWizard implements PendingAction {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		windowManager.runPending();
 	}
 

@@ -400,7 +400,7 @@ private void loadMembers(int userOrGroup)
     }
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
         setVisible(false);
     }

@@ -279,7 +279,7 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		windows.runPending();
 	}
 }

@@ -477,7 +477,7 @@ public final class AddPermissionDialog
     JCheckBox restoreCheckBox;
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
         // Pending action closes the dialog by hiding it, which leaves any result readable.
         setVisible(false);

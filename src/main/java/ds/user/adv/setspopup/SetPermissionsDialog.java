@@ -248,7 +248,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
       // Pending actions of registered child windows run before this dialog hides, so an open child
       // is dealt with first.
       this.windowTracker.runPending();

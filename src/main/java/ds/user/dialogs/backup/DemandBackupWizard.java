@@ -71,7 +71,7 @@ public final class DemandBackupWizard
     backupOptions.table = backupPanel;
     wizard.addStep(backupOptions);
 
-    // Queued so execute2 can run pending work for this dialog later.
+    // Queued so execute can run pending work for this dialog later.
     dialogTracker.enqueue(dialog);
     // Status 38 selects the alternate title key; both titles end with the form \\title\owner.
     if(backupPanel.backupSettings.status == 38) {
@@ -105,7 +105,7 @@ public final class DemandBackupWizard
   }
 
   @Override
-  public final void execute2() {
+  public final void execute() {
     this.dialogTracker.runPending();
   }
 

@@ -389,7 +389,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
     {
         // Polls every 100 ms instead of sleeping a whole period, so a change to the refresh field
         // or a reset of lastRefreshTime takes effect within about a tenth of a second. The loop
-        // ends only once stopped is set by close, execute2 or the window listener.
+        // ends only once stopped is set by close, execute or the window listener.
         for (;(!stopped);) {
             // The spinner value is read on this background thread each pass and truncated to whole
             // seconds, then clamped to the spinner's own minimum and maximum. For example, 0.5
@@ -852,11 +852,11 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
 
     /** Also signals the refresh thread to stop. */
     @Override
-    public final void execute2()
+    public final void execute()
     {
         // Set before the superclass call so the refresh thread stops even if that call throws.
         stopped = true;
-        super.execute2();
+        super.execute();
     }
 
     // Called from the listener classes of this dialog.

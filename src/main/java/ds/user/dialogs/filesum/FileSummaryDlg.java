@@ -937,9 +937,9 @@ public final class FileSummaryDlg extends QueuedDialog {
      * Closing through the queue also ends the server session.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         closeSession();
-        super.execute2();
+        super.execute();
     }
 
     static void access$000(FileSummaryDlg dialog, WindowEvent event) {

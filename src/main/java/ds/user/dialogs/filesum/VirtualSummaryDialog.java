@@ -1079,8 +1079,8 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
      * Delegates to the base dialog implementation.
      */
     @Override
-    public final void execute2() {
-        super.execute2();
+    public final void execute() {
+        super.execute();
     }
 
     /**

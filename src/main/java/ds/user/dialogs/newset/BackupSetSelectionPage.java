@@ -345,7 +345,7 @@ public final class BackupSetSelectionPage extends JPanel
   }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
 
   }
 

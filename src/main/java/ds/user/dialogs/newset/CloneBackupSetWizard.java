@@ -533,7 +533,7 @@ implements PendingAction {
     }
   
   @Override
-  public final void execute2() {
+  public final void execute() {
     queue.runPending();
     }
 }

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 public final class MigrateBackupSetDialog implements Validator, PendingAction
 {
     /**
-     * Holds the dialog while it is shown so that execute2() can run pending actions against it; it
+     * Holds the dialog while it is shown so that execute() can run pending actions against it; it
      * is enqueued before show() and cancelled after.
      */
     private PendingActionQueue windowManager;
@@ -454,7 +454,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
             dialogWizard.addStep((ds.util.dialog.WizardPage)wizardStep);
         }
         
-        // Registered before the blocking show() and removed right after it returns, so execute2()
+        // Registered before the blocking show() and removed right after it returns, so execute()
         // reaches the dialog only while it is open.
         this.windowManager.enqueue(this.dialog);
         
@@ -476,7 +476,7 @@ public final class MigrateBackupSetDialog implements Validator, PendingAction
     }
     
     @Override
-    public final void execute2()
+    public final void execute()
     {
         this.windowManager.runPending();
     }

@@ -182,7 +182,7 @@ public final class NewBackupSetDialog implements PendingAction
             
             group.steps.add(j, panel);
             
-            // Panels that can take deferred work are queued so that execute2() reaches them.
+            // Panels that can take deferred work are queued so that execute() reaches them.
             if (panel instanceof PendingAction)
                 this.windowManager.enqueue((PendingAction)panel);
         }
@@ -211,7 +211,7 @@ public final class NewBackupSetDialog implements PendingAction
     }
     
     @Override
-    public final void execute2()
+    public final void execute()
     {
         this.windowManager.runPending();
     }

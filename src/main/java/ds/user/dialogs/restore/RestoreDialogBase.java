@@ -14,7 +14,7 @@ public abstract class RestoreDialogBase extends QueuedDialog {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         // Pending actions run before the dialog is hidden, so they still see it as visible.
         pendingActions.runPending();
         setVisible(false);

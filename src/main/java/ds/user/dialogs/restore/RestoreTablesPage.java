@@ -108,7 +108,7 @@ public final class RestoreTablesPage extends BasePage2 {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     @Override

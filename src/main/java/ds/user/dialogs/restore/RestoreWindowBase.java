@@ -34,7 +34,7 @@ public abstract class RestoreWindowBase implements Validator, PendingAction {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         // Final, so subclasses cannot skip draining the lifecycle queue.
         windowLifecycle.runPending();
     }

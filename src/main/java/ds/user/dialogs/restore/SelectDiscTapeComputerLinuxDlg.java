@@ -232,7 +232,7 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
      * Runs the queued pending actions first, then hides the dialog.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         this.windowManager.runPending();
         this.setVisible(false);
     }

@@ -369,7 +369,7 @@ public final class SelectDiscTapeDirectoryLinuxDialog extends QueuedDialog imple
 	}
 	
 	@Override
-	public final void execute2()
+	public final void execute()
     {
         setVisible(false);
     }	

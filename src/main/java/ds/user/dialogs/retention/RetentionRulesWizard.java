@@ -164,7 +164,7 @@ public final class RetentionRulesWizard implements PendingAction {
    * Initiates dialog operation.
    */
   @Override
-  public final void execute2() {
+  public final void execute() {
     windowManager.runPending();
   }
 

@@ -168,7 +168,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
   }
 
   @Override
-  public void execute2() {
+  public void execute() {
   }
 
   @Override

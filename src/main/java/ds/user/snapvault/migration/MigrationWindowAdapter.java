@@ -14,7 +14,7 @@ public final class MigrationWindowAdapter
    // PendingAction implementation
    @Override
    public void
-   execute2()
+   execute()
    {
       windowHandler.runPending();
    }

@@ -68,7 +68,7 @@ public final class SourceSelectPanel extends JPanel
 
    @Override
    public void
-   execute2()
+   execute()
    {
    }
 

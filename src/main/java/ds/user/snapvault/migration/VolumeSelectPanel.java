@@ -74,7 +74,7 @@ public final class VolumeSelectPanel extends JPanel
 
    @Override
    public void
-   execute2()
+   execute()
    {
    }
 

@@ -244,7 +244,7 @@ public final class UnprotectedNetworkWizard implements Validator,
   }
 
   @Override
-  public final void execute2() {
+  public final void execute() {
     windowManager.runPending();
   }
 

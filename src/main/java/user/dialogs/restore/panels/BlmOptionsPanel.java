@@ -336,6 +336,6 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 	}
 
 	@Override
-	public final void execute2()
+	public final void execute()
 	{}
 }

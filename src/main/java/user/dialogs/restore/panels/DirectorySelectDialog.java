@@ -358,7 +358,7 @@ public final class DirectorySelectDialog extends QueuedDialog
      * Hides the dialog without disposing it and without changing result.
      */
     @Override
-    public final void execute2(
+    public final void execute(
     ) {
         setVisible(false);
     }

@@ -229,7 +229,7 @@ public final class DumpProtocolDialog extends QueuedDialog implements LoadCallba
 
     // runs the pending actions and hides the dialog
     @Override
-    public final void execute2() {
+    public final void execute() {
         windowState.runPending();
         setVisible(false);
     }

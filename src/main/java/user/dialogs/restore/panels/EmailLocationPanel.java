@@ -997,7 +997,7 @@ public final class EmailLocationPanel extends JPanel
   }
 
   @Override
-  public final void execute2() {
+  public final void execute() {
     windowGuard.runPending();
   }
 

@@ -238,6 +238,6 @@ public final class FinishPanel
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 }

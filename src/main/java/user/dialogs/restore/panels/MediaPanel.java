@@ -246,7 +246,7 @@ public final class MediaPanel extends JPanel
     }
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
     }
 

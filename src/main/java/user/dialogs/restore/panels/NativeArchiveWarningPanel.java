@@ -43,7 +43,7 @@ public final class NativeArchiveWarningPanel extends JPanel implements WizardPag
     * Nothing to run when the page executes; the page has no action of its own.
     */
    @Override
-   public final void execute2() {
+   public final void execute() {
     }
 
 

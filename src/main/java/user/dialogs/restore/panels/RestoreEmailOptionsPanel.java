@@ -870,7 +870,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
    * Nothing to execute for this panel.
    */
   @Override
-  public final void execute2(){}
+  public final void execute(){}
   
   /**
    * Returns this panel.

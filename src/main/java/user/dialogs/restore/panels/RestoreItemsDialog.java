@@ -111,7 +111,7 @@ public final class RestoreItemsDialog extends QueuedDialog implements PendingAct
      * Pending-action hook: hides the dialog without disposing it.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         setVisible(false);
     }
 

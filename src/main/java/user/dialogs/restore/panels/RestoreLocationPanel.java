@@ -620,7 +620,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     private boolean promptForCredentials() {

@@ -982,7 +982,7 @@ public final class RestoreLocationPanel10
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     static void access$000(RestoreLocationPanel10 panel, ActionEvent event) {

@@ -1886,7 +1886,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
       this.pendingActions.runPending();
    }
 

@@ -1138,7 +1138,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   }
 
   @Override
-  public final void execute2()
+  public final void execute()
   {
     windowState.runPending();
   }

@@ -789,7 +789,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
         return this;
     }
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     /**

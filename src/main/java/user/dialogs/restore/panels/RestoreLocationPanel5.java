@@ -763,7 +763,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
         return true;
     }
     @Override
-    public final  void execute2() {
+    public final  void execute() {
     }
     @Override
     public final boolean canGoBack() {

@@ -222,7 +222,7 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 	}
 
 }

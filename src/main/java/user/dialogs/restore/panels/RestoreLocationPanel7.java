@@ -756,6 +756,6 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 	* Does nothing for this page.
 	*/
 	@Override
-	public final void execute2() {
+	public final void execute() {
 	}
 }

@@ -1036,7 +1036,7 @@ public final class RestoreLocationPanel8 extends BaseRestorePanel implements Val
      * Runs the pending actions.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         busyState.runPending();
     }
 

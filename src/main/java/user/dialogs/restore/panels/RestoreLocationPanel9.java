@@ -611,7 +611,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
     public final boolean applyPage() { return true; }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     /**

@@ -1639,7 +1639,7 @@ public final class RestoreOptionsPanel2
     }
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
     }
 

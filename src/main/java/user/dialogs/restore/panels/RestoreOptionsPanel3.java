@@ -676,6 +676,6 @@ public final class RestoreOptionsPanel3
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 }

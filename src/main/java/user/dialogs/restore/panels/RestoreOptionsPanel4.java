@@ -477,7 +477,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
    }
 
    public final void setMode(int o) {

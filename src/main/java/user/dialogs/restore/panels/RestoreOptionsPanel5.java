@@ -178,7 +178,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
    }
 
    private void initComponents() {

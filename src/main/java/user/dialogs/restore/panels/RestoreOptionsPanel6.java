@@ -521,7 +521,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     private void skipPrePostCheckActionPerformed(ActionEvent e) {

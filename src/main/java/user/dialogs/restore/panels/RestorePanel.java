@@ -936,7 +936,7 @@ public final class RestorePanel extends JPanel implements WizardPage
     * Overridden from [WizardPage]
     */
    @Override
-   public final void execute2()
+   public final void execute()
    {
    }
 

@@ -753,7 +753,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
     }
 
     @Override
-    public final void execute2() {}
+    public final void execute() {}
 
     /**
      * Ask for network credentials

@@ -108,7 +108,7 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 	}
 
 	public RestorePerformancePanel(WizardDialog wizard, ApiManager api,

@@ -773,7 +773,7 @@ public class RestoreSelectionPanel extends JPanel implements WizardPage {
         return this;
     }
 
-    public void execute2() {
+    public void execute() {
         loadTree();
     }
 

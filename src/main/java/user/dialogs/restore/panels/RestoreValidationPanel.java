@@ -289,7 +289,7 @@ public final class RestoreValidationPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         return;
     }

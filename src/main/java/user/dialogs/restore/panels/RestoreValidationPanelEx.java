@@ -278,7 +278,7 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
         return;
     }

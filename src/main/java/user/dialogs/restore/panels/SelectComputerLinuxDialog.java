@@ -155,7 +155,7 @@ public final class SelectComputerLinuxDialog extends QueuedDialog implements Loa
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         windowTracker.clear();
         setVisible(false);
     }
@@ -464,7 +464,7 @@ public final class SelectComputerLinuxDialog extends QueuedDialog implements Loa
                         // items before this dialog can close.
                         DumpProtocolDialog dialog = new DumpProtocolDialog(this, true, this.session, this.api, this.computerField.getText(), entries);
                         dialog.setLocation(GuiUtils.getCenteredLocation(this, dialog));
-                        // The nested dialog is tracked while it is shown so execute2 can clear it;
+                        // The nested dialog is tracked while it is shown so execute can clear it;
                         // it is cancelled from the tracker as soon as show() returns.
                         this.windowTracker.enqueue(dialog);
                         dialog.show();

@@ -152,7 +152,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 	}
 
 	@Override

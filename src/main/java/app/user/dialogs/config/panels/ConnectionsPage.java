@@ -630,7 +630,7 @@ public final class ConnectionsPage extends BasePage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         // Pending dialog actions are run before the page hides.
         windowManager.runPending();
         setVisible(false);

@@ -736,13 +736,13 @@ public final class DefaultsPanel extends BasePage {
 	 * Runs any queued window actions before hiding the page.
 	 */
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		windowTracker.runPending();
 		setVisible(false);
 	}
 
 	/**
-	 * The wizard is tracked while open so execute2 can act on it if the page closes; it is removed
+	 * The wizard is tracked while open so execute can act on it if the page closes; it is removed
 	 * from the queue again once the modal call returns. A non-zero result means a rule was chosen,
 	 * and the list is reloaded to include it.
 	 */

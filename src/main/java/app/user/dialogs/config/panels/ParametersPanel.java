@@ -881,7 +881,7 @@ public final class ParametersPanel extends BasePage {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		windowStack.runPending();
 		setVisible(false);
 	}

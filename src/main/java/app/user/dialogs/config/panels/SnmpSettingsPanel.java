@@ -209,7 +209,7 @@ public final class SnmpSettingsPanel extends BasePage {
 						final InputDialog input = new InputDialog(SnmpSettingsPanel.this.configWindow.dialog,
 						    true, message, title);
 						input.setLocationRelativeTo(SnmpSettingsPanel.this);
-						// The dialog is queued while it is open, so execute2 can deal with it if
+						// The dialog is queued while it is open, so execute can deal with it if
 						// the page closes first. It is taken off the queue once show returns,
 						// because the modal dialog has closed by then.
 						SnmpSettingsPanel.this.windowStack.enqueue(input);
@@ -540,7 +540,7 @@ public final class SnmpSettingsPanel extends BasePage {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		// Deal with any input dialog still open from this page before hiding it.
 		this.windowStack.runPending();
 		this.setVisible(false);

@@ -178,7 +178,7 @@ public final class CredentialSelectPanel
 	}
 
 	@Override
-	public final void execute2()
+	public final void execute()
 	{
 	}
 

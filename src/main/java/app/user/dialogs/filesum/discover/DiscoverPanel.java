@@ -132,7 +132,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     JTree tree;
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
     }
 

@@ -776,7 +776,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
     }
     
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
     
     @Override

@@ -197,7 +197,7 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
    }
 
    // ----------------------------------------

@@ -282,7 +282,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
     }
 
     @Override
-    public final void execute2() {}
+    public final void execute() {}
 
     private void removeShareNodes() {
 		DumpGroupNode root;

@@ -302,7 +302,7 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     }
     
     @Override
-	public final void execute2() {
+	public final void execute() {
     }
     
     @Override

@@ -349,7 +349,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
    * execute pending actions.
    */
  @Override
- public final void execute2()
+ public final void execute()
  {
   windowHelper.runPending();
  }

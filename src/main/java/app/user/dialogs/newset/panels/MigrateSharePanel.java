@@ -77,7 +77,7 @@ public final class MigrateSharePanel
     }
 
     /**
-     * Pending window actions, run by {@link #execute2()}.
+     * Pending window actions, run by {@link #execute()}.
      */
     private PendingActionQueue windowState = new PendingActionQueue();
 
@@ -1163,7 +1163,7 @@ public final class MigrateSharePanel
     } // getPanel
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         windowState.runPending();
     }
 

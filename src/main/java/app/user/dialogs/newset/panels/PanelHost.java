@@ -140,7 +140,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
         tmp.addPanelRow(tablePanel, 4, false);
 
         tablePanel.busyGuard = tmp.reentryGuard;
-        // The table panel's pending work waits until execute2 runs the queue.
+        // The table panel's pending work waits until execute runs the queue.
         tmp.windowHelper.enqueue(tablePanel);
     }
 
@@ -418,7 +418,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
 
         PanelHost panel = this;
 

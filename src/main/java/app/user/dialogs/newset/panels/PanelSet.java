@@ -253,10 +253,10 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     }
 
     /**
-     * Method execute2.
+     * Method execute.
      */
     @Override
-    public final void execute2()
+    public final void execute()
     {
         windowState.runPending();
     }

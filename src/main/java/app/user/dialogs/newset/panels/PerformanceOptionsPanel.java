@@ -122,7 +122,7 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     /**

@@ -790,7 +790,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         windowTracker.runPending();
     }
 

@@ -430,7 +430,7 @@ public final class RetentionPanel
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
     }
 
     @Override

@@ -457,7 +457,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
    }
 
    @Override
-   public void execute2() {
+   public void execute() {
    }
 
    @Override

@@ -770,7 +770,7 @@ implements WizardStep, WizardPage {
 	 * Runs the pending actions of the dialog registry.
 	 */
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		this.dialogRegistry.runPending();
 	}
 

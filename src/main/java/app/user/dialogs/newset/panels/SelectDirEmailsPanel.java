@@ -863,7 +863,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		// Run all pending UI actions
 		this.dialogStack.runPending();
 	}

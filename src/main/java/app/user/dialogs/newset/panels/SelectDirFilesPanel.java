@@ -1054,7 +1054,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
 
         /**
          * show any pending dialogs

@@ -840,7 +840,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	}
 
 	@Override
-	public final void execute2()
+	public final void execute()
 	{
 	}
 

@@ -1001,7 +1001,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
     }
 
 	@Override
-	public void execute2() {
+	public void execute() {
 
 		windowTracker.runPending();
 	}

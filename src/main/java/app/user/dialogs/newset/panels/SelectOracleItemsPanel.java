@@ -59,7 +59,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 	// ------------------------------------------------------------------
 	private WizardContext dialogData;
 	/**
-	 * Actions queued here run only when execute2 is called.
+	 * Actions queued here run only when execute is called.
 	 */
 	private PendingActionQueue windowHelper = new PendingActionQueue();
 	SelectionListModel itemModel = new SelectionListModel(this);
@@ -858,13 +858,13 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
 
 	@Override
 	// ------------------------------------------------------------------
-	// Method:  execute2
+	// Method:  execute
 	// ------------------------------------------------------------------
 	/**
 	 * Runs pending window actions.
 	 */
 	// ------------------------------------------------------------------
-	public final void execute2()
+	public final void execute()
 	{
 		// Run pending window actions.
 		windowHelper.runPending();

@@ -833,7 +833,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
      * Runs the pending actions of the window queue.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         this.windowHistory.runPending();
     }
 

@@ -612,7 +612,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		windowHelper.runPending();
 	}
 

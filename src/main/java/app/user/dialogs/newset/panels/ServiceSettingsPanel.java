@@ -216,7 +216,7 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     @Override

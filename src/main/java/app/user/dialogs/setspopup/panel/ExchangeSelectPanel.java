@@ -451,7 +451,7 @@ public final class ExchangeSelectPanel extends JPanel implements WizardStep, Wiz
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
       this.pendingQueue.runPending();
    }
 

@@ -499,7 +499,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     }
 
     @Override
-    public final void execute2(){
+    public final void execute(){
         windowStack.runPending();
     }
 

@@ -855,7 +855,7 @@ public final JComponent getPanel()
 }
 
 @Override
-final public void execute2()
+final public void execute()
 {
     windowHelper.runPending();
 }

@@ -426,7 +426,7 @@ public final class OutlookDirEmailsPanel
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         this.dialogTracker.runPending();
     }
 

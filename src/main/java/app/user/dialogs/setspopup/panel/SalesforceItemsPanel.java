@@ -544,7 +544,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	public final JComponent getPanel() {return (this);}
 
 	@Override
-	public final void execute2() {windowTracker.runPending();}
+	public final void execute() {windowTracker.runPending();}
 
 	@Override
 	public final void initialize(WizardContext source, ExtendedRecord2 sourceShared) {

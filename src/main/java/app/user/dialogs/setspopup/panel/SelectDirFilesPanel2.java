@@ -1161,7 +1161,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   }
 
   @Override
-	public final void execute2 ()
+	public final void execute ()
   {
     windowStack.runPending();
   }

@@ -803,7 +803,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         windowTracker.runPending();
     }
 

@@ -470,7 +470,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   }
 
   @Override
-  public final void execute2()
+  public final void execute()
   {
     dialogStack.runPending();
   }
@@ -644,7 +644,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
       (dialog = new app.user.dialogs.newset.panels.EmailSelectDialog(panel.parentWindow, true, panel.apiContext,
           rule.componentName.substring(0, rule.componentName.indexOf(92)) + rule.path, panel.ruleListModel, panel.setsSettings, entry))
           .setLocation(ds.util.GuiUtils.getCenteredLocation(panel.parentWindow, dialog));
-      // While the modal dialog is open it is registered, so execute2 can run pending actions
+      // While the modal dialog is open it is registered, so execute can run pending actions
       // against it.
       panel.dialogStack.enqueue(dialog);
       dialog.show();

@@ -474,7 +474,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         windowTracker.runPending();
     }
 

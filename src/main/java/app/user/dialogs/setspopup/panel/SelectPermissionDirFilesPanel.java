@@ -724,7 +724,7 @@ public final class SelectPermissionDirFilesPanel
 	 * Runs the pending window actions.
 	 */
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		windowStack.runPending();
 	}
 
@@ -856,7 +856,7 @@ public final class SelectPermissionDirFilesPanel
 					item.componentName + item.path, panel.listModel, panel.settings);
 			dialog.setTitle("Files for Dirctory " + item.componentName + item.path);
 			dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-			// While the dialog is open it sits in the pending window queue, so execute2 can act on
+			// While the dialog is open it sits in the pending window queue, so execute can act on
 			// it.
 			panel.windowStack.enqueue(dialog);
 			dialog.show();

@@ -582,7 +582,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 	 * Runs any window actions that were queued while a dialog of this panel was open.
 	 */
 	@Override
-	final public void execute2() {
+	final public void execute() {
 		windowStack.runPending();
 	}
 

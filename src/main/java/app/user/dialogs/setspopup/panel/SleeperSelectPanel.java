@@ -695,9 +695,9 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
      * after page gets to front.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         modalStack.runPending();
-    } // end execute2
+    } // end execute
 
     /** Populates list */
     @Override
@@ -855,7 +855,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
             dialog.setTitle(Messages.format("dialogs.setspopup.panel.SleeperSelectItems.FilesInDir",
                     item.directory + item.fileSpec));
             dialog.setLocation(GuiUtils.getCenteredLocation(panel.owner, dialog));
-            // The dialog sits on the pending-action stack while it is shown, so execute2 can run
+            // The dialog sits on the pending-action stack while it is shown, so execute can run
             // queued actions against it. It is popped once show() returns.
             panel.modalStack.enqueue(dialog);
             dialog.show();

@@ -681,7 +681,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
      * Runs the actions queued in dialogHelper.
      */
     @Override
-	public final void execute2() {
+	public final void execute() {
 		dialogHelper.runPending();
     }
     

@@ -950,7 +950,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
      * Process pending actions.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         // run pending actions
         actionQueue.runPending();
     }
@@ -1052,7 +1052,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
             }
             SelectSqlTableDialog dialog = new SelectSqlTableDialog(panel.host, panel.api, panel.context, item.name);
             dialog.setLocation(GuiUtils.getCenteredLocation(SwingUtilities.getWindowAncestor(panel), dialog));
-            // The dialog is registered for the length of show() so execute2 can run its pending
+            // The dialog is registered for the length of show() so execute can run its pending
             // actions while it is open.
             panel.actionQueue.enqueue(dialog);
             dialog.show();

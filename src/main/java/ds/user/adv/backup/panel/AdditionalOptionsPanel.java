@@ -456,7 +456,7 @@ final public class AdditionalOptionsPanel extends JPanel
 	}
 
 	@Override
-	public final void execute2()
+	public final void execute()
 	{
 	}
 

@@ -309,7 +309,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 	}
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		
 	}
 

@@ -421,7 +421,7 @@ public final class ParentPage
   }
 
   @Override
-  public void execute2() {
+  public void execute() {
   }
 
   /**

@@ -1179,7 +1179,7 @@ public final class ReplicationLog
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
     }
 

@@ -172,7 +172,7 @@ public final class ArchiveLogPathPanel
      * Nothing to do for this page.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
 

@@ -44,7 +44,7 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 	int result = 0;
 
 	/**
-	 * Queue of actions that execute2 runs before the dialog is hidden.
+	 * Queue of actions that execute runs before the dialog is hidden.
 	 */
 	private PendingActionQueue windowState = new PendingActionQueue();
 
@@ -631,7 +631,7 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		windowState.runPending();
 		setVisible(false);
 	}

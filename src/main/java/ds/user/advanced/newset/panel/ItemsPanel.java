@@ -403,7 +403,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
     }
 }

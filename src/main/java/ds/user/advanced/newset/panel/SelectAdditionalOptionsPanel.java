@@ -117,7 +117,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 	}
 
 	@Override
-	public final void execute2()
+	public final void execute()
 	{
 	}
 

@@ -632,7 +632,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 		;
 	}
 

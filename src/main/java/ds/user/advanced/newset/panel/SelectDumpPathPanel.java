@@ -319,7 +319,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	}
 
 	@Override
-	public final void execute2()
+	public final void execute()
 	{
 	}
 

@@ -272,7 +272,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 	}
 
 	@Override
-	public final void execute2()
+	public final void execute()
 	{
 	}
 

@@ -256,7 +256,7 @@ public final class SelectFilesDialog extends QueuedDialog implements PendingActi
     }
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
         // This hides the dialog without disposing it and without clearing selectedItems or
         // replicate, so any earlier values remain.

@@ -1198,7 +1198,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     // EVENTS

@@ -360,6 +360,6 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
    }
 }

@@ -528,7 +528,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public void execute2()
+    public void execute()
     {
     }
 

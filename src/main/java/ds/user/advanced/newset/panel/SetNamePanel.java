@@ -889,7 +889,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
 	}
 
     @Override
-	public final void execute2() {
+	public final void execute() {
 
     }
 

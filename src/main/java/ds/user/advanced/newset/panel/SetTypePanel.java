@@ -416,7 +416,7 @@ implements WizardPage
 	@Override
 	public
 	final void
-	execute2()
+	execute()
 	{
 		// Leave empty
 	}

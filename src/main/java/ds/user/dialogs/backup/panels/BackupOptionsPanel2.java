@@ -819,7 +819,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     /**

@@ -50,7 +50,7 @@ public final class DirSelectDialog implements PendingAction
 	  }
 	
 	  @Override
-	  public final void execute2() 
+	  public final void execute() 
 	  {
 	    // Runs the actions queued in windowHelper.
 	    this.windowHelper.runPending();

@@ -605,7 +605,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         // Runs whatever the PendingActionQueue holds when the wizard executes this page.
         windowHelper.runPending();
     }

@@ -405,7 +405,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	}
 
 	@Override
-	public final void execute2()
+	public final void execute()
 	{ // from WizardPage
 		busyIndicator.runPending();
 	}

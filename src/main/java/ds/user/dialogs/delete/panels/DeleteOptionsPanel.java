@@ -556,7 +556,7 @@ public final class DeleteOptionsPanel extends JPanel implements
 	    (d = new SelectBackupGenerationDialog(owner, true, queryService,
 		    item.createdTicks, fromDate)).setContinuousMode(false);
 	    d.setLocation(GuiUtils.getCenteredLocation(owner, d));
-	    // Registering the dialog while it is modal lets execute2 run the queued pending actions
+	    // Registering the dialog while it is modal lets execute run the queued pending actions
 	    // for it later.
 	    windowManager.enqueue(d);
 	    d.show();
@@ -642,10 +642,10 @@ public final class DeleteOptionsPanel extends JPanel implements
     }
 
     // ------------------------------------------------------------------------------------
-    // execute2		
+    // execute		
     // ------------------------------------------------------------------------------------
     @Override
-    public final void execute2() {
+    public final void execute() {
 	windowManager.runPending();
     }
 

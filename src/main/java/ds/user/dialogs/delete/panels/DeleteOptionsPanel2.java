@@ -307,7 +307,7 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         // Runs the actions queued on this page's PendingActionQueue.
         window.runPending();
     }

@@ -266,10 +266,10 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
   }
 
   @Override
-  public final void execute2() {
+  public final void execute() {
     // Reset so the dialog reads as cancelled unless something sets it during the modal run.
     this.closeResult = 0;
-    super.execute2();
+    super.execute();
   }
 
   @Override

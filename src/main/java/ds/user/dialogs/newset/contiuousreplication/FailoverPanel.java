@@ -372,7 +372,7 @@ public final class FailoverPanel
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -295,7 +295,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -629,7 +629,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

@@ -401,7 +401,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
             }
 
             if (getSelectedType() == 3) {
-                // Modal dialog. It is queued while shown so that execute2 can act on it, and
+                // Modal dialog. It is queued while shown so that execute can act on it, and
                 // dequeued once it closes.
                 final SharedBsDialog dlg = new SharedBsDialog(wizardDialog, true, apiManager);
 
@@ -783,7 +783,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
      * Runs the actions queued for whichever modal dialog this page has open.
      */
     @Override
-    public final void execute2() {
+    public final void execute() {
         pendingQueue.runPending();
     }
 

@@ -231,7 +231,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 	}
 
 	@Override

@@ -1476,7 +1476,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
 
    /** Forwards to the registry of dialogs opened from this page. */
    @Override
-   public final void execute2() {
+   public final void execute() {
       this.dialogRegistry.runPending();
    }
 
@@ -1666,7 +1666,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
                item.componentName + item.path, panel.selectionModel, panel.dialogData);
          dialog.setTitle(Messages.format("dialogs.newset.SelectDirFiles.title2", item.componentName + item.path));
          dialog.setLocation(GuiUtils.getCenteredLocation(panel.parentDialog, dialog));
-         // The dialog stays in the registry while it is modal so that execute2 can reach it.
+         // The dialog stays in the registry while it is modal so that execute can reach it.
          panel.dialogRegistry.enqueue(dialog);
          dialog.show();
          panel.dialogRegistry.cancel(dialog);

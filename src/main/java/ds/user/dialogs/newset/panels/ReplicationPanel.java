@@ -502,7 +502,7 @@ public final class ReplicationPanel
     }
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
     }
 

@@ -733,7 +733,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
     }
 
     // --- properties tab

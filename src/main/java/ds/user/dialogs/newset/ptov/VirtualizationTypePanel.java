@@ -184,7 +184,7 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 	 * Execute this step; nothing needs to be done here.
 	 */
 	@Override
-	public void execute2() {
+	public void execute() {
 	}
 
 	/**

@@ -164,7 +164,7 @@ public final class ReplicationTypePanel extends JPanel
   }
 
   @Override
-  public final void execute2()
+  public final void execute()
   {
   }
 

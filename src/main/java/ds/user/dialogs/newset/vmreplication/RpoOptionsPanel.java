@@ -245,7 +245,7 @@ WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     @Override

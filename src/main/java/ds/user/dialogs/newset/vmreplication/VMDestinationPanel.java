@@ -838,7 +838,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
         windowManager.runPending();
     }
 

@@ -718,7 +718,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     /**

@@ -334,7 +334,7 @@ import javax.swing.JPanel;
    * Does nothing.
    */
   @Override
-  public final void execute2() {}
+  public final void execute() {}
 
   /**
    * The package box is enabled when move to BLM is chosen or scoreA bit 0x400 is set; when

@@ -134,6 +134,6 @@ public final class RetentionBlmPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 }

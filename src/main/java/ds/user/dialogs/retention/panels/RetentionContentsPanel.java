@@ -273,7 +273,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
   }
 
   @Override
-  public void execute2() {
+  public void execute() {
 
   }
 

@@ -203,6 +203,6 @@ public final class RetentionSummaryPanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 }

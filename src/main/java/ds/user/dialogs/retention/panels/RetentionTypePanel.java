@@ -156,6 +156,6 @@ public final class RetentionTypePanel extends JPanel implements WizardPage {
     }
 
     @Override
-    public final void execute2() {
+    public final void execute() {
     }
 }

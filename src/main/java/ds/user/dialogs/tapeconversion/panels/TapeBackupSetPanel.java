@@ -420,7 +420,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
     }
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
         return;
     }

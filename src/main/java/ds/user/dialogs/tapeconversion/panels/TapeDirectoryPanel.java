@@ -410,7 +410,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
   }
 
   @Override
-  public final void execute2()
+  public final void execute()
   {}
 
  

@@ -174,7 +174,7 @@ public final class TapeOptionsPanel extends JPanel implements WizardPage
   }
 
   @Override
-  public final void execute2()
+  public final void execute()
   {
     
   }

@@ -189,7 +189,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
     }
     
     @Override
-    public void execute2()
+    public void execute()
     {
     }
     

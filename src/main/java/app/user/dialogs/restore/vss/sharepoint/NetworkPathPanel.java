@@ -751,7 +751,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
    }
 
    @Override
-   public final void execute2() {
+   public final void execute() {
    }
 
    @Override

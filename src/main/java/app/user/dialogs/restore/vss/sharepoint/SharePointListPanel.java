@@ -220,7 +220,7 @@ public final class SharePointListPanel extends BasePage2 {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 	}
 
 }

@@ -97,7 +97,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 	}
 
 	@Override
-	public void execute2() {
+	public void execute() {
 
 	}
 

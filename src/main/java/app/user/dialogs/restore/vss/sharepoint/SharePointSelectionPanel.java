@@ -642,5 +642,5 @@ public final class SharePointSelectionPanel extends BasePage2
   }
   
   @Override
-  public final void execute2() {}
+  public final void execute() {}
 }

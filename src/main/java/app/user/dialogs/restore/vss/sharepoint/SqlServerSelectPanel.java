@@ -239,7 +239,7 @@ public final class SqlServerSelectPanel extends BasePage2 {
 	}
 
 	@Override
-	public final void execute2() {
+	public final void execute() {
 	}
 
 }

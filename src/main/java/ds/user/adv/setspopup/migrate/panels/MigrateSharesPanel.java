@@ -225,7 +225,7 @@ public final class MigrateSharesPanel
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         // intentionally blank
     }
 

@@ -34,7 +34,7 @@ public final class PrePostPanel extends JPanel
 
 	public ReentryGuard busyGuard = new ReentryGuard();
 	/**
-	 * Holds the dialog that is open at the moment, so execute2() can act on it while the modal
+	 * Holds the dialog that is open at the moment, so execute() can act on it while the modal
 	 * show() call is blocking.
 	 */
 	PendingActionQueue windowTracker = new PendingActionQueue();
@@ -103,7 +103,7 @@ public final class PrePostPanel extends JPanel
 
 	// ------------------------ INTERFACE PendingAction ------------------------
 
-	public final void execute2()
+	public final void execute()
 	{
 		// Called from outside to run whatever the tracker queued, e.g. while a dialog opened here
 		// is showing.

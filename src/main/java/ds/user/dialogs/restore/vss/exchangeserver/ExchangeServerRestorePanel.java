@@ -500,7 +500,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
     public final boolean canEnter() { this.syncOriginalFields(); return true; }
 
     @Override
-    public final void execute2() { }
+    public final void execute() { }
 
     @Override
     public final String getPageDescription() { return this.title; }

@@ -177,7 +177,7 @@ public final class PrepostPanel extends JPanel implements OptionsSubpanel, Pendi
    /**
     * Runs any window actions queued while a dialog from this panel was showing.
     */
-   public final void execute2() {
+   public final void execute() {
       this.windowStack.runPending();
    }
 }

@@ -10,13 +10,13 @@ import ds.util.windows.PendingActionQueue;
 public abstract class WizardPanelBase extends SimplePage
 {
     /**
-     * Tracks dialogs that the page has opened, so execute2() can deal with those still pending
+     * Tracks dialogs that the page has opened, so execute() can deal with those still pending
      * when the wizard moves on.
      */
     PendingActionQueue windowHelper = new PendingActionQueue();
 
     @Override
-    public final void execute2()
+    public final void execute()
     {
         windowHelper.runPending();
     }
