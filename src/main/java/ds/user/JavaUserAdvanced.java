@@ -15,7 +15,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpLauncher;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.main.Launcher;
 import ds.multiconn.ModelChangeEvent;
 import ds.multiconn.ServiceCellRenderer;
@@ -957,7 +957,7 @@ public class JavaUserAdvanced extends AppFrame implements ChangeListener {
     static void access$5400(JavaUserAdvanced o, ActionEvent e) { o.openDialog(o.createInitializationDialog()); }
 
     // Help
-    static void access$5000(JavaUserAdvanced o, ActionEvent e) { HelpLauncher.openHelp(HelpTopics2.contents); }
+    static void access$5000(JavaUserAdvanced o, ActionEvent e) { HelpLauncher.openHelp(HelpTopics.contents); }
     static void access$5100(JavaUserAdvanced o, ActionEvent e) { o.openDialog(new AboutDialog(o, true, o.apiBackend)); }
 
     // No action is joined to these handlers yet (their menu text is lost).

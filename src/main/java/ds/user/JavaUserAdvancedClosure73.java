@@ -2,7 +2,7 @@ package ds.user;
 
 import app.user.UserSession;
 import ds.help.HelpLauncher;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import java.awt.Component;
 import java.awt.event.KeyAdapter;
@@ -25,20 +25,20 @@ final class JavaUserAdvancedClosure73 extends KeyAdapter {
             Component component = this.owner.getFocusOwner();
             // The contents topic is the fallback when nothing has focus or focus is outside both
             // areas.
-            String s = HelpTopics2.contents;
+            String s = HelpTopics.contents;
             if (component != null) {
                 // Inside the tabbed pane, tab 0 and tab 1 have their own topics; any other index
                 // uses retention rules.
                 if (SwingUtilities.isDescendingFrom(component, this.owner.mainPanel.tabbedPane)) {
                     if (this.owner.mainPanel.tabbedPane.getSelectedIndex() == 0) {
-                        s = HelpTopics2.backupSets;
+                        s = HelpTopics.backupSets;
                     } else if (this.owner.mainPanel.tabbedPane.getSelectedIndex() == 1) {
-                        s = HelpTopics2.backupSchedulesTab;
+                        s = HelpTopics.backupSchedulesTab;
                     } else {
-                        s = HelpTopics2.retentionRulesTab;
+                        s = HelpTopics.retentionRulesTab;
                     }
                 } else if (SwingUtilities.isDescendingFrom(component, this.owner.mainPanel.processPanel)) {
-                    s = HelpTopics2.processWindow;
+                    s = HelpTopics.processWindow;
                 }
             }
             JavaUserAdvanced jau = UserSession.Application;

@@ -12,7 +12,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.QueuedDialog;
 
 import java.awt.Frame;
@@ -87,7 +87,7 @@ public final class AdVerifyDialog extends QueuedDialog
     
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.activeDirectoryValidation;
+        return HelpTopics.activeDirectoryValidation;
     }
 
     /**

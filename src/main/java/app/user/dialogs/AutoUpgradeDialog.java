@@ -3,7 +3,7 @@ package app.user.dialogs;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.ui.mnemonic.MnemonicFinder;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
@@ -423,7 +423,7 @@ public final class AutoUpgradeDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.dsUserAutoUpgrade;
+		return HelpTopics.dsUserAutoUpgrade;
 	}
 
 	// stops the running download and waits for its thread to end

@@ -10,7 +10,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.ui.list.ListEntry;
 import app.user.UserSession;
 import app.user.dialogs.misc.AesStringCodec;
@@ -431,7 +431,7 @@ public final class InitialConnectDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.clientInitialization;
+        return HelpTopics.clientInitialization;
     }
 
     private char[] expandKey(char[] password, int keyLength) {

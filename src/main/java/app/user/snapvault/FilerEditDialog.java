@@ -7,7 +7,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import ds.util.windows.QueuedDialog;
@@ -59,7 +59,7 @@ public final class FilerEditDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.snapVaultFilerManager;
+        return HelpTopics.snapVaultFilerManager;
     }
 
     private void initialize() {

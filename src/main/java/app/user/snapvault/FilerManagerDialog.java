@@ -5,7 +5,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -103,7 +103,7 @@ public final class FilerManagerDialog extends QueuedDialog {
     
     
     public final String getHelpTopic() {
-        return HelpTopics2.snapVaultFilerManager;
+        return HelpTopics.snapVaultFilerManager;
     }
     
     /**

@@ -8,7 +8,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import ds.util.ComboItem;
@@ -195,7 +195,7 @@ public final class RetentionEditDialog extends QueuedDialog {
      */
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.snapVaultEditNasRetention;
+        return HelpTopics.snapVaultEditNasRetention;
     }
 
 

@@ -8,7 +8,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.adv.beans.FlagItem;
 import ds.util.GuiUtils;
@@ -100,7 +100,7 @@ public final class RetentionManagerDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.SNAPVAULT_RETENTION;
+        return HelpTopics.SNAPVAULT_RETENTION;
     }
 
     final void updateButtons() {

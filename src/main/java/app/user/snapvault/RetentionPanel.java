@@ -3,7 +3,7 @@ package app.user.snapvault;
 import wire.api.MarkerRecord;
 import wire.api.ProfileRecord2;
 import ds.api.abstractapi.ApiManager;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -358,7 +358,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.RETENTION_PANEL;
+        return HelpTopics.RETENTION_PANEL;
     }
 
     @Override

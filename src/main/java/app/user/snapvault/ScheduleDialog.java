@@ -7,7 +7,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import ds.util.windows.QueuedDialog;
@@ -154,7 +154,7 @@ public final class ScheduleDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.snapVaultEditNasSchedule;
+    return HelpTopics.snapVaultEditNasSchedule;
   }
 
   /**

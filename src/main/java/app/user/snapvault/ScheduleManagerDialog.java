@@ -1,6 +1,6 @@
 package app.user.snapvault;
 
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -117,7 +117,7 @@ public final class ScheduleManagerDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.snapVaultScheduleManager;
+        return HelpTopics.snapVaultScheduleManager;
     }
 
     final void updateButtonStates() {

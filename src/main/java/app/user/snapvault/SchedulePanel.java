@@ -9,7 +9,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
@@ -95,7 +95,7 @@ public final class SchedulePanel extends JPanel
    public String
    getTitle()
    {
-      return HelpTopics2.snapVaultPanelSelectSchedule;
+      return HelpTopics.snapVaultPanelSelectSchedule;
    }
 
    @Override

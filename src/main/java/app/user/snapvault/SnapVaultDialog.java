@@ -10,7 +10,7 @@ import widgets.beans.MaximizeButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.user.pictures.Icons;
@@ -84,7 +84,7 @@ public final class SnapVaultDialog extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.snapVaultManager;
+        return HelpTopics.snapVaultManager;
     }
 
     public SnapVaultDialog(Frame parent, boolean modal, ApiManager api)

@@ -9,7 +9,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import ds.util.GuiUtils;
@@ -363,7 +363,7 @@ public final class SnapVaultPropertiesDialog extends QueuedDialog {
   
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.snapVaultNasVaultProperty;
+    return HelpTopics.snapVaultNasVaultProperty;
   }
 
 }

@@ -12,7 +12,7 @@ import widgets.beans.MaximizeButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import ds.util.ComboItem;
@@ -544,7 +544,7 @@ public final class SnapVaultVolumeDialog extends QueuedDialog {
    */
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.snapVaultNasVolumeProperty;
+    return HelpTopics.snapVaultNasVolumeProperty;
   }
 
   /**

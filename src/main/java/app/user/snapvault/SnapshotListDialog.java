@@ -1,6 +1,6 @@
 package app.user.snapvault;
 
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
@@ -58,7 +58,7 @@ public final class SnapshotListDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.snapVaultViewSnapshot;
+        return HelpTopics.snapVaultViewSnapshot;
     }
 
     final void reload() {

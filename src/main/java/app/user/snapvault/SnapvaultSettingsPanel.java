@@ -9,7 +9,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
@@ -214,7 +214,7 @@ public final class SnapvaultSettingsPanel extends JPanel implements WizardPage {
 
    @Override
    public final String getTitle() {
-      return HelpTopics2.snapVaultPanelSettings;
+      return HelpTopics.snapVaultPanelSettings;
    }
 
    /**

@@ -7,7 +7,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryGuard;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
@@ -95,7 +95,7 @@ public final class VolumePickerPanel extends JPanel implements WizardPage {
 
    @Override
    public final String getTitle() {
-      return HelpTopics2.snapVaultPanelSelectVolume;
+      return HelpTopics.snapVaultPanelSelectVolume;
    }
 
    /**

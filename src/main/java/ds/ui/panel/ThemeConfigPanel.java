@@ -3,7 +3,7 @@ package ds.ui.panel;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.ui.ThemeList;
 import ds.ui.themes.AquaMetalTheme;
@@ -69,7 +69,7 @@ public final class ThemeConfigPanel extends BasePage {
       // the no-argument constructor, because frame is then null.
       if (frame != null)
          frame.getStatusCode();
-      return HelpTopics2.initializationConfigurationLookFeel;
+      return HelpTopics.initializationConfigurationLookFeel;
    }
 
 

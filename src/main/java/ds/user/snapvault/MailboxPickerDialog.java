@@ -14,7 +14,7 @@ import ds.util.locale.CollatorUtils;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -85,7 +85,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardPage
     @Override
     public String getTitle()
     {
-        return HelpTopics2.snapVaultPanelSelectFiler;
+        return HelpTopics.snapVaultPanelSelectFiler;
     }
 
     @Override

@@ -16,7 +16,7 @@ import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
@@ -203,7 +203,7 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.netResBackupSetDialog;
+        return HelpTopics.netResBackupSetDialog;
     }
 
     /**

@@ -8,7 +8,7 @@ import widgets.beans.ShadedTextField;
 import app.userapi.DeviceRecord2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -61,7 +61,7 @@ public final class CredentialsDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.setCredentials;
+    return HelpTopics.setCredentials;
   }
 
   public final int getResult() {

@@ -7,7 +7,7 @@ import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.EmailValidator;
 import ds.util.GuiUtils;
@@ -196,7 +196,7 @@ public final class SendEmailDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.netResEmailDialog;
+    return HelpTopics.netResEmailDialog;
   }
 
   /**

@@ -5,7 +5,7 @@ import widgets.beans.ShadedTextField;
 
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -50,7 +50,7 @@ public final class SubnetDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.netResSelectOptions;
+    return HelpTopics.netResSelectOptions;
   }
 
   public final int getResult() {

@@ -41,7 +41,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.locale.DateFormatFactory;
 
@@ -517,7 +517,7 @@ public final class UnprotectedNetworkResourceDialog extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.netResNodeSummary;
+        return HelpTopics.netResNodeSummary;
     }
 
     /**

@@ -38,7 +38,7 @@ import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
@@ -90,7 +90,7 @@ public final class UnprotectedNetworkResourceDialog2 extends QueuedDialog {
 	}
 
 	@Override public final String getHelpTopic() {
-		return HelpTopics2.netResShareSummary;
+		return HelpTopics.netResShareSummary;
 	}
 
 	private void initialize() {

@@ -6,7 +6,7 @@ import widgets.beans.TextPanel;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -132,7 +132,7 @@ public final class ExportXmlConfigDlg extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.exportConfigurationToXml;
+		return HelpTopics.exportConfigurationToXml;
 	}
 
 	private void buildTree() {

@@ -4,7 +4,7 @@ import app.user.snapvault.FilerManagerDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
@@ -129,7 +129,7 @@ final public class DestinationPage extends JPanel implements WizardPage {
 
   @Override
   public String getTitle() {
-    return HelpTopics2.snapRestorePanelSelectFiler;
+    return HelpTopics.snapRestorePanelSelectFiler;
   }
 
   /**

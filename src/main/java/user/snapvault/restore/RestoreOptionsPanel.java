@@ -8,7 +8,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
@@ -224,7 +224,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 	 */
 	@Override
 	public String getTitle() {
-		return HelpTopics2.snapRestorePanelDestination;
+		return HelpTopics.snapRestorePanelDestination;
 	}
 	
 	

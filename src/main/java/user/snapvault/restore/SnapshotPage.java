@@ -4,7 +4,7 @@ import app.user.snapvault.SnapshotTableModel;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryGuard;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
@@ -104,7 +104,7 @@ final public class SnapshotPage extends JPanel implements WizardPage {
 
   @Override
   public String getTitle() {
-    return HelpTopics2.snapRestorePanelSelectSnapshot;
+    return HelpTopics.snapRestorePanelSelectSnapshot;
   }
 
   final void updateSelection() {

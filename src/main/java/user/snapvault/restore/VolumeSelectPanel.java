@@ -6,7 +6,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.snapvault.VolumeTableModel;
 import ds.util.ReentryGuard;
 import ds.util.dialog.Wizard;
@@ -115,7 +115,7 @@ public final class VolumeSelectPanel extends JPanel implements WizardPage {
 	 */
 	@Override
 	public String getTitle() {
-		return HelpTopics2.snapRestorePanelSelectVolume;
+		return HelpTopics.snapRestorePanelSelectVolume;
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import ds.user.userutil.UserUtil;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.makeKey.KeyFile;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
@@ -155,9 +155,9 @@ public final class SetupOption extends QueuedDialog {
 			constraints.weighty = 0.0;
 			constraints.insets = new Insets(5, 5, 5, 5);
 			if (optionId == 23) {
-				title = HelpTopics2.advancedConnectionOptionsLinux;
+				title = HelpTopics.advancedConnectionOptionsLinux;
 			} else if (optionId == 35) {
-				title = HelpTopics2.databaseDumpConfiguration;
+				title = HelpTopics.databaseDumpConfiguration;
 			}
 			rows = new SetupItem[request.responseItems.size()];
 			for(int i = 0; i < request.responseItems.size(); i++) {
@@ -406,7 +406,7 @@ public final class SetupOption extends QueuedDialog {
 						} else {
 							passwordField.setText("");
 						}	
-						title = HelpTopics2.selectCredentialLinux;
+						title = HelpTopics.selectCredentialLinux;
 						break;
 					}
 					}

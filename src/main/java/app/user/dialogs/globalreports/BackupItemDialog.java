@@ -3,7 +3,7 @@ package app.user.dialogs.globalreports;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.userapi.FlagRecord;
@@ -40,7 +40,7 @@ public final class BackupItemDialog extends QueuedDialog implements ReportDialog
      */
     ArrayList reports = new ArrayList();
     @Override
-    public final String getHelpTopic() { return HelpTopics2.printGlobalReportBackupItems; }
+    public final String getHelpTopic() { return HelpTopics.printGlobalReportBackupItems; }
 
     public BackupItemDialog(Frame frame, boolean isModal)
     {

@@ -41,7 +41,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.user.pictures.Icons;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.locale.DateFormatFactory;
@@ -329,7 +329,7 @@ public final class BackupSetsExportDialog extends QueuedDialog implements Report
    @Override
    public final String getHelpTopic()
    {
-      return HelpTopics2.printGlobalReportExportBackupSetsInformation;
+      return HelpTopics.printGlobalReportExportBackupSetsInformation;
    }
 
 

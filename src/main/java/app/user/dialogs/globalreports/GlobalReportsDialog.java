@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.multiconn.findservice.SearchResult;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
@@ -310,7 +310,7 @@ public final class GlobalReportsDialog extends QueuedDialog implements ReportDia
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.printGlobalReportBackupGroups;
+        return HelpTopics.printGlobalReportBackupGroups;
     }
 
     @Override

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import ds.user.print.reportrunner.BackupSetReportRunner;
@@ -320,7 +320,7 @@ public final class GlobalReportsDialog2 extends QueuedDialog implements ReportDi
 
     @Override
     public String getHelpTopic() {
-        return HelpTopics2.printGlobalReportBackupSets;
+        return HelpTopics.printGlobalReportBackupSets;
     }
 
     @Override

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import ds.user.print.reportrunner.RestorableReportRunner;
@@ -190,7 +190,7 @@ public final class RestorableReportDialog extends QueuedDialog implements Report
 
    @Override
    public String getHelpTopic() {
-      return HelpTopics2.printGlobalReportRestorableVolume;
+      return HelpTopics.printGlobalReportRestorableVolume;
    }
 
    @Override

@@ -37,7 +37,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 
@@ -173,7 +173,7 @@ public final class SelectUserGroupDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.selectUserDialog;
+    return HelpTopics.selectUserDialog;
   }
 
   private ApiManager loadUser(int index) {

@@ -24,7 +24,7 @@ import widgets.beans.BufferOptionsPage;
 import widgets.beans.FlatButton;
 import ds.brand.BrandResources;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.VersionInfo;
 import ds.user.pictures.Icons;
@@ -142,7 +142,7 @@ public final class AboutDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-        return HelpTopics2.aboutDsUser;
+        return HelpTopics.aboutDsUser;
     }
     
 	private void initComponents() {

@@ -5,7 +5,7 @@ import ds.api.abstractapi.StreamCodec;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.userapi.PathAccount;
@@ -58,7 +58,7 @@ public final class BackupPathDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.initBackupPath;
+		return HelpTopics.initBackupPath;
 	}
 
 	public final String getPath() {

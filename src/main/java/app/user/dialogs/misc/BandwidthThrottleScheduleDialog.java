@@ -6,7 +6,7 @@ import widgets.beans.NumericSpinner;
 
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
@@ -407,7 +407,7 @@ final public class BandwidthThrottleScheduleDialog extends QueuedDialog {
     /* (non-Javadoc) @see ds.util.windows.QueuedDialog#getHelpTopic()      */
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.newBandwidthScheduleDetails;
+        return HelpTopics.newBandwidthScheduleDetails;
     }
 
     // Get representation in minutes of Date

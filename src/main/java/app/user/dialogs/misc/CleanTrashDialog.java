@@ -6,7 +6,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
@@ -100,7 +100,7 @@ public final class CleanTrashDialog extends QueuedDialog {
 	@Override
 	public final String getHelpTopic() {
 		
-		return HelpTopics2.cleanLocalOnlyTrash;
+		return HelpTopics.cleanLocalOnlyTrash;
 		
 	}
 

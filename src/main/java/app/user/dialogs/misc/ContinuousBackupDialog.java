@@ -4,7 +4,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -214,7 +214,7 @@ public final class ContinuousBackupDialog extends QueuedDialog
 	@Override
 	public String getHelpTopic()
 	{
-		return HelpTopics2.continuousBackupOptions;
+		return HelpTopics.continuousBackupOptions;
 	}
 
 	public int getResult()

@@ -5,7 +5,7 @@ import app.userapi.FiveFieldRecord;
 import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import widgets.beans.FlatButton;
@@ -56,7 +56,7 @@ public final class EditCustomerDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic(){
-		return HelpTopics2.editCustomer;
+		return HelpTopics.editCustomer;
 	}
 
 	public EditCustomerDialog(){

@@ -11,7 +11,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -42,7 +42,7 @@ public final class EditUserDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.editUser; 
+		return HelpTopics.editUser; 
 	}
 		
 	/**

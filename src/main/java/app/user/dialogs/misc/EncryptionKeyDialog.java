@@ -9,7 +9,7 @@ import app.userapi.UserRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.QueuedDialog;
 import ds.api.abstractapi.ApiManager;
@@ -341,7 +341,7 @@ public final class EncryptionKeyDialog extends QueuedDialog {
 
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.verifyEncryptionKeys;
+      return HelpTopics.verifyEncryptionKeys;
    }
 
    // Swallows the typed key once the field holds 32 characters and nothing is selected.

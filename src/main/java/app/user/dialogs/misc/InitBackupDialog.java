@@ -3,7 +3,7 @@ package app.user.dialogs.misc;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -47,7 +47,7 @@ public final class InitBackupDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.initBackupPath;
+		return HelpTopics.initBackupPath;
 	}
 
 	/** The index of the encryption: 0 none, 1 DES, 2 AES. */

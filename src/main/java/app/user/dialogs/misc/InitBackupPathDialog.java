@@ -3,7 +3,7 @@ package app.user.dialogs.misc;
 import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.windows.QueuedDialog;
 import ds.api.abstractapi.ApiManager;
@@ -66,7 +66,7 @@ public final class InitBackupPathDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.initBackupPath;
+		return HelpTopics.initBackupPath;
 	}
 
 	public final String getBackupPath() {

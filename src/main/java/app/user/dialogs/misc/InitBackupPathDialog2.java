@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.dialogs.newset.panels.CredentialsDialog;
@@ -51,7 +51,7 @@ import javax.swing.event.ListSelectionListener;
 public final class InitBackupPathDialog2 extends QueuedDialog {
 	@Override
 	public final String getHelpTopic()
-	{ return HelpTopics2.initBackupPath; }
+	{ return HelpTopics.initBackupPath; }
 
   ApiManager api;
   private GlassPane busyPane = new GlassPane();

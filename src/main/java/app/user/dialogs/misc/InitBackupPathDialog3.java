@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.table.InitBackupPathTableModel;
 import app.userapi.AccountRecord7;
@@ -66,7 +66,7 @@ public final class InitBackupPathDialog3 extends QueuedDialog
 	@Override
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.initBackupPath;
+		return HelpTopics.initBackupPath;
 	}
 	/**
 	 * This constructor keeps id as initialId, so the matching row is preselected and Cancel may

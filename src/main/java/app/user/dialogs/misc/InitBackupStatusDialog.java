@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import app.user.table.InitBackupStatusTableModel;
@@ -53,7 +53,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 
 	/** Help topic ID for the dialog  */
 	@Override
-	public final String getHelpTopic(){ return HelpTopics2.initBackupStatus; }
+	public final String getHelpTopic(){ return HelpTopics.initBackupStatus; }
 
 	
 	//

@@ -10,7 +10,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
@@ -61,7 +61,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 
 	/** Returns the java help Id for the dialog */
 	@Override
-	public final String getHelpTopic() { return HelpTopics2.initBackupStatus; }
+	public final String getHelpTopic() { return HelpTopics.initBackupStatus; }
 
 	/**
 	 * Create a new backup status dialog

@@ -6,7 +6,7 @@ import ds.user.pictures.Icons;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 import ds.api.abstractapi.ApiManager;
@@ -459,6 +459,6 @@ public final class MailboxPickerDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic () {
-		return HelpTopics2.selectFilter;
+		return HelpTopics.selectFilter;
 	}
 }

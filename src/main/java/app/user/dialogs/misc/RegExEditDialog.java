@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.user.table.LongCellRenderer;
 import app.user.table.RegExTableModel;
@@ -50,7 +50,7 @@ public final class RegExEditDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.regularExpressions;
+    return HelpTopics.regularExpressions;
   }
 
   public final int getResult()

@@ -10,7 +10,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import app.userapi.SelectedOwner;
@@ -687,7 +687,7 @@ public final class RuleEditor extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.editFilter;
+    return HelpTopics.editFilter;
   }
 
   private void initComponents()

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItem;
 import ds.user.tree.abstracttree.TreeItemRenderer;
@@ -305,6 +305,6 @@ public final class ScheduleDetailDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.selectScheduleDetail;
+    return HelpTopics.selectScheduleDetail;
   }
 }

@@ -20,7 +20,7 @@ import javax.swing.JRadioButton;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.ComboItem;
 import ds.util.windows.QueuedDialog;
@@ -131,7 +131,7 @@ extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.selectBlmOptions;
+    return HelpTopics.selectBlmOptions;
     }
 
   /**

@@ -4,7 +4,7 @@ import app.user.UserSession;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.common.seldir.DirSelectDialog;
 import ds.user.pictures.Icons;
 import ds.util.AppContext;
@@ -68,7 +68,7 @@ public final class SelectLocalStoragePathDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.enterLocalStoragePathForRetention;
+        return HelpTopics.enterLocalStoragePathForRetention;
     }
 
     public final void setHistoryKey(String key) {

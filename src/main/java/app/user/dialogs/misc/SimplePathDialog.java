@@ -3,7 +3,7 @@ package app.user.dialogs.misc;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -41,7 +41,7 @@ public final class SimplePathDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.initBackupPath;
+		return HelpTopics.initBackupPath;
 	}
 
 	private void initComponents() {

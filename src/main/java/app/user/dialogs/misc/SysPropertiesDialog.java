@@ -2,7 +2,7 @@ package app.user.dialogs.misc;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.adv.beans.FlagItem;
 import ds.util.windows.QueuedDialog;
@@ -160,7 +160,7 @@ public final class SysPropertiesDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.systemProperties;
+    return HelpTopics.systemProperties;
   }
 
   /**

@@ -24,7 +24,7 @@ import app.userapi.PingMessage;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.ui.list.ListEntry;
 import ds.api.abstractapi.ApiManager;
@@ -47,7 +47,7 @@ public final class UserInfoDialog extends ds.util.windows.QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.dsClientVersionInfo;
+        return HelpTopics.dsClientVersionInfo;
     }
 
     private JScrollPane scrollPane;

@@ -1,7 +1,7 @@
 package app.user.dialogs.misc;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -184,6 +184,6 @@ public final class ValidationDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic () {
-		return HelpTopics2.scheduledValidationOptions;
+		return HelpTopics.scheduledValidationOptions;
 	}
 }

@@ -4,7 +4,7 @@ import app.user.UserSession;
 import app.userapi.DeviceRecord3;
 import app.userapi.GeoLocation;
 import app.userapi.UserRecord;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
 import ds.util.locale.NumberFormats;
@@ -70,7 +70,7 @@ public final class ViewDsToolsDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.viewDsTools;
+		return HelpTopics.viewDsTools;
 	}
 
 	/**

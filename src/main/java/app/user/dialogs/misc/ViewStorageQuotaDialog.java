@@ -8,7 +8,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.userapi.DeviceRecord3;
@@ -56,7 +56,7 @@ public final class ViewStorageQuotaDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.viewStorageQuotas;
+		return HelpTopics.viewStorageQuotas;
 	}
 
 	ApiManager api;

@@ -2,7 +2,7 @@ package app.user.dialogs.reports;
 
 import app.user.UserSession;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.AppContext;
 import ds.util.GuiUtils;
@@ -100,7 +100,7 @@ public final class BackupSetTypeDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.backupSetType;
+    return HelpTopics.backupSetType;
   }
 
   private void initialize() {

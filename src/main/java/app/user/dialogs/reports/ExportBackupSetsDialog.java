@@ -38,7 +38,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.excel.ExcelExporter;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.locale.DateFormatFactory;
@@ -117,7 +117,7 @@ public final class ExportBackupSetsDialog extends QueuedDialog {
 
     @Override
     public String getHelpTopic() {
-        return HelpTopics2.backupSetsInfo;
+        return HelpTopics.backupSetsInfo;
     }
 
     public void syncFileExtension() {

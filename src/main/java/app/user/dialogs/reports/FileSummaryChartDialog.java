@@ -4,7 +4,7 @@ import widgets.beans.FlatButton;
 import ds.chart.pie.PieChart;
 import ds.chart.pie.Slice;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.reports.OnlineFileSummaryDlg;
 import app.userapi.OrderRecord2;
@@ -62,7 +62,7 @@ public final class FileSummaryChartDialog extends QueuedDialog
 	@Override
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.pieChartFor;
+		return HelpTopics.pieChartFor;
 	}
 
 	/**

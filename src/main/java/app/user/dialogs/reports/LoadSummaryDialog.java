@@ -11,7 +11,7 @@ import ds.chart.base.Series;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.reports.ExtraPage;
 import app.userapi.ProfileRecord5;
@@ -66,7 +66,7 @@ public final class LoadSummaryDialog extends ds.util.windows.QueuedDialog implem
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.loadSummarySeries;
+        return HelpTopics.loadSummarySeries;
     }
 
     public LoadSummaryDialog(Frame frame, boolean modal, ApiManager api)

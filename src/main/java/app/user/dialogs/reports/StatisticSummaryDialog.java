@@ -37,7 +37,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.dialogs.common.NodeSetDialog;
@@ -333,7 +333,7 @@ public final class StatisticSummaryDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.STATISTIC_SUMMARY;
+        return HelpTopics.STATISTIC_SUMMARY;
     }
 
     /** 1 when the dialog was closed with OK, 0 after Cancel or the close box. */

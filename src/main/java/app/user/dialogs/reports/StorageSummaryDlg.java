@@ -11,7 +11,7 @@ import ds.chart.base.Series;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
@@ -67,7 +67,7 @@ public final class StorageSummaryDlg extends QueuedDialog implements Runnable
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.storageSummary;
+        return HelpTopics.storageSummary;
     }
 
     // The legend shows every selected series and fills the remaining of its seven slots

@@ -10,7 +10,7 @@ import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -48,7 +48,7 @@ public final class AssignToScheduleDialog extends QueuedDialog
 {
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.assignToSchedule;
+        return HelpTopics.assignToSchedule;
     }
 
 

@@ -8,7 +8,7 @@ import app.userapi.UserProfile8;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -479,6 +479,6 @@ public final class BackupSetsPriorityDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.setBackupSetPriority;
+        return HelpTopics.setBackupSetPriority;
     }
 }

@@ -8,7 +8,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.user.tree.ReferenceTreeNode;
 import ds.user.tree.abstracttree.TreeItemRenderer;
@@ -102,7 +102,7 @@ public final class ScheduleCalendarDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.backupSchedulesTab;
+        return HelpTopics.backupSchedulesTab;
     }
 
     private void initComponents() {

@@ -7,7 +7,7 @@ import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
 import ds.util.table.allsorter.TableSorter;
@@ -135,7 +135,7 @@ public final class AddPermissionDialog extends QueuedDialog {
 
 	   @Override
 	   public final String getHelpTopic() {
-		return HelpTopics2.addPermissionForUsersAndGroupsDialog;
+		return HelpTopics.addPermissionForUsersAndGroupsDialog;
 	   }
 
    	/**

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.common.SelectUserGroupDialog;
 import ds.user.pictures.Icons;
 import app.userapi.BackupListRequest;
@@ -47,7 +47,7 @@ public final class ChangeOwnerDialog extends QueuedDialog {
 	/**	Help topic of the dialog.
 	 */
 	@Override
-	public final String getHelpTopic() { return HelpTopics2.changeBackupSetOwner; }
+	public final String getHelpTopic() { return HelpTopics.changeBackupSetOwner; }
 
 //*********
 //* GUI

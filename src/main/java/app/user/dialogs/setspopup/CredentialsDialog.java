@@ -5,7 +5,7 @@ import widgets.beans.LimitedPasswordField;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.makeKey.KeyFile;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
@@ -100,7 +100,7 @@ public final class CredentialsDialog extends QueuedDialog
     final public int getResult() { return confirmed; }
 
 	@Override
-	public final String getHelpTopic() { return HelpTopics2.enterModifyNetworkCredentials; }
+	public final String getHelpTopic() { return HelpTopics.enterModifyNetworkCredentials; }
 
     final public void configureForMode(final boolean editable, final int flags, final int mode)
     {

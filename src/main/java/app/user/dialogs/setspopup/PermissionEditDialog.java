@@ -3,7 +3,7 @@ package app.user.dialogs.setspopup;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.user.table.UserGroupTableModel;
 import ds.user.userutil.UserUtil;
@@ -104,7 +104,7 @@ public final class PermissionEditDialog extends QueuedDialog {
 
     @Override
 	public final String getHelpTopic() {
-        return (HelpTopics2.EDIT_PERMISSION);
+        return (HelpTopics.EDIT_PERMISSION);
     }
 
     /**

@@ -8,7 +8,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpLauncher;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.ptov.P2hvOptionsPanel;
@@ -93,7 +93,7 @@ public final class PropertiesDialog extends QueuedDialog {
     public final String getHelpTopic() {
         return helpTopic;
     }
-    String helpTopic = HelpTopics2.contents;
+    String helpTopic = HelpTopics.contents;
 
     public PropertiesDialog() {
         this.initComponents();

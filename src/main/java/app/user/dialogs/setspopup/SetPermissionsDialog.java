@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import app.user.table.PermissionsModel;
@@ -45,7 +45,7 @@ public final class SetPermissionsDialog extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.permissions;
+        return HelpTopics.permissions;
     }
 
 

@@ -2,7 +2,7 @@ package app.user.dialogs.setup;
 
 import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -36,7 +36,7 @@ public final class ActionOptionsDlg extends QueuedDialog
 	@Override
 	public String getHelpTopic()
 	{
-		return HelpTopics2.systemActivitiesAdministration;
+		return HelpTopics.systemActivitiesAdministration;
 	}
 
 	public ActionOptionsDlg(Dialog parent, boolean modal)

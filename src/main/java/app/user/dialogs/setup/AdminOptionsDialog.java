@@ -1,7 +1,7 @@
 package app.user.dialogs.setup;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -44,7 +44,7 @@ public final class AdminOptionsDialog extends QueuedDialog
     @Override
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.weeklyAdminOptions;
+		return HelpTopics.weeklyAdminOptions;
 	}
 
     /**

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
@@ -386,7 +386,7 @@ public final class BackupsetRecoveryDlg extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.backupSetRecovery;
+		return HelpTopics.backupSetRecovery;
 	}
 
 	// fills the tree with the resolved items and colors every leaf by its state

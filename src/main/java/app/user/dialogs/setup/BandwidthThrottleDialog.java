@@ -31,7 +31,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.dialogs.misc.BandwidthThrottleScheduleDialog;
@@ -51,7 +51,7 @@ public final class BandwidthThrottleDialog extends BasePage
     @Override
 	public final String getTitle()
 	{
-		return HelpTopics2.bandwidthThrottle;
+		return HelpTopics.bandwidthThrottle;
 	}
 
     private static int MODE_OFF = 0;

@@ -5,7 +5,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -52,7 +52,7 @@ public final class EventFilterDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-       return HelpTopics2.EVENTFILTERS;
+       return HelpTopics.EVENTFILTERS;
     }
 
 

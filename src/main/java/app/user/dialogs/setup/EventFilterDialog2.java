@@ -4,7 +4,7 @@ import wire.api.NotificationRecord;
 import wire.api.SessionRecord3;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -288,7 +288,7 @@ public final class EventFilterDialog2 extends QueuedDialog {
 
 	@Override
 	public String getHelpTopic() {
-		return HelpTopics2.addEventFilter;
+		return HelpTopics.addEventFilter;
 	}
 
 	/**

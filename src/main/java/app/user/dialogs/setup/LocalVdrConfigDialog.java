@@ -5,7 +5,7 @@ import app.userapi.AddressRecord2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -335,7 +335,7 @@ public final class LocalVdrConfigDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.idhLocalDsVdrToolSetup;
+        return HelpTopics.idhLocalDsVdrToolSetup;
     }
 
 }

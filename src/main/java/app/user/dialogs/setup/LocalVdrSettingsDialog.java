@@ -5,7 +5,7 @@ import app.userapi.AddressRecord2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
 import ds.api.abstractapi.ApiManager;
@@ -222,7 +222,7 @@ public final class LocalVdrSettingsDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.idhLocalDsVdrToolSettings;
+        return HelpTopics.idhLocalDsVdrToolSettings;
     }
 
 }

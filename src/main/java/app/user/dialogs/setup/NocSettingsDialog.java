@@ -14,7 +14,7 @@ import ds.util.ComboItem;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import widgets.beans.FlatButton;
@@ -441,7 +441,7 @@ public final class NocSettingsDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.dsnocSettings;
+		return HelpTopics.dsnocSettings;
 	}
 
 	/**

@@ -4,7 +4,7 @@ import widgets.beans.FlatButton;
 import ds.api.abstractapi.ApiManager;
 import app.user.UserSession;
 import app.userapi.UserRecord;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.util.GuiUtils;
@@ -44,7 +44,7 @@ public final class ProxySettingsDialog extends QueuedDialog
 	@Override
 	public String getHelpTopic()
 	{
-		return HelpTopics2.systemActivitiesAdministration;
+		return HelpTopics.systemActivitiesAdministration;
 	}
 
 	public ProxySettingsDialog(Dialog parent, boolean modal, ApiManager api, UserRecord settings)

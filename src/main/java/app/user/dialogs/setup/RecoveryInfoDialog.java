@@ -4,7 +4,7 @@ import ds.user.pictures.Icons;
 import app.userapi.BackupListRequest;
 import app.userapi.UserProfile2;
 
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
@@ -134,7 +134,7 @@ public final class RecoveryInfoDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.recoveryInfo;
+		return HelpTopics.recoveryInfo;
 	}
 	
     /**

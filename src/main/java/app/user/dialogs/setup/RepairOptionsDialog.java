@@ -3,7 +3,7 @@ package app.user.dialogs.setup;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -59,7 +59,7 @@ public final class RepairOptionsDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.repairDsClient;
+        return HelpTopics.repairDsClient;
     }
 
     public final RepairChoice getChoice() {

@@ -4,7 +4,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import ds.api.abstractapi.ApiManager;
 import app.userapi.DatedRecord;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -39,7 +39,7 @@ public final class RestrictedSystemOffDlg extends QueuedDialog
 	@Override
 	public String getHelpTopic()
 	{
-		return HelpTopics2.shutdownClientComputer;
+		return HelpTopics.shutdownClientComputer;
 	}
 
 	public RestrictedSystemOffDlg(Dialog parent, boolean modal, ApiManager apiHandler)

@@ -2,7 +2,7 @@ package app.user.dialogs.setup;
 
 import ds.user.pictures.Icons;
 
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -29,7 +29,7 @@ public final class SendMessageDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.enterMessage;
+		return HelpTopics.enterMessage;
 	}
     
     /** Creates the dialog. */

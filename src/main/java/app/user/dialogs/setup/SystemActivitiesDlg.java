@@ -7,7 +7,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -64,7 +64,7 @@ final public class SystemActivitiesDlg extends QueuedDialog implements Runnable 
 
     @Override
     final public String getHelpTopic() {
-        return HelpTopics2.systemActivitiesAdministration;
+        return HelpTopics.systemActivitiesAdministration;
     }
 
     /**

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.adv.beans.FlagItem;
 import ds.user.dialogs.setup.table.ItemTableModel;
@@ -204,7 +204,7 @@ public final class SystemStatusDialog2 extends QueuedDialog {
 
   @Override
   public final String getHelpTopic () {
-    return HelpTopics2.systemStatus;
+    return HelpTopics.systemStatus;
   }
 
   //load the connection lists, rates and CORBA objects

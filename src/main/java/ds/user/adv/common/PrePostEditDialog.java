@@ -6,7 +6,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.userapi.MetricSample;
 import app.userapi.SegmentRecord;
@@ -68,7 +68,7 @@ public final class PrePostEditDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.prePostExecutionLinux;
+        return HelpTopics.prePostExecutionLinux;
     }
 
     /**

@@ -2,7 +2,7 @@ package ds.user.adv.common;
 
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.ConfigRecord;
 import app.userapi.Credentials;
 import app.userapi.MetricRecord;
@@ -55,7 +55,7 @@ public final class SelectUserGroupDialog extends QueuedDialog implements Pending
 	public long selectedId;
 
 	@Override
-	public final String getHelpTopic() { return HelpTopics2.selectUserGroup; }
+	public final String getHelpTopic() { return HelpTopics.selectUserGroup; }
 
     public SelectUserGroupDialog()
     {

@@ -12,7 +12,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -63,7 +63,7 @@ public final class AddPermissionDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.addPermissionForUsersAndGroupsDialog;
+        return HelpTopics.addPermissionForUsersAndGroupsDialog;
     }
 
     public AddPermissionDialog()

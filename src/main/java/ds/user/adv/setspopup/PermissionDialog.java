@@ -1,7 +1,7 @@
 package ds.user.adv.setspopup;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.QueuedDialog;
 import ds.user.pictures.Icons;
 import app.user.table.UserGroupTableModel;
@@ -39,7 +39,7 @@ public final class PermissionDialog extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.addPermissionForUsersAndGroupsDialog;
+        return HelpTopics.addPermissionForUsersAndGroupsDialog;
     }
 
     // constructor

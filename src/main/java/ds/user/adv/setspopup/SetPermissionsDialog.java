@@ -11,7 +11,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -61,7 +61,7 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
 
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.permissions;
+      return HelpTopics.permissions;
    }
 
    public SetPermissionsDialog() {

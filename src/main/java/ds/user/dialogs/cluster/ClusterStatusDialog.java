@@ -13,7 +13,7 @@ import ds.graph.EllipseNode;
 import ds.graph.GraphPanel;
 import ds.graph.Node;
 import ds.graph.RectangleNode;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
@@ -105,7 +105,7 @@ public final class ClusterStatusDialog extends QueuedDialog implements Runnable 
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.clusterStatus;
+        return HelpTopics.clusterStatus;
     }
 
     // Construction

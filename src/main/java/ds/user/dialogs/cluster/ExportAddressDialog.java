@@ -143,7 +143,7 @@ public final class ExportAddressDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return ds.help.HelpTopics2.exportGridAddress;
+        return ds.help.HelpTopics.exportGridAddress;
     }
 
     /**

@@ -6,7 +6,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.userapi.TimestampRecord2;
@@ -72,7 +72,7 @@ public final class StopNodeDialog extends QueuedDialog
 
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.clusterStopNode;
+		return HelpTopics.clusterStopNode;
 	}
 	
 	private void initialize()

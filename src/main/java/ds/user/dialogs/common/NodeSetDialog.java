@@ -3,7 +3,7 @@ package ds.user.dialogs.common;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import ds.user.tree.ColoredTreeNode;
@@ -405,7 +405,7 @@ public final class NodeSetDialog extends QueuedDialog
     @Override
     public final String getHelpTopic()
 	{
-		return HelpTopics2.commonNodeSet;
+		return HelpTopics.commonNodeSet;
 	}
 
    /**

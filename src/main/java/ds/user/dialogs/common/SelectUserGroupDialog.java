@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.userapi.ConfigRecord;
 import ds.util.GuiUtils;
@@ -89,7 +89,7 @@ public final class SelectUserGroupDialog extends QueuedDialog{
    }
 
    @Override
-   public final String getHelpTopic(){return HelpTopics2.selectUserGroup;}
+   public final String getHelpTopic(){return HelpTopics.selectUserGroup;}
 
    /**
     * Any exception is passed to ExceptionHandler, so the dialog still opens, possibly with an

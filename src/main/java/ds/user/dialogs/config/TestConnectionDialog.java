@@ -6,7 +6,7 @@ import app.userapi.ProfileRecord2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryGuard;
 import ds.util.windows.QueuedDialog;
 import ds.api.abstractapi.ApiManager;
@@ -43,7 +43,7 @@ public final class TestConnectionDialog extends QueuedDialog
 	@Override
 	public final String getHelpTopic()
 		{
-		return HelpTopics2.testSystemConnection ;
+		return HelpTopics.testSystemConnection ;
 		}
 	
 	//----------------------------------------------------------------

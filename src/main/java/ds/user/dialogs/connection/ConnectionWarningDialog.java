@@ -3,7 +3,7 @@ package ds.user.dialogs.connection;
 import widgets.beans.FlatButton;
 import widgets.beans.TextPanel;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -26,7 +26,7 @@ public final class ConnectionWarningDialog extends ds.util.windows.QueuedDialog 
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.connectionWarningMessage;
+    return HelpTopics.connectionWarningMessage;
   }
 
   /**Construct the dialog*/

@@ -3,7 +3,7 @@ package ds.user.dialogs.connection;
 import widgets.beans.FlatButton;
 import widgets.beans.TextPanel;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.QueuedDialog;
 
@@ -39,7 +39,7 @@ public final class SupportModeDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.technicalSupportMode;
+    return HelpTopics.technicalSupportMode;
   }
 
   public SupportModeDialog(final Dialog parent, final boolean modal)

@@ -4,7 +4,7 @@ import wire.api.TransactionRecord;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.delete.panels.RemoveWarningPanel;
 import ds.user.userutil.UserUtil;
 import app.userapi.UserProfile2;
@@ -128,7 +128,7 @@ public final class ConfirmDeleteDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.confirmDeletion;
+        return HelpTopics.confirmDeletion;
     }
 
     /**

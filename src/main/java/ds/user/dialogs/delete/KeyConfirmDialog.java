@@ -1,7 +1,7 @@
 package ds.user.dialogs.delete;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.delete.panels.RemoveWarningPanel2;
 import app.userapi.UserProfile2;
 import ds.util.windows.QueuedDialog;
@@ -56,7 +56,7 @@ public final class KeyConfirmDialog extends QueuedDialog implements KeyListener 
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.confirmDeletion;
+        return HelpTopics.confirmDeletion;
     }
 
     public KeyConfirmDialog(final Frame parent, final ConfirmDeleteDialog confirmDialog) {

@@ -6,7 +6,7 @@ import app.userapi.ProfileRecord6;
 import ds.chart.pie.PieChart;
 import ds.chart.pie.Slice;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.QueuedDialog;
 
@@ -37,7 +37,7 @@ public final class FileSummaryChartDlg extends QueuedDialog
 	@Override
 	public final String getHelpTopic()
 	{
-		return (HelpTopics2.pieChartFor);
+		return (HelpTopics.pieChartFor);
 	}
 
 	/**

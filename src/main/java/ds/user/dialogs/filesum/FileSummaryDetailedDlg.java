@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.adv.beans.FlagItem;
 import ds.user.pictures.Icons;
@@ -61,7 +61,7 @@ public final class FileSummaryDetailedDlg extends QueuedDialog implements Runnab
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.detailsFileSummary;
+        return HelpTopics.detailsFileSummary;
     }
 
 

@@ -7,7 +7,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
@@ -53,7 +53,7 @@ public final class FileSummaryDlg extends QueuedDialog {
 
     @Override
     final public String getHelpTopic() {
-        return HelpTopics2.onlineLanFileSummary;
+        return HelpTopics.onlineLanFileSummary;
     }
 
     /**

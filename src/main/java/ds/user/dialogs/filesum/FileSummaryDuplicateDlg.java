@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.adv.beans.FlagItem;
 import app.user.table.filesum.FileSummaryDuplicateModel;
@@ -48,7 +48,7 @@ public final class FileSummaryDuplicateDlg extends QueuedDialog implements Runna
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.duplicates;
+        return HelpTopics.duplicates;
     }
 
 

@@ -7,7 +7,7 @@ import widgets.beans.MaximizeButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
@@ -181,7 +181,7 @@ public final class VirtualSummaryDialog extends QueuedDialog implements Runnable
      */
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.onlineVirtualMachinesSummary;
+        return HelpTopics.onlineVirtualMachinesSummary;
     }
 
     /**

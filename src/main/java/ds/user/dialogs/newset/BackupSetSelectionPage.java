@@ -16,7 +16,7 @@ import ds.util.dialog.WizardDialog;
 import ds.util.tree.TreeState;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -60,7 +60,7 @@ public final class BackupSetSelectionPage extends JPanel
 
     @Override
     public final String getTitle() {
-      return HelpTopics2.chooseKindOfBackupSet;
+      return HelpTopics.chooseKindOfBackupSet;
     }
 
   public BackupSetSelectionPage() {

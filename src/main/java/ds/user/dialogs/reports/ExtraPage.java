@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -47,7 +47,7 @@ public final class ExtraPage extends QueuedDialog {
 
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.loadSummarySeries;
+      return HelpTopics.loadSummarySeries;
    }
 
    /**

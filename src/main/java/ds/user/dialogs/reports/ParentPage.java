@@ -21,7 +21,7 @@ import javax.swing.border.TitledBorder;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -49,7 +49,7 @@ public final class ParentPage extends QueuedDialog {
 
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.storageSummarySeries;
+      return HelpTopics.storageSummarySeries;
    }
 
    /**

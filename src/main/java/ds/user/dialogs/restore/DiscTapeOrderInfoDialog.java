@@ -26,7 +26,7 @@ import javax.swing.JTextField;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -41,7 +41,7 @@ public final class DiscTapeOrderInfoDialog extends QueuedDialog
   @Override
 public final String getHelpTopic()
   {
-    return HelpTopics2.discTapeMailingInformation;
+    return HelpTopics.discTapeMailingInformation;
   }
 
   /**

@@ -7,7 +7,7 @@ import ds.api.exception.ApiException;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.table.SelectableTableModel;
 import app.userapi.StringPairRecord;
 import ds.util.GuiUtils;
@@ -669,7 +669,7 @@ public final class ItemSelectDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectObjects;
+        return HelpTopics.selectObjects;
     }
     
 }

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import app.user.table.ConfirmOrderTableModel;
@@ -124,7 +124,7 @@ public final class RestoreConfirmDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.ordersForDiscTape;
+        return HelpTopics.ordersForDiscTape;
     }
 
     private void initComponents() {

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import app.user.adv.beans.BackupList;
 import ds.user.dialogs.newset.WizardContext;
@@ -94,7 +94,7 @@ public final class RestoreFromBlmDialog extends QueuedDialog {
 	 */
 	@Override
 	public final String getHelpTopic() {
-		return (HelpTopics2.selectBlmRestorePath);
+		return (HelpTopics.selectBlmRestorePath);
 	}
 
 	/**

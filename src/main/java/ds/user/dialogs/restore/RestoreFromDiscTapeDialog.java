@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import app.user.adv.beans.BackupList;
 import ds.user.dialogs.newset.WizardContext;
@@ -76,7 +76,7 @@ public final class RestoreFromDiscTapeDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return (HelpTopics2.selectDiscTapeRestorePath);
+		return (HelpTopics.selectDiscTapeRestorePath);
 	}
 
 	/**

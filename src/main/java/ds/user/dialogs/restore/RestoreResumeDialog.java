@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
@@ -144,7 +144,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 	@Override
 	public final String getHelpTopic()
 	{
-	    return HelpTopics2.restoreResume;
+	    return HelpTopics.restoreResume;
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import app.userapi.FileActivity;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.windows.QueuedDialog;
@@ -254,6 +254,6 @@ public final class RestoreResumeDialog2 extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.restoreResumeStatus;
+    return HelpTopics.restoreResumeStatus;
   }// getHelpTopic
 }// RestoreResumeDialog2

@@ -6,7 +6,7 @@ import widgets.beans.CellRendererEditor;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.table.TableSelectionModel;
 import app.userapi.ColumnItem;
@@ -99,7 +99,7 @@ public final class RestoreTablesPage extends BasePage2 {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectDirectoriesFilesForBackup;
+        return HelpTopics.selectDirectoriesFilesForBackup;
     }
 
     @Override

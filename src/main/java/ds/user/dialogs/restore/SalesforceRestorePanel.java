@@ -7,7 +7,7 @@ import widgets.beans.ValidatedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import app.user.dialogs.config.panels.SelectDirectoryDialog;
 import app.user.dialogs.setspopup.CredentialsDialog;
@@ -111,7 +111,7 @@ public final class SalesforceRestorePanel extends BasePage2 {
 
 	@Override
 	public String getTitle() {
-		return HelpTopics2.selectRestoreLocation;
+		return HelpTopics.selectRestoreLocation;
 	}
 
 	/**

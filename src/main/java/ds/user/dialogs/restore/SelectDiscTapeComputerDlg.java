@@ -11,7 +11,7 @@ import ds.user.tree.net.FolderNode;
 import ds.util.GlassPane;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
@@ -171,7 +171,7 @@ public final class SelectDiscTapeComputerDlg extends RestoreDialogBase {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectComputer;
+        return HelpTopics.selectComputer;
     }
 
     @Override

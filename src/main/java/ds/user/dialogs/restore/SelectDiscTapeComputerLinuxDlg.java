@@ -15,7 +15,7 @@ import ds.util.windows.PendingActionQueue;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.api.abstractapi.ApiManager;
 import ds.api.apihandlers.KeepAliveHandler;
 import widgets.beans.FlatButton;
@@ -54,7 +54,7 @@ public final class SelectDiscTapeComputerLinuxDlg extends RestoreDialogBase impl
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectComputer;
+        return HelpTopics.selectComputer;
     }
 
     /**

@@ -8,7 +8,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItemRenderer;
@@ -109,7 +109,7 @@ public final class SelectDiscTapeDirectoryDialog extends QueuedDialog {
 	int					mode = 3; 
 	
 	@Override
-	public final String	getHelpTopic(){ return HelpTopics2.selectPath; }
+	public final String	getHelpTopic(){ return HelpTopics.selectPath; }
 	private ServerNode rootNode;
 	private DefaultTreeModel treeModel;
 	private FlatButton cancelButton;

@@ -8,7 +8,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.adv.newset.tree.FolderNode;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
@@ -51,7 +51,7 @@ public final class SelectDiscTapeDirectoryLinuxDialog extends QueuedDialog imple
     FolderNode			rootNode;
 	
 	@Override
-	public final String	getHelpTopic(){ return HelpTopics2.selectPath; }
+	public final String	getHelpTopic(){ return HelpTopics.selectPath; }
 	
     public SelectDiscTapeDirectoryLinuxDialog() {
         initComponents();

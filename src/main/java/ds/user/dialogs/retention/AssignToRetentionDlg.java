@@ -12,7 +12,7 @@ import ds.user.userutil.UserUtil;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -450,7 +450,7 @@ public final class AssignToRetentionDlg extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.assignToRetention;
+        return HelpTopics.assignToRetention;
     }
 
 }

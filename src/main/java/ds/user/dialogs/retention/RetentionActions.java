@@ -8,7 +8,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.help.HelpLauncher;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
@@ -64,7 +64,7 @@ public final class RetentionActions extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.retentionRulesTab;
+        return HelpTopics.retentionRulesTab;
     }
 
     private void initComponents()

@@ -6,7 +6,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.retention.panels.RetentionRuleEditDialog;
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
@@ -567,7 +567,7 @@ public final class RetentionRuleDialog extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.newTimePushRetentionRule;
+        return HelpTopics.newTimePushRetentionRule;
     }
 
     public final boolean isConfirmed()

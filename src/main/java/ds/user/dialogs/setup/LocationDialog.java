@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
@@ -231,7 +231,7 @@ public final class LocationDialog extends QueuedDialog {
  @return help topic ID */
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.systemStatus;
+      return HelpTopics.systemStatus;
    }
 
 /**

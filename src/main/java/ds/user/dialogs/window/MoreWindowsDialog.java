@@ -2,7 +2,7 @@ package ds.user.dialogs.window;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.QueuedDialog;
 
 import java.awt.Dimension;
@@ -80,7 +80,7 @@ public final class MoreWindowsDialog extends QueuedDialog
    @Override
    public final String getHelpTopic()
    {
-      return HelpTopics2.processWindow;
+      return HelpTopics.processWindow;
    }
 
    private void initialize()

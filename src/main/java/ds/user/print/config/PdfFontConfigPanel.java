@@ -3,7 +3,7 @@ package ds.user.print.config;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.util.dialog.BasePage;
@@ -49,7 +49,7 @@ public final class PdfFontConfigPanel extends BasePage {
      */
     @Override
     public final String getTitle() {
-        return HelpTopics2.PDF_FONT_CONFIG;
+        return HelpTopics.PDF_FONT_CONFIG;
     }
     
     /**

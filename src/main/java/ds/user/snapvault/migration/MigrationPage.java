@@ -4,7 +4,7 @@ import app.user.snapvault.SnapvaultEntry;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
@@ -183,7 +183,7 @@ final public class MigrationPage extends JPanel implements WizardPage {
 
   @Override
   public String getTitle() {
-    return HelpTopics2.snapMigrationPanelMigration;
+    return HelpTopics.snapMigrationPanelMigration;
   }
 
   /**

@@ -10,7 +10,7 @@ import app.user.snapvault.SnapvaultEntry;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
@@ -83,7 +83,7 @@ public final class SourceSelectPanel extends JPanel
    public String
    getTitle()
    {
-      return HelpTopics2.snapMigrationPanelSelectFiler;
+      return HelpTopics.snapMigrationPanelSelectFiler;
    }
 
    @Override

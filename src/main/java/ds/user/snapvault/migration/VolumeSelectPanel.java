@@ -10,7 +10,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryGuard;
 import ds.util.dialog.Wizard;
 import ds.util.dialog.WizardDialog;
@@ -89,7 +89,7 @@ public final class VolumeSelectPanel extends JPanel
    public String
    getTitle()
    {
-      return HelpTopics2.snapMigrationPanelSelectVolume;
+      return HelpTopics.snapMigrationPanelSelectVolume;
    }
 
    @Override

@@ -6,7 +6,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.userutil.UserUtil;
@@ -272,7 +272,7 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.advancedRestoreOptions;
+        return HelpTopics.advancedRestoreOptions;
     }
 
     private void initComponents() {

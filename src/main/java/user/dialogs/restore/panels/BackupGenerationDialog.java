@@ -7,7 +7,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import app.user.table.GenerationModel;
@@ -115,9 +115,9 @@ public final class BackupGenerationDialog extends QueuedDialog {
     public final String getHelpTopic() {
 
         if(continuous) {
-            return HelpTopics2.selectDeletionTime;
+            return HelpTopics.selectDeletionTime;
         } else {
-            return HelpTopics2.selectBackupSession;
+            return HelpTopics.selectBackupSession;
         }
 
     }

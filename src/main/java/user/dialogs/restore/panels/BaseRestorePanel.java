@@ -1,7 +1,7 @@
 package user.dialogs.restore.panels;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.LocationDialog;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardPage;
@@ -51,7 +51,7 @@ public abstract class BaseRestorePanel extends JPanel
     @Override
     public String getTitle()
     {
-        return HelpTopics2.selectRestoreLocation;
+        return HelpTopics.selectRestoreLocation;
     }
 
     /**

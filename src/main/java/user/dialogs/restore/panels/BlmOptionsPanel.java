@@ -20,7 +20,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.util.ComboItem;
 import ds.util.ReentryGuard;
@@ -53,7 +53,7 @@ public final class BlmOptionsPanel extends JPanel implements WizardPage, Pending
 	@Override
 	public final String getTitle()
 	{
-		return HelpTopics2.selectBlmOptionsRequest;
+		return HelpTopics.selectBlmOptionsRequest;
 	}
 
 	/**

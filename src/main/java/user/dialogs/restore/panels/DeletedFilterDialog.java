@@ -22,7 +22,7 @@ import app.util.table.ZeroTextNumberRenderer;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.locale.DateFormatFactory;
@@ -79,9 +79,9 @@ public final class DeletedFilterDialog extends QueuedDialog {
     @Override
 	public final String getHelpTopic() {
         if (deletedOnly) {
-            return HelpTopics2.selectDeletionTime;
+            return HelpTopics.selectDeletionTime;
         }
-        return HelpTopics2.selectBackupSession;
+        return HelpTopics.selectBackupSession;
     }
     
     private void initialize(

@@ -29,7 +29,7 @@ import ds.util.windows.QueuedDialog;
 import ds.util.GuiUtils;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import widgets.beans.FlatButton;
 
 /**
@@ -131,7 +131,7 @@ public final class DirectorySelectDialog extends QueuedDialog
 
     @Override
     public final String getHelpTopic() {
-        return(HelpTopics2.selectPath);
+        return(HelpTopics.selectPath);
     }
 
     /**

@@ -89,7 +89,7 @@ public final class EmailLocationPanel extends JPanel
   @Override
   public final String getTitle()
   {
-	  return ds.help.HelpTopics2.selectRestoreLocation;
+	  return ds.help.HelpTopics.selectRestoreLocation;
   }
 
   public EmailLocationPanel()

@@ -7,7 +7,7 @@ import widgets.beans.MaximizeButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.table.FileGenerationsTableModel;
 import app.userapi.EmailListResult;
@@ -95,7 +95,7 @@ public final class FileGenerationsDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.backupGenerations;
+        return HelpTopics.backupGenerations;
     }
 
     /**

@@ -6,7 +6,7 @@ import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.restore.wizardpagemanager.AbstractRestorePage;
 import ds.util.dialog.WizardDialog;
@@ -224,7 +224,7 @@ public final class FinishPanel
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.RESTORE_OPTIONS;
+        return HelpTopics.RESTORE_OPTIONS;
     }
 
     @Override

@@ -13,7 +13,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
 import ds.user.dialogs.restore.panels.celedit.PathCellEditor;
@@ -191,7 +191,7 @@ public final class ItemLocationPanel extends BasePage2 implements ValueChooser {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectRestoreLocation;
+        return HelpTopics.selectRestoreLocation;
     }
 
     @Override

@@ -3,7 +3,7 @@ package user.dialogs.restore.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import app.userapi.UserCode;
@@ -46,7 +46,7 @@ public final class MediaPanel extends JPanel
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.selectRestoreMedia;
+        return HelpTopics.selectRestoreMedia;
     }
 
     /**

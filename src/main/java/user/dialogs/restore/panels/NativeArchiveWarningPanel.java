@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextPane;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardPage;
@@ -34,7 +34,7 @@ public final class NativeArchiveWarningPanel extends JPanel implements WizardPag
    @Override
    public final String getTitle () {
 
-        return HelpTopics2.validationSettings;
+        return HelpTopics.validationSettings;
 
     }
 

@@ -12,7 +12,7 @@ import ds.chart.base.Series;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.userapi.ProfileRecord5;
 import app.userapi.SessionRecord2;
@@ -398,7 +398,7 @@ public final class ParentPage extends QueuedDialog implements Runnable {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.selectContinuousBackupSession;
+    return HelpTopics.selectContinuousBackupSession;
   }
 
   /**

@@ -18,7 +18,7 @@ import ds.util.ReentryException;
 import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 
 /**
@@ -531,7 +531,7 @@ public final class RestoreDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.selectObjects;
+        return HelpTopics.selectObjects;
     }
 
 }

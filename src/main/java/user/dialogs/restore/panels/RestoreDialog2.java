@@ -7,7 +7,7 @@ import widgets.beans.MaximizeButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import app.user.table.FileGenerationTableModel;
@@ -350,7 +350,7 @@ public final class RestoreDialog2 extends QueuedDialog {
 
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.backupGenerations;
+      return HelpTopics.backupGenerations;
    }
 
 

@@ -9,7 +9,7 @@ import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
 import ds.user.dialogs.newset.WizardContext;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.plugin.MnemonicSupport;
@@ -237,7 +237,7 @@ public final class RestoreEmailOptionsPanel extends JPanel	implements WizardPage
    */
   @Override
   public final String getTitle(){
-    return HelpTopics2.selectRestoreOptions;
+    return HelpTopics.selectRestoreOptions;
   }
 
   /** 

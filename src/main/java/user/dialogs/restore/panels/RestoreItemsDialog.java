@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.user.table.ArchiveFileListTableModel;
 import app.user.table.LongCellRenderer;
@@ -98,7 +98,7 @@ public final class RestoreItemsDialog extends QueuedDialog implements PendingAct
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.filesInDirectory;
+        return HelpTopics.filesInDirectory;
     }
 
     public final void initialize() {

@@ -10,7 +10,7 @@ import app.userapi.UserProfile;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -148,7 +148,7 @@ public final class RestoreLocationPanel extends JPanel implements WizardPage
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectDatabaseRestoreLocationExchange;
+        return HelpTopics.selectDatabaseRestoreLocationExchange;
     }
 
     public RestoreLocationPanel() {

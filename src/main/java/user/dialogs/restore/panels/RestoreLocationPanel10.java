@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.restore.panels.celedit.ComboBoxCellEditor;
@@ -100,7 +100,7 @@ public final class RestoreLocationPanel10
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectDatabaseRestoreLocationSql;
+        return HelpTopics.selectDatabaseRestoreLocationSql;
     }
 
     public RestoreLocationPanel10() {

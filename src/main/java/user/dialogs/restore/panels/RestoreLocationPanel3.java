@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.adv.beans.BackupList;
 import app.user.adv.beans.CertificateList;
@@ -1134,7 +1134,7 @@ public final class RestoreLocationPanel3 extends BaseRestorePanel implements Val
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.selectAs400RestoreOptionsAndDestinationTab;
+    return HelpTopics.selectAs400RestoreOptionsAndDestinationTab;
   }
 
   @Override

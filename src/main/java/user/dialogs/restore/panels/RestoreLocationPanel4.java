@@ -23,7 +23,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.restore.panels.celedit.LibraryListCellEditor;
@@ -65,7 +65,7 @@ public final class RestoreLocationPanel4 extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectDatabaseRestoreLocationSql;
+        return HelpTopics.selectDatabaseRestoreLocationSql;
     }
 
     /** Creates new form RestoreLocationPanel4 */

@@ -3,7 +3,7 @@ package user.dialogs.restore.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.StreamCodec;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import app.user.dialogs.setspopup.CredentialsDialog;
 import app.user.table.PathRow;
@@ -41,7 +41,7 @@ public final class RestoreLocationPanel5 extends javax.swing.JPanel implements d
     }
     @Override
     public final  String getTitle() {
-        return HelpTopics2.selectDatabaseRestoreLocationOracle;
+        return HelpTopics.selectDatabaseRestoreLocationOracle;
     }
     private PathTableModel fileTableModel = new PathTableModel();
     private  javax.swing.JPanel tablePanel;

@@ -3,7 +3,7 @@ package user.dialogs.restore.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import ds.errmsg.Dialogs;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import app.user.dialogs.config.panels.SelectDirectoryDialog;
@@ -48,7 +48,7 @@ public final class RestoreLocationPanel6 extends JPanel implements WizardPage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.restoreLocation;
+		return HelpTopics.restoreLocation;
 	}
 
 	public RestoreLocationPanel6() {

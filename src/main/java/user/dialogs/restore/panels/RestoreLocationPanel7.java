@@ -12,7 +12,7 @@ import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -89,7 +89,7 @@ public final class RestoreLocationPanel7 extends JPanel implements WizardPage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectDatabaseRestoreLocationSql;
+		return HelpTopics.selectDatabaseRestoreLocationSql;
 	}
 
 	/**

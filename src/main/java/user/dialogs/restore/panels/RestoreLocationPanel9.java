@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
 import ds.user.dialogs.restore.panels.celedit.CredentialEditor;
@@ -466,7 +466,7 @@ public final class RestoreLocationPanel9 extends JPanel implements ValueChooser,
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectRestoreLocation;
+        return HelpTopics.selectRestoreLocation;
     }
 
     /**

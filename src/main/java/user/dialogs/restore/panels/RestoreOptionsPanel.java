@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
@@ -116,7 +116,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectRestoreOptions;
+        return HelpTopics.selectRestoreOptions;
     }
 
     public RestoreOptionsPanel() {

@@ -7,7 +7,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -648,7 +648,7 @@ public final class RestoreOptionsPanel2
    @Override
    public final String getTitle()
    {
-       return HelpTopics2.selectRestoreOptions;
+       return HelpTopics.selectRestoreOptions;
    }
 
    public final void setLocalStorageEnabled(boolean enabled)

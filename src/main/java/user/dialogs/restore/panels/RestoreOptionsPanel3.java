@@ -4,7 +4,7 @@ import app.userapi.DeviceInfo;
 import app.userapi.FlagMessage;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
@@ -104,7 +104,7 @@ public final class RestoreOptionsPanel3
      */
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectRestoreOptionsDb;
+        return HelpTopics.selectRestoreOptionsDb;
     }
 
     /**

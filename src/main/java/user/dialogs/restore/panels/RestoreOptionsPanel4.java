@@ -23,7 +23,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -57,7 +57,7 @@ public final class RestoreOptionsPanel4 extends JPanel implements WizardPage {
 
    @Override
    public final String getTitle() {
-      return HelpTopics2.selectRestoreOptionsDb;
+      return HelpTopics.selectRestoreOptionsDb;
    }
 
    public final void setFlag(boolean v) {

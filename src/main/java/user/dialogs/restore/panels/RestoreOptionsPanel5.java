@@ -3,7 +3,7 @@ package user.dialogs.restore.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.adv.beans.ExecutionContext;
 import app.user.adv.beans.ReplicationTablePanel;
@@ -59,7 +59,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
 
    @Override
    public final String getTitle() {
-      return HelpTopics2.RESTORE_OPTIONS;
+      return HelpTopics.RESTORE_OPTIONS;
    }
 
    /**

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.adv.beans.CellValue;
 import app.user.adv.beans.ExecutionContext;
@@ -95,8 +95,8 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
     public final String getTitle() {
         // Status 12 selects the database help topic, unless restoreOptions reports single use.
         return (this.session.status == 12 && !this.restoreOptions.isSingleUse())
-            ? HelpTopics2.selectRestoreOptionsDb
-            : HelpTopics2.selectRestoreOptions;
+            ? HelpTopics.selectRestoreOptionsDb
+            : HelpTopics.selectRestoreOptions;
     }
 
     public RestoreOptionsPanel6() {

@@ -29,7 +29,7 @@ import ds.util.ComboItem;
 import ds.util.ReentryGuard;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.pictures.Icons;
@@ -946,7 +946,7 @@ public final class RestorePanel extends JPanel implements WizardPage
    @Override
    public final String getTitle()
    {
-      return HelpTopics2.selectRestoreOptions;
+      return HelpTopics.selectRestoreOptions;
    }
 
    /**

@@ -15,7 +15,7 @@ import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.util.locale.NumberFormats;
 import ds.util.windows.PendingAction;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.api.abstractapi.ApiManager;
 import ds.api.abstractapi.StreamCodec;
 import widgets.beans.FlatButton;
@@ -46,7 +46,7 @@ public final class RestorePanel2 extends JPanel implements WizardPage, PendingAc
     /** Help topic */
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectAs400RestoreOptionsAndDestinationTab;
+        return HelpTopics.selectAs400RestoreOptionsAndDestinationTab;
     }
 
     ReentryGuard busyState = new ReentryGuard();

@@ -4,7 +4,7 @@ import app.userapi.PersonName;
 import app.userapi.UserNameRecord;
 import app.user.table.RestorePathTableModel;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -143,7 +143,7 @@ public final class RestorePathDialog2 extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectRestorePath;
+        return HelpTopics.selectRestorePath;
     }
 
 

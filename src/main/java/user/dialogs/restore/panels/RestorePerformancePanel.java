@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.UserProfile2;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
@@ -48,7 +48,7 @@ public final class RestorePerformancePanel extends JPanel implements WizardPage 
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.restorePerformanceOptions;
+		return HelpTopics.restorePerformanceOptions;
 	}
 
 	@Override

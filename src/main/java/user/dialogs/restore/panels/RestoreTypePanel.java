@@ -1,7 +1,7 @@
 package user.dialogs.restore.panels;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.restore.wizardpagemanager.Refreshable;
 import ds.util.dialog.BasePage2;
 
@@ -154,7 +154,7 @@ public final class RestoreTypePanel extends BasePage2 {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.vssRestoreType;
+		return HelpTopics.vssRestoreType;
 	}
 
 	/**

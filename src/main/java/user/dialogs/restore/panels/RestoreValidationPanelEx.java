@@ -6,7 +6,7 @@ import app.userapi.UserRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardPage;
@@ -254,7 +254,7 @@ public final class RestoreValidationPanelEx extends JPanel implements WizardPage
     @Override
     public String getTitle()
     {
-        return HelpTopics2.validationSettings;
+        return HelpTopics.validationSettings;
     }
 
     /**

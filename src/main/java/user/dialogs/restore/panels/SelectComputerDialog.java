@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -335,7 +335,7 @@ public final class SelectComputerDialog extends QueuedDialog implements LoadCall
      */
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectComputer;
+        return HelpTopics.selectComputer;
     }
     
     /**

@@ -54,7 +54,7 @@ import ds.util.windows.PendingActionQueue;
 import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.ui.mnemonic.MnemonicHelper;
@@ -135,7 +135,7 @@ public final class SelectComputerLinuxDialog extends QueuedDialog implements Loa
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectSourceForBackupSetLinux;
+        return HelpTopics.selectSourceForBackupSetLinux;
     }
 
     @Override

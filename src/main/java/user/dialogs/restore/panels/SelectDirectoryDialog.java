@@ -22,7 +22,7 @@ import javax.swing.tree.DefaultTreeModel;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import user.tree.selectdir.DirectoryNode;
@@ -141,7 +141,7 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.selectPath;
+		return HelpTopics.selectPath;
 	}
 	
 	

@@ -26,7 +26,7 @@ import ds.user.tree.sharepoint.SharePointLibraryNode;
 import ds.user.tree.sharepoint.SharePointServerNode;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.dialogs.newset.WizardContext;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
@@ -94,7 +94,7 @@ public final class SelectDirectoryDialog2 extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.SELECT_DIRECTORY;
+        return HelpTopics.SELECT_DIRECTORY;
     }
 
     /**

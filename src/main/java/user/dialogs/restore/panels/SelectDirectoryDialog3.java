@@ -10,7 +10,7 @@ import ds.util.GuiUtils;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import widgets.beans.FlatButton;
 import app.userapi.DateRecord;
@@ -261,7 +261,7 @@ public final class SelectDirectoryDialog3 extends QueuedDialog implements Pendin
 
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.selectVmDirectory;
+      return HelpTopics.selectVmDirectory;
    }
 
    public final String initialize() {

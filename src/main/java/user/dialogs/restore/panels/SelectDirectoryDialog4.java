@@ -17,7 +17,7 @@ import javax.swing.tree.TreeNode;
 
 import user.tree.selectdir.DirectoryRequest;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -125,7 +125,7 @@ public final class SelectDirectoryDialog4 extends QueuedDialog {
 
     @Override
 	public final String getHelpTopic() {
-        return HelpTopics2.selectPath;
+        return HelpTopics.selectPath;
     }
 
 	/**

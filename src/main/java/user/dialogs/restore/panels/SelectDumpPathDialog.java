@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -132,7 +132,7 @@ public final class SelectDumpPathDialog extends QueuedDialog
   @Override
   public String getHelpTopic()
   {
-    return HelpTopics2.selectSharePathForDatabaseDump;
+    return HelpTopics.selectSharePathForDatabaseDump;
   }
 
   public int getResult()

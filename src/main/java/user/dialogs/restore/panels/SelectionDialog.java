@@ -40,7 +40,7 @@ public final class SelectionDialog extends ds.util.windows.QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return ds.help.HelpTopics2.selection;
+		return ds.help.HelpTopics.selection;
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import app.userapi.UserProfile2;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
 import ds.util.dialog.WizardDialog;
@@ -171,7 +171,7 @@ public final class ServerLocationPanel extends BasePage2 {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectRestoreLocation;
+        return HelpTopics.selectRestoreLocation;
     }
 
     @Override

@@ -13,7 +13,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -458,7 +458,7 @@ public final class TableSelectionPanel extends BasePage2 {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.tableSelection;
+		return HelpTopics.tableSelection;
 	}
 
 	/**

@@ -45,7 +45,7 @@ public final class TreeSelectionDialog extends ds.util.windows.QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return ds.help.HelpTopics2.selectPath;
+		return ds.help.HelpTopics.selectPath;
 	}
 	
 	public final int getResult() {

@@ -3,7 +3,7 @@ package user.dialogs.restore.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.restore.wizardpagemanager.EntryInfo;
 import ds.user.dialogs.restore.wizardpagemanager.HostConfig;
@@ -123,7 +123,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectVmwareRestoreLevel;
+		return HelpTopics.selectVmwareRestoreLevel;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.config.DialogContext;
 import app.userapi.EmptyRecord2;
@@ -113,7 +113,7 @@ public final class AdvancedSetupPanel extends BasePage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.configurationDialogAdvancedTab;
+		return HelpTopics.configurationDialogAdvancedTab;
 	}
 
 	/**

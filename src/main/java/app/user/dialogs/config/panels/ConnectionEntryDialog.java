@@ -4,7 +4,7 @@ import widgets.beans.FlatButton;
 import ds.api.abstractapi.ApiManager;
 import app.userapi.AccountSummary;
 import app.userapi.UserRecord;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.util.GuiUtils;
@@ -42,7 +42,7 @@ public final class ConnectionEntryDialog extends QueuedDialog
 	@Override
 	public String getHelpTopic()
 	{
-		return HelpTopics2.systemActivitiesAdministration;
+		return HelpTopics.systemActivitiesAdministration;
 	}
 
 	public ConnectionEntryDialog(Dialog parent, boolean modal, ApiManager api)

@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.config.DialogContext;
 import app.user.dialogs.misc.ScheduleDialog;
@@ -114,7 +114,7 @@ public final class DefaultsPanel extends BasePage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.configurationDialogDefaultsTab;
+		return HelpTopics.configurationDialogDefaultsTab;
 	}
 
 	/**

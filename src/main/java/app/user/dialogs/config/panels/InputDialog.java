@@ -17,7 +17,7 @@ import javax.swing.event.ChangeListener;
 import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -41,7 +41,7 @@ public final class InputDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.addHostNameOrIpAddress;
+        return HelpTopics.addHostNameOrIpAddress;
     }
 
     /**

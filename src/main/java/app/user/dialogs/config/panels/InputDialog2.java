@@ -23,7 +23,7 @@ import widgets.beans.IpAddressField;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.IpAddress;
@@ -69,7 +69,7 @@ public final class InputDialog2 extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.addHostNameOrIpAddress;
+    return HelpTopics.addHostNameOrIpAddress;
   }
 
 

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.userapi.LabelFlag;
 import app.userapi.SessionRecord;
@@ -72,7 +72,7 @@ public final class LabelFlagDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.configurationDialogNotificationTab;
+		return HelpTopics.configurationDialogNotificationTab;
 	}
 
 	/** Fetches the profiles, sorted by title; checked marks of titles still listed are kept. */

@@ -19,7 +19,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -83,7 +83,7 @@ public final class MaxOnlineDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.maxOnLineDialog;
+    return HelpTopics.maxOnLineDialog;
   }
 
 

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.config.table.GroupTableModel;
 import ds.user.dialogs.config.table.NameTableModel;
@@ -118,7 +118,7 @@ public final class MembersDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.usersGroupsFor;
+    return HelpTopics.usersGroupsFor;
   }
   
   /**

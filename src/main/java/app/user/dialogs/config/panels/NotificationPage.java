@@ -13,7 +13,7 @@ import ds.util.EmailValidator;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import widgets.beans.FlatButton;
@@ -1239,7 +1239,7 @@ public final class NotificationPage extends BasePage {
      */
     @Override
     public final String getTitle() {
-        return HelpTopics2.configurationDialogNotificationTab;
+        return HelpTopics.configurationDialogNotificationTab;
     }
 
     private javax.swing.JLabel adminEmailLabel;

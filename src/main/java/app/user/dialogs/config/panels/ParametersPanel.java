@@ -16,7 +16,7 @@ import app.userapi.UserRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -557,7 +557,7 @@ public final class ParametersPanel extends BasePage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.configurationDialogParametersTab;
+		return HelpTopics.configurationDialogParametersTab;
 	}
 
 	@Override

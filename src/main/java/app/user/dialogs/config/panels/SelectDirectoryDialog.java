@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItemRenderer;
@@ -59,7 +59,7 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.selectPath;
+		return HelpTopics.selectPath;
 	}
 	
 	/**

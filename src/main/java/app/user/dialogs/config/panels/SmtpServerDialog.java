@@ -9,7 +9,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.userapi.UserRecord;
 import ds.util.GuiUtils;
@@ -73,7 +73,7 @@ SmtpServerDialog
 	@Override
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.smtpSettings;
+		return HelpTopics.smtpSettings;
 	}
 
 	/**

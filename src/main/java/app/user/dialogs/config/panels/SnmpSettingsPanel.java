@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.dialogs.config.DialogContext;
@@ -371,7 +371,7 @@ public final class SnmpSettingsPanel extends BasePage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.snmpTab;
+		return HelpTopics.snmpTab;
 	}
 
 	private void loadDestinations() {

@@ -5,7 +5,7 @@ import app.userapi.LimitRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
@@ -61,7 +61,7 @@ public final class UserGroupEditDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.newEditUserGroupRole;
+    return HelpTopics.newEditUserGroupRole;
   }
 
   /**

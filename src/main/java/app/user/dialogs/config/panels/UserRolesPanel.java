@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.config.DialogContext;
@@ -67,7 +67,7 @@ public final class UserRolesPanel extends BasePage
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.dsClientConfigurationRolesTabScreen;
+    return HelpTopics.dsClientConfigurationRolesTabScreen;
   }
 
   /**constructor without connection and dialog context*/

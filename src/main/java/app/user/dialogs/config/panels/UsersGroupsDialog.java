@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.dialogs.config.table.UsageTableModel;
@@ -107,7 +107,7 @@ public final class UsersGroupsDialog
     @Override
     public final String getHelpTopic(  )
     {
-        return HelpTopics2.usersGroups;
+        return HelpTopics.usersGroups;
     }
 
     /** 

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.table.filesum.CredentialsTableModel;
@@ -162,7 +162,7 @@ public final class CredentialSelectPanel
 	@Override
 	public final String getTitle()
 	{
-		return HelpTopics2.specifyNetworkCredentialsLanShareDiscovery;
+		return HelpTopics.specifyNetworkCredentialsLanShareDiscovery;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import app.userapi.TradeRecord;
 import app.userapi.MailboxPickerDialog;
 import app.userapi.UserDetails;
 import app.userapi.UserLabel;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
@@ -226,7 +226,7 @@ public final class DiscoverPanel extends JPanel implements LoadCallback, WizardP
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.selectItemsForNetworkShareDiscoveryLinux;
+        return HelpTopics.selectItemsForNetworkShareDiscoveryLinux;
     }
 
     @Override

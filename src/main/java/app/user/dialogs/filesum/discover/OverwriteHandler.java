@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.user.JavaUserAdvanced;
@@ -99,7 +99,7 @@ public final class OverwriteHandler extends JPanel implements LoadCallback, Wiza
     /** Returns the help topic of this page */
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectItemsForNetworkShareDiscovery;
+        return HelpTopics.selectItemsForNetworkShareDiscovery;
     }
     
     /** Creates the page without data */

@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 
 import app.userapi.ProfileRecord6;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.QueuedDialog;
 
 import java.awt.Dialog;
@@ -45,7 +45,7 @@ final class SetCredentialsDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.setCredentials;
+    return HelpTopics.setCredentials;
   }
 
   final int getResult() {

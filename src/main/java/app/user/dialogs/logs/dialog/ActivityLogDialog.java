@@ -12,7 +12,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.common.NodeSetDialog;
 import ds.user.dialogs.logs.table.ActivityLogTableModel;
 import ds.user.pictures.Icons;
@@ -105,7 +105,7 @@ public final class ActivityLogDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.activityLogViewer;
+        return HelpTopics.activityLogViewer;
     }
 
     /** Activity types of the type column; -1 lists every type. */

@@ -9,7 +9,7 @@ import widgets.beans.MaximizeButton;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
@@ -101,7 +101,7 @@ public final class AuditTrailDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.auditTrail;
+        return HelpTopics.auditTrail;
     }
 
     /**

@@ -9,7 +9,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -60,7 +60,7 @@ public final class DetailedLogDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.detailedLogViewer;
+        return HelpTopics.detailedLogViewer;
     }
 
     /**

@@ -11,7 +11,7 @@ import widgets.beans.SwitchableCheckBoxPanel;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.adv.beans.FlagItem;
@@ -152,7 +152,7 @@ public final class EventLogDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.eventLogViewer;
+        return HelpTopics.eventLogViewer;
     }
 
     @SuppressWarnings({

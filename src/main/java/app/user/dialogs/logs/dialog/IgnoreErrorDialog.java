@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.NumericField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.pictures.PictureIcons;
 import ds.util.GlassPane;
@@ -109,7 +109,7 @@ public final class IgnoreErrorDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.excludeErrorId;
+        return HelpTopics.excludeErrorId;
     }
 
     private void initComponents() {

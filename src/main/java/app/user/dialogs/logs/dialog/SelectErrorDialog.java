@@ -6,7 +6,7 @@ import ds.user.pictures.Icons;
 import ds.util.table.allsorter.TableSorter;
 import app.userapi.DetailRecord2;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.windows.QueuedDialog;
@@ -162,7 +162,7 @@ public final class SelectErrorDialog
   public String
   getHelpTopic ()
   {
-    return HelpTopics2.selectErrorId;
+    return HelpTopics.selectErrorId;
   }
 
   private void 

@@ -2,7 +2,7 @@ package app.user.dialogs.logs.dialog;
 
 import ds.user.pictures.Icons;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.windows.QueuedDialog;
@@ -98,7 +98,7 @@ public final class SelectTopEventDialog
   public String
   getHelpTopic ()
   {
-    return HelpTopics2.eventLogWarning;
+    return HelpTopics.eventLogWarning;
   }
 
   private void

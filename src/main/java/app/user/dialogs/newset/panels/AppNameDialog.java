@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.userapi.ContactDetails;
 import ds.util.ReentryException;
@@ -151,6 +151,6 @@ public final class AppNameDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.selectApplication;
+    return HelpTopics.selectApplication;
   }
 }

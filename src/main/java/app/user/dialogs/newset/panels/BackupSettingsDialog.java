@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.dialogs.misc.InitBackupPathDialog;
 import ds.user.dialogs.newset.WizardContext;
@@ -71,7 +71,7 @@ public final class BackupSettingsDialog extends QueuedDialog {
 
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.initBackupSettings;
+      return HelpTopics.initBackupSettings;
    }
 
    public final int getResult() {

@@ -345,6 +345,6 @@ public final class CloudTypePanel extends javax.swing.JPanel implements ds.user.
 
 	@Override
 	public String getTitle() {
-		return ds.help.HelpTopics2.chooseCloudServiceType;
+		return ds.help.HelpTopics.chooseCloudServiceType;
 	}
 }

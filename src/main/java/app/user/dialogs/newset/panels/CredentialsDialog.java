@@ -6,7 +6,7 @@ import widgets.beans.LimitedPasswordField;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.makeKey.KeyFile;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
@@ -284,7 +284,7 @@ public final class CredentialsDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() { 
-		return HelpTopics2.enterModifyNetworkCredentials;
+		return HelpTopics.enterModifyNetworkCredentials;
 	}
 	
 	public final void applyMode(boolean initialize, int target, final int destinationType) {

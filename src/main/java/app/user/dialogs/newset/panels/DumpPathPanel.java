@@ -23,7 +23,7 @@ import ds.util.dialog.WizardPage;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -54,7 +54,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 {
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectSharePathForDatabaseDump;
+		return HelpTopics.selectSharePathForDatabaseDump;
 	}
 
     // ======================================================================

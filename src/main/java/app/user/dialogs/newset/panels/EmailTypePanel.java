@@ -8,7 +8,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.util.dialog.Wizard;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
@@ -386,6 +386,6 @@ public final class EmailTypePanel extends JPanel implements WizardStep, WizardPa
     
     @Override
 	public final String getTitle() {
-        return HelpTopics2.chooseEmailServerType;
+        return HelpTopics.chooseEmailServerType;
     }
 }

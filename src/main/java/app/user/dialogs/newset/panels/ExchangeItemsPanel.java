@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -232,7 +232,7 @@ public final class ExchangeItemsPanel extends JPanel implements WizardStep, Wiza
  }
 
  @Override
- public final String getTitle() { return HelpTopics2.selectDirectoriesFilesForBackup; }
+ public final String getTitle() { return HelpTopics.selectDirectoriesFilesForBackup; }
 
  // wizard page interfaces
 

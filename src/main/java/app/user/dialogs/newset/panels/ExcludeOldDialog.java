@@ -6,7 +6,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.util.GlassPane;
 import ds.util.ReentryException;
@@ -315,7 +315,7 @@ public final class ExcludeOldDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.excludeOldFiles;
+        return HelpTopics.excludeOldFiles;
     }
 
     @Override

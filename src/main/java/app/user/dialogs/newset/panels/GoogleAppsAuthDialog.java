@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.WizardContext;
 import ds.util.GuiUtils;
@@ -532,7 +532,7 @@ public final class GoogleAppsAuthDialog extends QueuedDialog {
   @Override
   public final String getHelpTopic() {
 
-    return HelpTopics2.requestGoogleAppsClientPermission;
+    return HelpTopics.requestGoogleAppsClientPermission;
 
   }
 

@@ -2,7 +2,7 @@ package app.user.dialogs.newset.panels;
 
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.WizardContext;
 import ds.util.GuiUtils;
@@ -243,7 +243,7 @@ public final class GoogleAppsServiceDialog extends QueuedDialog {
   @Override
   public final String getHelpTopic() {
 
-    return HelpTopics2.backupFromCloudParametersTabGoogleApps;
+    return HelpTopics.backupFromCloudParametersTabGoogleApps;
 
   }
 

@@ -17,7 +17,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.html.item.HtmlElement;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GlassPane;
 import ds.util.windows.QueuedDialog;
@@ -111,7 +111,7 @@ public final class ItemPickerDialog extends QueuedDialog implements Runnable {
     
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.filesInDirectory;
+        return HelpTopics.filesInDirectory;
     }
     
     private void init() {

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.list.SelectionListModel;
@@ -135,7 +135,7 @@ public final class ItemPickerDialog2 extends QueuedDialog implements Runnable {
    */
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.filesInDirectory;
+    return HelpTopics.filesInDirectory;
   }
 
   /**

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.dialogs.newset.panels.render.ComponentCellEditor;
@@ -144,7 +144,7 @@ public final class MigrateSharePanel
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.migrateBackupSetWizardMatchShares;
+        return HelpTopics.migrateBackupSetWizardMatchShares;
     }
 
     //--FILE DISCOVERY HELPERS----------------------------------------

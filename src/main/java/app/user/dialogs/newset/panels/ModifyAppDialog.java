@@ -21,7 +21,7 @@ import javax.swing.table.DefaultTableModel;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.user.table.AppTableModel;
 import ds.util.GuiUtils;
@@ -236,6 +236,6 @@ public final class ModifyAppDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.modifyApplications;
+    return HelpTopics.modifyApplications;
   }
 }

@@ -9,7 +9,7 @@ import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.makeKey.KeyFile;
 import ds.pictures.PictureIcons;
 import ds.api.abstractapi.ApiManager;
@@ -517,7 +517,7 @@ public final class NasCredentialsDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.enterModifyNasCredentials;
+		return HelpTopics.enterModifyNasCredentials;
 	}
 
 	// Returns the real password while the field still holds the unchanged mask, and the typed text

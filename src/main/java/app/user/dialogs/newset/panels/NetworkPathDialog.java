@@ -34,7 +34,7 @@ import ds.user.tree.net.DirectoryNode;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.util.GlassPane;
 import ds.util.tree.TreeState;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
 import widgets.beans.FlatButton;
@@ -82,7 +82,7 @@ implements LoadCallback {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.selectComputer;
+		return HelpTopics.selectComputer;
 	}
 
 	// initialize ***********************************************

@@ -8,7 +8,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.WizardContext;
 import app.userapi.TradeRecord;
@@ -495,7 +495,7 @@ public final class NimbleOptionDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.vssSqlNimbleOptions;
+    return HelpTopics.vssSqlNimbleOptions;
   }
 
   // Returns the stored value while the field still shows the placeholder

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.adv.newset.table.CompletionStatus;
@@ -124,7 +124,7 @@ public final class NotificationSettingsDialog extends QueuedDialog {
   
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.addNotification;
+    return HelpTopics.addNotification;
   }
   
   public final int getResult() {

@@ -2,7 +2,7 @@ package app.user.dialogs.newset.panels;
 
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -87,7 +87,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
      * Switched between the plain and IncDiff options topics by canEnter, and returned as the page
      * title.
      */
-    private String               helpTopicID = HelpTopics2.propertiesDialogOptionsTab;
+    private String               helpTopicID = HelpTopics.propertiesDialogOptionsTab;
 
     @Override
     public final String getTitle() {
@@ -278,7 +278,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
             pnl.addPanelRow(pnl.selectionPanel, row++, false);
             pnl.addPanelRow(pnl.policyPanel, row++, false);
 
-            pnl.helpTopicID = HelpTopics2.propertiesDialogOptionsIncDiffTab;
+            pnl.helpTopicID = HelpTopics.propertiesDialogOptionsIncDiffTab;
 
         } else if (backupType == 1 && wizardContext.backupSet.threshold >= 90
                 || (backupType == 25) || backupType == 28
@@ -286,7 +286,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
 
             pnl.addPanelRow(pnl.policyPanel, row++, false);
 
-            pnl.helpTopicID = HelpTopics2.propertiesDialogOptionsIncDiffTab;
+            pnl.helpTopicID = HelpTopics.propertiesDialogOptionsIncDiffTab;
         } else {
             if (backupType == 10
                     || (backupType == 29 && !UserSession.isPrivileged())) {
@@ -294,7 +294,7 @@ public final class PanelHost extends JPanel implements WizardStep, WizardPage {
             } else if (backupType == 9) {
                 pnl.addPanelRow(pnl.parsePanel, row++, false);
             }
-            pnl.helpTopicID = HelpTopics2.propertiesDialogOptionsTab;
+            pnl.helpTopicID = HelpTopics.propertiesDialogOptionsTab;
         }
 
         // The file scan row appears only for kind 0 with feature 26 enabled, and it needs the

@@ -1,7 +1,7 @@
 package app.user.dialogs.newset.panels;
 
 import ds.api.abstractapi.ApiManager;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.dialogs.newset.panels.osubpanels.AdvancedOptionsPanel;
@@ -72,7 +72,7 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.propertiesDialogAdvancedOptionsTab;
+        return HelpTopics.propertiesDialogAdvancedOptionsTab;
     }
 
     /**

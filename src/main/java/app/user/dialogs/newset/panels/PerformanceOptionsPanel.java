@@ -3,7 +3,7 @@ package app.user.dialogs.newset.panels;
 import app.userapi.ExtendedRecord2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -41,7 +41,7 @@ public final class PerformanceOptionsPanel extends JPanel implements WizardStep,
     private WizardDialog wizardDialog;
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesDialogPerformanceTab;
+        return HelpTopics.propertiesDialogPerformanceTab;
     }
 
     @Override

@@ -33,7 +33,7 @@ import ds.pictures.PictureIcons;
 import ds.errmsg.Messages;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
@@ -119,7 +119,7 @@ public final class PermissionDirFilesPanel extends JPanel implements WizardStep,
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectDirectoriesFilesForBackup;
+        return HelpTopics.selectDirectoriesFilesForBackup;
     }
 
     public PermissionDirFilesPanel() {

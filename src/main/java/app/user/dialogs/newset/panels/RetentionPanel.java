@@ -9,7 +9,7 @@ import app.userapi.NamedIdRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -77,7 +77,7 @@ public final class RetentionPanel
     @Override
     public String getTitle() {
 
-        return HelpTopics2.propertiesRetentionTab;
+        return HelpTopics.propertiesRetentionTab;
     }
 
     /**

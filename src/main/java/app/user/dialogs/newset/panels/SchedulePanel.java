@@ -12,7 +12,7 @@ import app.userapi.ScheduleRequest;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
@@ -295,7 +295,7 @@ public final class SchedulePanel extends JPanel implements WizardStep, WizardPag
 
    @Override
    public String getTitle() {
-      return HelpTopics2.propertiesScheduleTab;
+      return HelpTopics.propertiesScheduleTab;
    }
 
    private void loadSchedules() {

@@ -34,7 +34,7 @@ import ds.util.windows.PendingActionQueue;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
@@ -123,7 +123,7 @@ implements WizardStep, WizardPage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectDirectoriesFilesForBackup;
+		return HelpTopics.selectDirectoriesFilesForBackup;
 	}
 
 	/**

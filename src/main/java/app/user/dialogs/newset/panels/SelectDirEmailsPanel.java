@@ -32,7 +32,7 @@ import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 
@@ -338,7 +338,7 @@ public final class SelectDirEmailsPanel extends JPanel	implements WizardStep, Wi
 	@Override
 	public final String getTitle() {
 		// Get title
-		return HelpTopics2.selectDirEmailsForBackup;
+		return HelpTopics.selectDirEmailsForBackup;
 	}
 
 	/**

@@ -9,7 +9,7 @@ import app.user.UserSession;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -125,7 +125,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectDirectoriesFilesForBackup;
+        return HelpTopics.selectDirectoriesFilesForBackup;
     }
 
 /**

@@ -6,7 +6,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -72,7 +72,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     // Help topic of this page
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectDirectoriesFilesForBackup;
+        return HelpTopics.selectDirectoriesFilesForBackup;
     }
     
     ReentryGuard busyIndicator = new ReentryGuard();

@@ -22,7 +22,7 @@ import ds.util.dialog.WizardPage;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
@@ -61,7 +61,7 @@ public final class SelectItemOptionsPanel extends JPanel implements WizardStep, 
 	@Override
 	public final String getTitle()
 	{
-		return HelpTopics2.propertiesItemsTab;
+		return HelpTopics.propertiesItemsTab;
 	}
 
 	public SelectItemOptionsPanel()

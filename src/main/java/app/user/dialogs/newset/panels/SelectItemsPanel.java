@@ -21,7 +21,7 @@ import ds.user.tree.shares.ShareFolderNode;
 import ds.user.tree.shares.ShareNode;
 
 import ds.pictures.PictureIcons;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -72,7 +72,7 @@ public final class SelectItemsPanel extends JPanel implements WizardStep, Wizard
     @Override
 	public final String getTitle() {
 
-        return HelpTopics2.selectDirectoriesFilesForBackup;
+        return HelpTopics.selectDirectoriesFilesForBackup;
     }
 
     /** Re-entry Avoidance */

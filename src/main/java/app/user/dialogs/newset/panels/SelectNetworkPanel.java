@@ -9,7 +9,7 @@ import ds.api.abstractapi.StreamCodec;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
@@ -526,7 +526,7 @@ public final class SelectNetworkPanel extends BasePage2 implements WizardStep, L
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectComputer;
+        return HelpTopics.selectComputer;
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.userapi.ExtendedRecord2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
@@ -117,7 +117,7 @@ public final class SelectOracleItemsPanel extends JPanel implements WizardStep, 
     public final String getTitle()
 	{
 		// Return page title.
-		return HelpTopics2.selectDirectoriesFilesForBackup;
+		return HelpTopics.selectDirectoriesFilesForBackup;
 	}
 
 	// ------------------------------------------------------------------

@@ -7,7 +7,7 @@ import app.userapi.TimedValue;
 
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -101,7 +101,7 @@ public final class SelectSQLItemsPanel extends JPanel implements WizardStep, Wiz
     private boolean firstShow = true;
     public boolean keepExisting = false;
     @Override
-    public final String getTitle() { return HelpTopics2.selectDirectoriesFilesForBackup; }
+    public final String getTitle() { return HelpTopics.selectDirectoriesFilesForBackup; }
     /**
      * The group the saved items belong to, worked out in canEnter; while set, bracketed items
      * from any other group cannot be added.

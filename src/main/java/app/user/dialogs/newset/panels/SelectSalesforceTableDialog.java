@@ -8,7 +8,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
@@ -65,7 +65,7 @@ implements Runnable {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.filesInDirectory;
+        return HelpTopics.filesInDirectory;
     }
 
     /**

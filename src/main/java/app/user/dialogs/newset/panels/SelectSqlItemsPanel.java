@@ -32,7 +32,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
@@ -60,7 +60,7 @@ public final class SelectSqlItemsPanel extends JPanel implements WizardStep, Wiz
 	
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectDirectoriesFilesForBackup; 
+		return HelpTopics.selectDirectoriesFilesForBackup; 
 	}
 	
 	ReentryGuard busy = new ReentryGuard();

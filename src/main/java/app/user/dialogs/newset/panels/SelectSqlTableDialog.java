@@ -8,7 +8,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GlassPane;
 import ds.util.windows.QueuedDialog;
@@ -62,7 +62,7 @@ implements Runnable {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.filesInDirectory;
+        return HelpTopics.filesInDirectory;
     }
 
     /**

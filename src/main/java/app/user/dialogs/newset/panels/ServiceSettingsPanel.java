@@ -5,7 +5,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -39,11 +39,11 @@ public final class ServiceSettingsPanel extends JPanel implements WizardStep, Wi
     @Override
     public final String getTitle() {
         if (model.backupSet.status == 35) {
-            return HelpTopics2.backupFromCloudParametersTabGoogleApps;
+            return HelpTopics.backupFromCloudParametersTabGoogleApps;
         } else if (model.backupSet.status == 34) {
-            return HelpTopics2.backupFromCloudParametersTab;
+            return HelpTopics.backupFromCloudParametersTab;
         } else if (model.backupSet.status == 36) {
-            return HelpTopics2.backupFromCloudParametersTabOffice365;
+            return HelpTopics.backupFromCloudParametersTabOffice365;
         }
         return "";
     }

@@ -25,7 +25,7 @@ import ds.user.tree.model.SharedTreeModel;
 import ds.user.tree.sharedbs.SharedDbNode;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.util.windows.QueuedDialog;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
 import widgets.beans.FlatButton;
@@ -78,7 +78,7 @@ public final class SharedBsDialog extends QueuedDialog{
 
 	@Override
 	public final String getHelpTopic(){
-		return HelpTopics2.sharedBackupSets;
+		return HelpTopics.sharedBackupSets;
 	}
 
 	// initialization *******************************************

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -94,7 +94,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 
    @Override
    public final String getTitle() {
-      return HelpTopics2.selectDirectoriesFilesForBackup;
+      return HelpTopics.selectDirectoriesFilesForBackup;
    }
 
    public VssWritersPanel() {

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.panels.tree.CheckTreeNode;
@@ -56,7 +56,7 @@ public final class WriterSelectDialog extends QueuedDialog{
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.fileSystemVssExcludeWriters;
+		return HelpTopics.fileSystemVssExcludeWriters;
 	}
 	
 	

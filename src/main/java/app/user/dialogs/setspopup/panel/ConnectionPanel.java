@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -65,7 +65,7 @@ public final class ConnectionPanel extends JPanel implements SettingsTab {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesDialogEmailConnectionTab;
+        return HelpTopics.propertiesDialogEmailConnectionTab;
     }
 
     /** Creates an empty panel */

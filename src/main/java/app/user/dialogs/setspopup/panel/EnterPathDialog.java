@@ -17,7 +17,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.common.seldir.DirSelectDialog;
 import user.dialogs.restore.panels.DirectorySelectDialog;
@@ -87,7 +87,7 @@ public final class EnterPathDialog extends QueuedDialog {
     **/
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.enterLocalStoragePathForRetention;
+        return HelpTopics.enterLocalStoragePathForRetention;
     }
 
     /**

@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.restore.vss.SelectDirectoryDialog;
@@ -58,7 +58,7 @@ public final class ExchangePanel extends JPanel implements SettingsTab{
 
   @Override
   public final String getTitle(){
-    return HelpTopics2.propertiesDialogConnectionTab;
+    return HelpTopics.propertiesDialogConnectionTab;
   }
 
   public ExchangePanel(PropertiesDialog parent,ApiManager api,WizardContext settings){

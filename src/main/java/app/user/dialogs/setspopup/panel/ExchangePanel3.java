@@ -16,7 +16,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import user.dialogs.restore.panels.RestoreOptions;
@@ -126,7 +126,7 @@ public final class ExchangePanel3 extends JPanel implements SettingsTab {
     **/
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesDialogConnectionTab;
+        return HelpTopics.propertiesDialogConnectionTab;
     }
 
     /**

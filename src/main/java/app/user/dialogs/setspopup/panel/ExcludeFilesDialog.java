@@ -10,7 +10,7 @@ import ds.user.list.SelectionListModel;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -98,7 +98,7 @@ public final class ExcludeFilesDialog extends QueuedDialog implements Runnable {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.failedFilesDuringBackup;
+        return HelpTopics.failedFilesDuringBackup;
     }
 
     /**

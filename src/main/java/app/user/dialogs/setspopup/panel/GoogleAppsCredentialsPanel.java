@@ -11,7 +11,7 @@ import app.userapi.UserDetails;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -45,7 +45,7 @@ public final class GoogleAppsCredentialsPanel extends JPanel implements Settings
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesDialogApiAccessTab;
+        return HelpTopics.propertiesDialogApiAccessTab;
     }
 
     private PropertiesDialog owner;

@@ -31,7 +31,7 @@ import ds.util.windows.PendingActionQueue;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 
 import java.awt.Color;
@@ -663,7 +663,7 @@ public final class ItemsPanel extends JPanel implements SettingsTab {
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.propertiesItemsTab;
+    return HelpTopics.propertiesItemsTab;
   }
 
   /**

@@ -10,7 +10,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -94,7 +94,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.selectItemsForBackupSet;
+        return HelpTopics.selectItemsForBackupSet;
     }
 
     public MailboxPickerDialog()

@@ -17,7 +17,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import widgets.beans.FlatButton;
 import wire.api.DeviceStatus;
@@ -472,7 +472,7 @@ public final class NotificationSettingsPanel extends JPanel
    */
   @Override
   public final String getTitle( ) {
-    return HelpTopics2.notificationTabBackupSetProperties;
+    return HelpTopics.notificationTabBackupSetProperties;
   }
 
   /**

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -121,7 +121,7 @@ public OracleItemsPanel()
 @Override
 public final String getTitle()
 {
-    return HelpTopics2.selectItemsForBackupSet;
+    return HelpTopics.selectItemsForBackupSet;
 }
 private boolean populateTree()
 {

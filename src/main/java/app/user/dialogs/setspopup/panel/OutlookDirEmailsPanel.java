@@ -25,7 +25,7 @@ import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import widgets.beans.FlatButton;
@@ -62,7 +62,7 @@ public final class OutlookDirEmailsPanel
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectItemsForBackupSet;
+        return HelpTopics.selectItemsForBackupSet;
     }
 
     WizardContext setData;

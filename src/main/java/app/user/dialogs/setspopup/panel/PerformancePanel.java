@@ -7,7 +7,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import ds.util.ReentryGuard;
 import ds.util.windows.PendingActionQueue;
@@ -56,7 +56,7 @@ public final class PerformancePanel extends JPanel implements SettingsTab {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesDialogPerformanceTab;
+        return HelpTopics.propertiesDialogPerformanceTab;
     }
 
     public PerformancePanel(PropertiesDialog owner, ApiManager api, WizardContext settings, PendingActionQueue pendingActions) {

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -66,7 +66,7 @@ public final class RetentionPanel extends JPanel implements SettingsTab {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.RETENTION_PANEL;
+        return HelpTopics.RETENTION_PANEL;
     }
 
     public RetentionPanel() {

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -113,7 +113,7 @@ public final class SalesforceItemsPanel extends JPanel implements WizardStep, Wi
 	JTree dbTree;
 
 	@Override
-	public final String getTitle() {return (HelpTopics2.selectItemsForBackupSet);}
+	public final String getTitle() {return (HelpTopics.selectItemsForBackupSet);}
 
 	public SalesforceItemsPanel(SettingsItemsDialog owner) {
 		new ArrayList<>();

@@ -5,7 +5,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.setspopup.PropertiesDialog;
@@ -58,7 +58,7 @@ public final class SalesforceParamPanel extends JPanel implements SettingsTab {
     private boolean changed = false;
 
     @Override
-    public String getTitle() {return HelpTopics2.backupFromCloudParametersTab;}
+    public String getTitle() {return HelpTopics.backupFromCloudParametersTab;}
 
     /**
      * The guard argument is ignored.

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import app.user.dialogs.misc.ScheduleDialog;
@@ -69,7 +69,7 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesScheduleTab;
+        return HelpTopics.propertiesScheduleTab;
     }
 
     /**

@@ -29,7 +29,7 @@ import ds.util.windows.PendingActionQueue;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import widgets.beans.FlatButton;
@@ -69,7 +69,7 @@ public final class SelectDirFilesPanel extends JPanel implements WizardStep, Wiz
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectItemsForBackupSet;
+        return HelpTopics.selectItemsForBackupSet;
     }
 
     ReentryGuard busy = new ReentryGuard();

@@ -7,7 +7,7 @@ import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
 import ds.export.html.item.HtmlElement;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -73,7 +73,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectItemsForBackupSet;
+		return HelpTopics.selectItemsForBackupSet;
 	}
 
 	ReentryGuard busyState = new ReentryGuard();

@@ -127,7 +127,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
     /** {@inheritDoc} */
     @Override
     public final String getTitle() {
-        return ds.help.HelpTopics2.selectItemsForBackupSet;
+        return ds.help.HelpTopics.selectItemsForBackupSet;
     }
 
     public SelectDirFilesPanel3() {

@@ -75,7 +75,7 @@ public final class SelectExchangeDirEmailsPanel extends JPanel implements Wizard
   @Override
   public final String getTitle()
 	{
-  	return ds.help.HelpTopics2.selectItemsForBackupSet;
+  	return ds.help.HelpTopics.selectItemsForBackupSet;
   }
 
 	public SelectExchangeDirEmailsPanel()

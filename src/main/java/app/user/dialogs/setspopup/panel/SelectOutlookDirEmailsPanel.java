@@ -5,7 +5,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
@@ -90,7 +90,7 @@ public final class SelectOutlookDirEmailsPanel extends JPanel implements WizardS
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectItemsForBackupSet;
+        return HelpTopics.selectItemsForBackupSet;
     }
 
     public SelectOutlookDirEmailsPanel(SettingsItemsDialog owner) {

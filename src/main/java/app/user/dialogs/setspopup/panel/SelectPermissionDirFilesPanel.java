@@ -12,7 +12,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.dialogs.misc.RegExEditDialog;
@@ -281,7 +281,7 @@ public final class SelectPermissionDirFilesPanel
 	 */
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectItemsForBackupSet;
+		return HelpTopics.selectItemsForBackupSet;
 	}
 
 	/**

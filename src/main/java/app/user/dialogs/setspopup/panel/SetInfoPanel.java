@@ -10,7 +10,7 @@ import app.user.dialogs.setspopup.PropertiesDialog;
 import app.user.dialogs.setspopup.SettingsTab;
 import ds.user.dialogs.newset.WizardContext;
 import ds.util.windows.PendingActionQueue;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -42,7 +42,7 @@ import javax.swing.JTextField;
 public final class SetInfoPanel extends JPanel implements SettingsTab {
 
     @Override
-    public final String getTitle() { return HelpTopics2.propertiesDialogSetInfoTab; }
+    public final String getTitle() { return HelpTopics.propertiesDialogSetInfoTab; }
 
     /**
      * Builds the widgets only. owner, api and settings stay null and nothing is populated.

@@ -3,7 +3,7 @@ package app.user.dialogs.setspopup.panel;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.setspopup.PropertiesDialog;
@@ -56,7 +56,7 @@ import javax.swing.JPanel;
 	private SetsSubpanelsPanel listener;
 
 	private boolean readOnly;
-    private String helpText = HelpTopics2.propertiesDialogOptionsTab;
+    private String helpText = HelpTopics.propertiesDialogOptionsTab;
 	private FileScanPanel metaPanel;
 
 	public final void setListener(SetsSubpanelsPanel tabbedPanel) {
@@ -191,7 +191,7 @@ import javax.swing.JPanel;
             addRow(dataPanel, y, false); //(data backup)options
             dataPanel.setBackupService(apiConnection);
              y++;
-            helpText = HelpTopics2.propertiesDialogOptionsIncDiffTab;
+            helpText = HelpTopics.propertiesDialogOptionsIncDiffTab;
         } else if (setModel.backupSet.status == 1 && setModel.backupSet.elapsed >= 90 ||
                 setModel.backupSet.status == 25 ||
                 setModel.backupSet.status == 28 ||
@@ -203,7 +203,7 @@ import javax.swing.JPanel;
             // rule when the lock changes.
             if (setModel.backupSet.status == 6) dataPanel.setVisible(!readOnly);
             y++;
-            helpText = HelpTopics2.propertiesDialogOptionsIncDiffTab;
+            helpText = HelpTopics.propertiesDialogOptionsIncDiffTab;
         } else {
             // && binds tighter than ||: status 10 always matches, status 29 only when machine
             // backup is not allowed.
@@ -214,7 +214,7 @@ import javax.swing.JPanel;
                 addRow(extraPanel, y, false);  //(as/400)options
                 y++;
             }
-            helpText = HelpTopics2.propertiesDialogOptionsTab;
+            helpText = HelpTopics.propertiesDialogOptionsTab;
         }
 
 		// The metadata scan row needs status 0 and feature 26 both; its service and form are set

@@ -3,7 +3,7 @@ package app.user.dialogs.setspopup.panel;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import app.user.dialogs.setspopup.PropertiesDialog;
 import app.user.dialogs.setspopup.SettingsTab;
@@ -44,7 +44,7 @@ public final class SetsSubpanelsPanel extends JPanel implements SettingsTab {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesDialogAdvancedOptionsTab;
+        return HelpTopics.propertiesDialogAdvancedOptionsTab;
     }
 
     /**

@@ -3,7 +3,7 @@ package app.user.dialogs.setspopup.panel;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.MaximizeButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -64,7 +64,7 @@ public final class SettingsItemsDialog extends QueuedDialog {
 	
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.selectDirectoriesFilesForBackup;
+      return HelpTopics.selectDirectoriesFilesForBackup;
    }
 	
    /**

@@ -19,7 +19,7 @@ import app.user.dialogs.setspopup.SettingsTab;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -93,7 +93,7 @@ public final class SharePanel extends JPanel
   JTextField maxFilenameField;
   
   @Override
-  public final String getTitle() { return HelpTopics2.SHARE_PANEL; }
+  public final String getTitle() { return HelpTopics.SHARE_PANEL; }
   
   public SharePanel()
   {

@@ -17,7 +17,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.list.ItemListRenderer;
 import ds.user.list.SelectionListModel;
@@ -519,7 +519,7 @@ final public class SleeperSelectItemsPanel extends JPanel implements WizardStep,
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectItemsForBackupSet;
+		return HelpTopics.selectItemsForBackupSet;
 	}
 
 	@Override

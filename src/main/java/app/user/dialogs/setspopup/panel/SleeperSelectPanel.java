@@ -6,7 +6,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -70,7 +70,7 @@ public final class SleeperSelectPanel extends JPanel implements WizardStep, Wiza
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.SLEEPER_SELECT_ITEMS;
+        return HelpTopics.SLEEPER_SELECT_ITEMS;
     }
 
     //- Data Passed to Object

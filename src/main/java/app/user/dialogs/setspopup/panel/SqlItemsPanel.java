@@ -10,7 +10,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.user.list.ItemListRenderer;
@@ -57,7 +57,7 @@ public final class SqlItemsPanel extends JPanel implements WizardStep, WizardPag
 	
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectItemsForBackupSet;
+		return HelpTopics.selectItemsForBackupSet;
 	}
 	
 	public SqlItemsPanel() {

@@ -5,7 +5,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -136,7 +136,7 @@ public final class SqlItemsPanel2 extends JPanel implements WizardStep, WizardPa
      */
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectItemsForBackupSet;
+        return HelpTopics.selectItemsForBackupSet;
     }
 
     /**

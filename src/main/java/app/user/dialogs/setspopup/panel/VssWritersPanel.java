@@ -35,7 +35,7 @@ import ds.util.GuiUtils;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import ds.user.userutil.UserUtil;
 import ds.api.abstractapi.ApiManager;
@@ -344,7 +344,7 @@ public final class VssWritersPanel extends BasePage2 implements WizardStep {
 	@Override
 	public final String getTitle () {
 
-		return HelpTopics2.selectDirectoriesFilesForBackup;
+		return HelpTopics.selectDirectoriesFilesForBackup;
 	}
 
 	//

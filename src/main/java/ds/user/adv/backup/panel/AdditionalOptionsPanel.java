@@ -24,7 +24,7 @@ import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardPage;
 import ds.user.userutil.UserUtil;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.ui.mnemonic.MnemonicHelper;
 
@@ -653,7 +653,7 @@ final public class AdditionalOptionsPanel extends JPanel
 	@Override
 	public final String getTitle()
 	{
-		return HelpTopics2.propertiesDialogOptionsTabLinux;
+		return HelpTopics.propertiesDialogOptionsTabLinux;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import app.util.table.FractionNumberRenderer;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
@@ -58,7 +58,7 @@ public final class SelectItemsPanel extends JPanel implements WizardPage {
 
 	@Override
 	public String getTitle() {
-		return HelpTopics2.selectItemsForDemandBackup;
+		return HelpTopics.selectItemsForDemandBackup;
 	}
 
 	public SelectItemsPanel() {

@@ -13,7 +13,7 @@ import ds.user.userutil.UserUtil;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
@@ -98,7 +98,7 @@ public final class ParentPage
 
   @Override
   public String getTitle() {
-    return HelpTopics2.propertiesRetentionTab;
+    return HelpTopics.propertiesRetentionTab;
   }
 
   private void jbInit() {

@@ -29,7 +29,7 @@ import app.userapi.UserDetails;
 import app.userapi.UserProfile8;
 import app.userapi.UserRecord2;
 import ds.util.ReentryGuard;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -497,7 +497,7 @@ public final class ReplicationLog
     @Override
     public String getTitle()
     {
-        return HelpTopics2.propertiesDialogOptionsTabLinux;
+        return HelpTopics.propertiesDialogOptionsTabLinux;
     }
 
     @Override

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.adv.beans.BackupItem;
 import app.user.adv.beans.CertificateInfo;
 import app.user.adv.beans.CheckListPanel;
@@ -92,7 +92,7 @@ class ConnectionsPanel
     @Override
     public final
     String getTitle() {
-        return HelpTopics2.propertiesDialogConnectionTabLinux;
+        return HelpTopics.propertiesDialogConnectionTabLinux;
     }
 
     /**

@@ -10,7 +10,7 @@ import ds.util.windows.QueuedDialog;
 import ds.api.abstractapi.ApiManager;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import java.awt.Dialog;
 import java.awt.Dimension;
@@ -62,7 +62,7 @@ public final class DirectoryPickerDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.selectPath;
+    return HelpTopics.selectPath;
   }
 
   //}}}

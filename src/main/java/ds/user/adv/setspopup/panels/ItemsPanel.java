@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.adv.beans.BeanEvent;
 import app.user.adv.beans.BitFlagPanel;
 import app.user.adv.beans.ItemChangeListener;
@@ -372,7 +372,7 @@ public final class ItemsPanel extends BasePage {
 
     @Override
 	public final String getTitle() {
-        return HelpTopics2.propertiesItemsTabLinux;
+        return HelpTopics.propertiesItemsTabLinux;
     }
 
     @Override

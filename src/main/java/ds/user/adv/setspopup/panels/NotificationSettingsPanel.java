@@ -15,7 +15,7 @@ import ds.pictures.PictureIcons;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.api.abstractapi.ApiManager;
 
 import java.awt.Dimension;
@@ -114,7 +114,7 @@ public final class NotificationSettingsPanel extends BasePage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.backupSetNotificationTab;
+        return HelpTopics.backupSetNotificationTab;
     }
 
     /**

@@ -25,7 +25,7 @@ import ds.util.windows.PendingActionQueue;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -283,7 +283,7 @@ public final class RetentionPanel extends BasePage {
 
   @Override
   public final String getTitle() {
-    return HelpTopics2.propertiesRetentionTab;
+    return HelpTopics.propertiesRetentionTab;
   }
 
   //}}}

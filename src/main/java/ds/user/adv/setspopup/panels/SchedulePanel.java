@@ -10,7 +10,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.advanced.newset.panel.FilterSettings;
 import ds.user.pictures.Icons;
 import ds.user.userutil.UserUtil;
@@ -91,7 +91,7 @@ public final class SchedulePanel extends BasePage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesScheduleTab;
+        return HelpTopics.propertiesScheduleTab;
     }
 
     /**

@@ -14,7 +14,7 @@ import ds.user.dialogs.newset.contiuousreplication.ContinuousReplicationDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.DateCell;
 import ds.util.dialog.BasePage;
@@ -150,7 +150,7 @@ public class SetInfoPanel extends BasePage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesDialogSetInfoTab;
+        return HelpTopics.propertiesDialogSetInfoTab;
     }
 
     public final String getOriginalName() {

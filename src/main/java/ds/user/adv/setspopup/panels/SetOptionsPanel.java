@@ -7,7 +7,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.ui.mnemonic.MnemonicHelper;
 import app.user.UserSession;
 import app.user.adv.beans.ActionCallback;
@@ -347,7 +347,7 @@ final SetInfoPanel infoPanel,
 
   @Override
   public final String getTitle() {
-    return (HelpTopics2.propertiesDialogOptionsTabLinux);
+    return (HelpTopics.propertiesDialogOptionsTabLinux);
   }
 
   @Override

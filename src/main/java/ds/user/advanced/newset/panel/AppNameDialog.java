@@ -1,7 +1,7 @@
 package ds.user.advanced.newset.panel;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.ContactDetails;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -73,7 +73,7 @@ public final class AppNameDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.selectApplication;
+		return HelpTopics.selectApplication;
 	}
 
 	private void initialize() {//GEN-BEGIN:initComponents

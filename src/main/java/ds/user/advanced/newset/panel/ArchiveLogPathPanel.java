@@ -1,7 +1,7 @@
 package ds.user.advanced.newset.panel;
 
 import ds.api.abstractapi.ApiManager;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
@@ -92,7 +92,7 @@ public final class ArchiveLogPathPanel
     @Override
     public final String getTitle() {
         // The help topic doubles as the page title.
-        return HelpTopics2.wizardInputDb2UserexitLogPathLinux;
+        return HelpTopics.wizardInputDb2UserexitLogPathLinux;
     }
 
 

@@ -4,7 +4,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.adv.newset.table.CompletionStatus;
@@ -460,7 +460,7 @@ public final class EditNotificationDialog extends QueuedDialog implements Pendin
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.addNotification;
+		return HelpTopics.addNotification;
 	}
 
 	public final int getResult() {

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.adv.beans.BeanEvent;
 import app.user.adv.beans.BitFlagPanel;
@@ -52,7 +52,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.propertiesItemsTabLinux;
+        return HelpTopics.propertiesItemsTabLinux;
     }
 
     public ItemsPanel()

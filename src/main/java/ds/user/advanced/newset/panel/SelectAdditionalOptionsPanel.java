@@ -3,7 +3,7 @@ package ds.user.advanced.newset.panel;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.ui.mnemonic.MnemonicHelper;
 import app.user.adv.beans.BackupSetOptions;
 import app.user.adv.beans.SelectionListener;
@@ -169,7 +169,7 @@ public final class SelectAdditionalOptionsPanel extends JPanel implements Wizard
 	@Override
 	public final String getTitle()
 	{
-		return HelpTopics2.propertiesDialogOptionsTabLinux;
+		return HelpTopics.propertiesDialogOptionsTabLinux;
 	}
 
 }

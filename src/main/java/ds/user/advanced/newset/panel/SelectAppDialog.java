@@ -3,7 +3,7 @@ package ds.user.advanced.newset.panel;
 import app.user.table.AppTableModel;
 import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
@@ -96,7 +96,7 @@ public final class SelectAppDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.modifyApplications;
+		return HelpTopics.modifyApplications;
 	}
 
     private void initComponents() {//GEN-BEGIN:initComponents

@@ -7,7 +7,7 @@ import app.userapi.UserDetails;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.ui.mnemonic.MnemonicHelper;
 import ds.user.adv.newset.tree.FolderNode;
@@ -93,7 +93,7 @@ public final class SelectComputerPanel extends JPanel implements WizardPage {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectSourceForBackupSetLinux;
+		return HelpTopics.selectSourceForBackupSetLinux;
 	}
 
 

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.adv.newset.tree.FolderNode;
@@ -237,7 +237,7 @@ public final class SelectDumpPathPanel extends JPanel implements WizardPage
 	@Override
 	public final String getTitle()
 	{
-		return HelpTopics2.selectDatabaseDumpFilePathLinux;
+		return HelpTopics.selectDatabaseDumpFilePathLinux;
 	}
 
 	@Override

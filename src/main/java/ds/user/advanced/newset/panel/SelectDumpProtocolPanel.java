@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.ui.mnemonic.MnemonicHelper;
 import app.user.adv.beans.BackupList;
@@ -285,7 +285,7 @@ public final class SelectDumpProtocolPanel extends JPanel implements WizardPage
 	@Override
 	public final String getTitle()
 	{
-		return HelpTopics2.selectProtocolForDumpingDatabaseFile;
+		return HelpTopics.selectProtocolForDumpingDatabaseFile;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.adv.newset.table.FilesListModel;
 import ds.user.pictures.Icons;
 import app.user.table.LongCellRenderer;
@@ -200,7 +200,7 @@ public final class SelectFilesDialog extends QueuedDialog implements PendingActi
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.filesInDirectory;
+        return HelpTopics.filesInDirectory;
     }
 
     public final boolean isReplicate()

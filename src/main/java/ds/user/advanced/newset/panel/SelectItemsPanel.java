@@ -8,7 +8,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.adv.newset.tree.FolderNode;
 import app.user.dialogs.misc.RegExEditDialog;
@@ -88,7 +88,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
      */
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectItemsForBackupLinux;
+        return HelpTopics.selectItemsForBackupLinux;
     }
 
     /**

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
@@ -287,7 +287,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
 
    @Override
    public final String getTitle() {
-      return HelpTopics2.backupSetNotificationTab;
+      return HelpTopics.backupSetNotificationTab;
    }
 
    /**

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import app.user.dialogs.misc.ScheduleDialog;
@@ -65,7 +65,7 @@ public final class SelectSchedulePanel extends JPanel implements WizardPage {
     
     @Override
     public String getTitle() {
-    	return HelpTopics2.SELECT_SCHEDULE;
+    	return HelpTopics.SELECT_SCHEDULE;
     }
 
     /**

@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import app.user.adv.beans.BackupItem;
@@ -120,7 +120,7 @@ public final class SetNamePanel extends JPanel implements WizardPage {
      */
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.chooseNameForBackupSetLinux;
+		return HelpTopics.chooseNameForBackupSetLinux;
 	}
 
     //GEN-BEGIN:initComponents

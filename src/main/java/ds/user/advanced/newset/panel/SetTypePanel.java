@@ -8,7 +8,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.contiuousreplication.FailoverPanel;
@@ -196,7 +196,7 @@ implements WizardPage
 	final String
 	getTitle()
 	{
-		return HelpTopics2.chooseKindOfBackupSetLinux;
+		return HelpTopics.chooseKindOfBackupSetLinux;
 	}
 
 	@Override

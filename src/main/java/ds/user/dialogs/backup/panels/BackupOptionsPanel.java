@@ -8,7 +8,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
@@ -231,7 +231,7 @@ extends ds.util.dialog.BasePage2 implements WizardPage
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.selectItemsForDemandBackup;
+    return HelpTopics.selectItemsForDemandBackup;
   }
 
   @Override

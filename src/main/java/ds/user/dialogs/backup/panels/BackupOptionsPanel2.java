@@ -3,7 +3,7 @@ package ds.user.dialogs.backup.panels;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.userutil.UserUtil;
 import app.user.UserSession;
 import app.user.table.BackupItemsModel;
@@ -764,7 +764,7 @@ public final class BackupOptionsPanel2 extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectItemsForDemandBackup;
+        return HelpTopics.selectItemsForDemandBackup;
     }
 
     @Override

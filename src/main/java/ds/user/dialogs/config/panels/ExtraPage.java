@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.user.dialogs.InitialConnectDialog;
@@ -88,7 +88,7 @@ class ExtraPage extends BasePage {
   @Override
   public final
   String getTitle() {
-    return HelpTopics2.configurationDialogSetupTab;
+    return HelpTopics.configurationDialogSetupTab;
   }
 
   @Override

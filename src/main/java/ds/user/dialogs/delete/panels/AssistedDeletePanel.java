@@ -8,7 +8,7 @@ import widgets.beans.DateField2;
 import widgets.beans.NumericSpinner;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
 import user.dialogs.restore.panels.RestoreOptions2;
@@ -461,7 +461,7 @@ public final class AssistedDeletePanel extends JPanel implements RestoreOptions2
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.assistedDeleteSelectOptions;
+        return HelpTopics.assistedDeleteSelectOptions;
     }
 
     /**

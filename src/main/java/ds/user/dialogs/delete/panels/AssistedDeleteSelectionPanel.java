@@ -3,7 +3,7 @@ package ds.user.dialogs.delete.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.delete.DeleteItemNode;
 import ds.user.dialogs.delete.DeleteItemNode2;
 import ds.user.dialogs.delete.DeleteRootNode;
@@ -64,7 +64,7 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	@Override
 	public final String getTitle()
 	{ // from WizardPage
-		return HelpTopics2.assistedDeleteSelectBackupSetDirectory;
+		return HelpTopics.assistedDeleteSelectBackupSetDirectory;
 	}
 
 	private boolean userAccepted = false;

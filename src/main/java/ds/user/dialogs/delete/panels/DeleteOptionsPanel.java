@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import user.dialogs.restore.panels.RestoreOptions2;
 import app.userapi.ProfileRecord5;
 import app.userapi.ScheduleEntry;
@@ -404,7 +404,7 @@ public final class DeleteOptionsPanel extends JPanel implements
     //---------------------------------------------------------------------------
     @Override
     public final String getTitle() {
-	return HelpTopics2.selectHowToDelete;
+	return HelpTopics.selectHowToDelete;
     }
 
     /**

@@ -9,7 +9,7 @@ import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
 import ds.util.windows.PendingActionQueue;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.plugin.MnemonicSupport;
@@ -38,7 +38,7 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
      */
     private WizardDialog dialog;
     @Override
-    public final String getTitle() { return HelpTopics2.deleteOptionsArchive; }
+    public final String getTitle() { return HelpTopics.deleteOptionsArchive; }
 
     // created with every panel; the instance itself is not kept
     {

@@ -12,7 +12,7 @@ import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
@@ -144,7 +144,7 @@ public final class SelectBackupGenerationDialog extends QueuedDialog{
 
 	@Override
 	public final String getHelpTopic(){
-		return HelpTopics2.selectBackupSession;
+		return HelpTopics.selectBackupSession;
 	}
 
 	/**

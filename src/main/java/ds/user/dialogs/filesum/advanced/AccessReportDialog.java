@@ -6,7 +6,7 @@ import ds.chart.pie.PieChart;
 import ds.chart.pie.Slice;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.adv.beans.FlagItem;
 import ds.user.table.filesum.adv.AccDateRenderer;
 import ds.user.table.filesum.adv.AccessReportRow;
@@ -425,7 +425,7 @@ public final class AccessReportDialog extends QueuedDialog {
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.accessReport;
+    return HelpTopics.accessReport;
   }
   final void initialize()
   {

@@ -7,7 +7,7 @@ import ds.chart.pie.Slice;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.adv.beans.FlagItem;
 import ds.user.pictures.Icons;
@@ -71,7 +71,7 @@ public final class ExtensionReportDialog extends QueuedDialog
 	@Override
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.extensionReport;
+		return HelpTopics.extensionReport;
 	}
 
 	// Variables declaration - do not modify

@@ -16,7 +16,7 @@ import ds.chart.base.Series;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.ComboItem;
 import ds.util.GlassPane;
@@ -65,7 +65,7 @@ public final class GrowthReportDialog extends QueuedDialog
 {
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.growthReport;
+		return HelpTopics.growthReport;
 	}
 
 

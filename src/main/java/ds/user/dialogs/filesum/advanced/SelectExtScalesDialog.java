@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.table.filesum.adv.ExtensionSelectModel;
@@ -184,7 +184,7 @@ public final class SelectExtScalesDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return (HelpTopics2.selectExtensionsNewReport);
+    return (HelpTopics.selectExtensionsNewReport);
   }
 
   public SelectExtScalesDialog(Dialog rootPane, boolean initialShow, ApiManager service)

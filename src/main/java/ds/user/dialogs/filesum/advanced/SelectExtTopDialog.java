@@ -6,7 +6,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.userapi.ScheduleRecord;
@@ -81,7 +81,7 @@ public final class SelectExtTopDialog extends QueuedDialog
     @Override
     public final String  getHelpTopic()
 	{
-        return HelpTopics2.selectExtensionsTopReport;
+        return HelpTopics.selectExtensionsTopReport;
     }
 
     /** Creates new form */

@@ -16,7 +16,7 @@ import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
@@ -104,7 +104,7 @@ public final class TopFilesDialog extends QueuedDialog
     @Override
     public final String getHelpTopic ()
     {
-    	return HelpTopics2.fileSizeReport;
+    	return HelpTopics.fileSizeReport;
     }
     
     /**

@@ -17,7 +17,7 @@ import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
@@ -94,7 +94,7 @@ public final class UserDataDialog extends QueuedDialog
     @Override
     public final String getHelpTopic ()
     {
-    	return HelpTopics2.shareUsage;
+    	return HelpTopics.shareUsage;
     }
     
     /**

@@ -16,7 +16,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.chart.pie.PieChart;
 import ds.chart.pie.Slice;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.ComboItem;
 import ds.util.GlassPane;
@@ -759,7 +759,7 @@ public final class VirtualAccessReportDialog
    @Override
    public final String getHelpTopic()
    {
-      return(HelpTopics2.virtualAccessReport);
+      return(HelpTopics.virtualAccessReport);
    }
 
    /**

@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.table.filesum.adv.AccDateRenderer;
@@ -360,7 +360,7 @@ public final class VirtualSelectAccScalesDialog extends QueuedDialog {
 	 */
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.selectAccessIntervals;
+		return HelpTopics.selectAccessIntervals;
 	}
 
 	/**

@@ -5,7 +5,7 @@ import widgets.beans.LimitedPasswordField;
 import widgets.beans.ShadedTextField;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.QueuedDialog;
 
 import java.awt.Dialog;
@@ -32,7 +32,7 @@ public final class SetCredentialsDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.setCredentials;
+    return HelpTopics.setCredentials;
   }
 
   //Construct it

@@ -3,7 +3,7 @@ package ds.user.dialogs.filesum.scan;
 import widgets.beans.FlatButton;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 
@@ -31,7 +31,7 @@ public final class SetFollowOptionDialog extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.setFollowOption;
+    return HelpTopics.setFollowOption;
   }
 
   //Construct it

@@ -9,7 +9,7 @@ import app.user.dialogs.globalreports.ClientEntry;
 import app.user.dialogs.globalreports.GlobalReportUtil;
 import ds.user.userutil.UserUtil;
 import app.ui.panel.connect.RemoteConnectDialog;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.multiconn.ServiceRow;
@@ -242,7 +242,7 @@ public final class ClientEditDialog extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.addModifyDsClientConnectionEntryPrintGlobalReport;
+		return HelpTopics.addModifyDsClientConnectionEntryPrintGlobalReport;
 	}
 
 	/**
@@ -383,7 +383,7 @@ public final class ClientEditDialog extends QueuedDialog {
 	static void access$300(ClientEditDialog dialog, ActionEvent event) {
 		int port = GlobalReportUtil.getPort();
 		RemoteConnectDialog connectDialog;
-		(connectDialog = new RemoteConnectDialog(dialog, true, port, HelpTopics2.addDsClient, HelpTopics2.addNewIpAddress, HelpTopics2.modifyIpAddress)).setAddress(dialog.ipField.getText());
+		(connectDialog = new RemoteConnectDialog(dialog, true, port, HelpTopics.addDsClient, HelpTopics.addNewIpAddress, HelpTopics.modifyIpAddress)).setAddress(dialog.ipField.getText());
 		// only the address is edited here: hide the port and UDP controls
 		connectDialog.portLabel.setVisible(false);
 		connectDialog.portField.setVisible(false);

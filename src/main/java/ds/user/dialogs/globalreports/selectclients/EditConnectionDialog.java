@@ -3,7 +3,7 @@ package ds.user.dialogs.globalreports.selectclients;
 import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import widgets.beans.FlatButton;
 
@@ -204,7 +204,7 @@ public final class EditConnectionDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.addModifyDsClientConnectionEntryPrintGlobalReport;
+		return HelpTopics.addModifyDsClientConnectionEntryPrintGlobalReport;
 	}
 
 	/**

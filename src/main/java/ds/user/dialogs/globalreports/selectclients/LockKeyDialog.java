@@ -4,7 +4,7 @@ import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.user.pictures.Icons;
 import widgets.beans.FlatButton;
@@ -168,7 +168,7 @@ public final class LockKeyDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.enterLockKeyForCredentialsPrintGlobalReport;
+		return HelpTopics.enterLockKeyForCredentialsPrintGlobalReport;
 	}
 
 }

@@ -7,7 +7,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.multiconn.ServiceRow;
 import ds.multiconn.findservice.LanSearchThread;
 import ds.pictures.PictureIcons;
@@ -244,7 +244,7 @@ public final class SelectClientsDialog extends QueuedDialog implements Runnable 
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.dsClientsAutoSearchPrintGlobalReport;
+    return HelpTopics.dsClientsAutoSearchPrintGlobalReport;
   }
 
   public final ArrayList getSelectedClients() {

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.AppFrame;
 import app.user.dialogs.globalreports.ClientEntry;
 import app.user.dialogs.globalreports.GlobalReportUtil;
@@ -281,7 +281,7 @@ public final class SelectClientsDialog2 extends QueuedDialog {
 
 
 	@Override
-	public final String getHelpTopic() {return HelpTopics2.selectDsClientPrintGlobalReport;}
+	public final String getHelpTopic() {return HelpTopics.selectDsClientPrintGlobalReport;}
 
 
 	/*

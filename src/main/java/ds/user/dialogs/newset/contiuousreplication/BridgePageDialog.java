@@ -11,7 +11,7 @@ import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.userutil.UserUtil;
 import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
@@ -121,7 +121,7 @@ public class BridgePageDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.contRepCnfBridge;
+        return HelpTopics.contRepCnfBridge;
     }
 
     /*Opens the dialog for editing an existing bridge*/

@@ -5,7 +5,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.api.exception.ApiException;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.CatalogRecord;
 import app.userapi.UserRecord2;
 import ds.util.ComboItem;
@@ -78,7 +78,7 @@ public class ContinuousReplicationDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.contRepCnfDetails;
+        return HelpTopics.contRepCnfDetails;
     }
 
     /**

@@ -7,7 +7,7 @@ import ds.api.exception.ApiException;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import app.userapi.CatalogRecord;
@@ -167,7 +167,7 @@ public class ContinuousReplicationFailbackDialog extends QueuedDialog {
 
     @Override
     public String getHelpTopic() {
-        return HelpTopics2.contents;
+        return HelpTopics.contents;
     }
 
     /**

@@ -9,7 +9,7 @@ import widgets.beans.DateField2;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.JavaUserAdvanced;
 import app.user.UserSession;
@@ -643,7 +643,7 @@ public class ContinuousReplicationFailoverDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.contRepTriggerFailover;
+        return HelpTopics.contRepTriggerFailover;
     }
 
     static void access$000(ContinuousReplicationFailoverDialog dialog, MouseEvent event) {}

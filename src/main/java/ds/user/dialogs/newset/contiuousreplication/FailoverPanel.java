@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.advanced.newset.panel.FilterSettings;
 import app.user.table.LongCellRenderer;
@@ -79,7 +79,7 @@ public final class FailoverPanel
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.contRepFailoverConfiguration;
+        return HelpTopics.contRepFailoverConfiguration;
     }
 
     public FailoverPanel(FilterSettings filter,

@@ -4,7 +4,7 @@ import app.userapi.CatalogRecord;
 import app.userapi.UserRecord2;
 import ds.user.advanced.newset.panel.FilterSettings;
 import app.user.table.LongCellRenderer;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.pictures.PictureIcons;
@@ -95,7 +95,7 @@ public final class FailoverSettingsPanel extends BasePage
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.propertiesDialogContRepFailoverConfigTab;
+        return HelpTopics.propertiesDialogContRepFailoverConfigTab;
     }
 
     public FailoverSettingsPanel(FilterSettings filter, ApiManager api, CatalogRecord catalog, CatalogRecord settings, long userId, TabbedPageDialog dialog)

@@ -6,7 +6,7 @@ import ds.user.dialogs.setspopup.panel.osubpanels.MessageDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
@@ -348,7 +348,7 @@ public final class FolderSelectDialog extends QueuedDialog implements PendingAct
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.selectVmDirectory;
+        return HelpTopics.selectVmDirectory;
     }
 
     // Collects the entries below the given record and links each one to its parent

@@ -34,7 +34,7 @@ import app.user.table.LongCellRenderer;
 import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.advanced.newset.panel.FilterSettings;
 import ds.util.GlassPane;
 import ds.util.GuiUtils;
@@ -498,7 +498,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
    
    @Override
    public final String getTitle() {
-      return HelpTopics2.propertiesDialogContRepVCenterSettingsTab;
+      return HelpTopics.propertiesDialogContRepVCenterSettingsTab;
    }
 
    @Override

@@ -6,7 +6,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.advanced.newset.panel.FilterSettings;
 import app.user.table.LongCellRenderer;
 import app.userapi.CatalogRecord;
@@ -82,7 +82,7 @@ public final class ReplicationPanel extends JPanel implements ValueChooser, Wiza
 
     @Override
     public final String getTitle() {
-        return (HelpTopics2.contRepSelectHostDatastore);
+        return (HelpTopics.contRepSelectHostDatastore);
     }
 
     public ReplicationPanel(FilterSettings filterSettings, final ApiManager api,

@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.contiuousreplication;
 
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.advanced.newset.panel.FilterSettings;
 import ds.user.dialogs.newset.vmreplication.VmTreeCellRenderer;
@@ -589,7 +589,7 @@ public class ReplicationSourceDialog extends BasePage
 	@Override
 	public final String getTitle()
 	{
-		return HelpTopics2.propertiesDialogContRepItemsTab;
+		return HelpTopics.propertiesDialogContRepItemsTab;
 	}
 	
 	@Override

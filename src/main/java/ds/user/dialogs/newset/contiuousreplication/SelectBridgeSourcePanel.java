@@ -5,7 +5,7 @@ import ds.api.exception.ApiException;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.advanced.newset.panel.FilterSettings;
 import ds.user.dialogs.newset.vmreplication.VmTreeCellRenderer;
@@ -111,7 +111,7 @@ public class SelectBridgeSourcePanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.contRepSelBridgeEsxi;
+        return HelpTopics.contRepSelBridgeEsxi;
     }
 
     final void updateAddButtonState() {

@@ -5,7 +5,7 @@ import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -127,7 +127,7 @@ public final class ExtraPage extends JPanel implements WizardStep, WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.chooseNameForBackupSet;
+        return HelpTopics.chooseNameForBackupSet;
     }
 
     /**

@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.panels;
 
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
 import ds.user.dialogs.restore.vss.dsltree.DirectoryTreeNode;
@@ -59,7 +59,7 @@ public final class LocationDialog extends JPanel implements WizardStep,
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectSharePathForDatabaseDump;
+		return HelpTopics.selectSharePathForDatabaseDump;
 	}
 
 	/**

@@ -40,7 +40,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 
@@ -229,7 +229,7 @@ public final class MailboxPickerDialog extends JPanel implements WizardStep, Wiz
    /** {@inheritDoc} */
    @Override
    public final String getTitle() {
-      return HelpTopics2.selectDirectoriesFilesForBackup;
+      return HelpTopics.selectDirectoriesFilesForBackup;
    }
 
    /** Constructs the panel with GridBagLayout, split-pane tree+selection list, and filter controls. */

@@ -4,7 +4,7 @@ package ds.user.dialogs.newset.panels;
 import app.user.dialogs.newset.panels.SelectNetworkPanel;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -207,6 +207,6 @@ public final class ParentPage extends BasePage2 implements WizardStep {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.chooseVssWriterType;
+		return HelpTopics.chooseVssWriterType;
 	}
 }

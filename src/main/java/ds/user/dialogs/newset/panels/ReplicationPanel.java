@@ -18,7 +18,7 @@ import ds.util.dialog.WizardPage;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import widgets.beans.FlatButton;
 import wire.api.DeviceStatus;
@@ -60,7 +60,7 @@ public final class ReplicationPanel
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.notificationTabBackupSetProperties;
+        return HelpTopics.notificationTabBackupSetProperties;
     }
 
     private JScrollPane scrollPane = new JScrollPane();

@@ -14,7 +14,7 @@ import ds.api.abstractapi.StreamCodec;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -719,7 +719,7 @@ public final class P2hvOptionsPanel extends JPanel implements WizardStep, Wizard
 
     @Override
     public String getTitle() {
-        return HelpTopics2.propertiesDialogOptionsTab;
+        return HelpTopics.propertiesDialogOptionsTab;
     }
 
     @Override

@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.ptov;
 
 import ds.user.pictures.Icons;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
 
@@ -301,7 +301,7 @@ public final class PrerequisiteDialog extends QueuedDialog {
 	 */
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.p2hvPrerequisitesDetails;
+		return HelpTopics.p2hvPrerequisitesDetails;
 	}
 
 	private FlatButton closeButton;

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.pictures.Icons;
 import app.userapi.CounterRecord;
@@ -307,7 +307,7 @@ public final class PrerequisiteDialog2
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.p2hvPrerequisites;
+    return HelpTopics.p2hvPrerequisites;
   }
 
   /**

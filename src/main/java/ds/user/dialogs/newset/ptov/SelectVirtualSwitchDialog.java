@@ -3,7 +3,7 @@ package ds.user.dialogs.newset.ptov;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.AuthToken;
 import app.userapi.GroupRecord;
 import ds.util.ComboItem;
@@ -201,7 +201,7 @@ public final class SelectVirtualSwitchDialog extends QueuedDialog {
 	/// @return the help topic.
 	@Override
 	public String getHelpTopic() {
-		return HelpTopics2.selectApplication;
+		return HelpTopics.selectApplication;
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package ds.user.dialogs.newset.ptov;
 
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -135,7 +135,7 @@ public final class VirtualizationTypePanel extends JPanel implements WizardStep,
 	@Override
 	public String getTitle() {
 		// Returns a help topic constant as the title.
-		return HelpTopics2.chooseP2vType;
+		return HelpTopics.chooseP2vType;
 	}
 
 	/// Retrieve the description.

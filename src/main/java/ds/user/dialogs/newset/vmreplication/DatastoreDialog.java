@@ -21,7 +21,7 @@ import javax.swing.ListSelectionModel;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
@@ -162,11 +162,11 @@ public final class DatastoreDialog extends QueuedDialog implements PendingAction
     }
 
     /**
-     * @return HelpTopics2.selectVmDirectory
+     * @return HelpTopics.selectVmDirectory
      */
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectVmDirectory;
+        return HelpTopics.selectVmDirectory;
     }
 }
 

@@ -23,7 +23,7 @@ import javax.swing.table.TableColumn;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
@@ -184,7 +184,7 @@ public final class HostSelectionDialog extends QueuedDialog implements PendingAc
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.selectVmDirectory;
+    return HelpTopics.selectVmDirectory;
   }
 
   public final String initialize()

@@ -3,7 +3,7 @@ package ds.user.dialogs.newset.vmreplication;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
@@ -45,7 +45,7 @@ implements PendingAction {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectVmDirectory;
+        return HelpTopics.selectVmDirectory;
     }
 
     /**

@@ -31,7 +31,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
@@ -313,11 +313,11 @@ public final class ReplicationFolderDialog extends QueuedDialog implements Pendi
     }
 
     /**
-     * @return HelpTopics2.selectVmDirectory
+     * @return HelpTopics.selectVmDirectory
      */
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.selectVmDirectory;
+        return HelpTopics.selectVmDirectory;
     }
 
     /**

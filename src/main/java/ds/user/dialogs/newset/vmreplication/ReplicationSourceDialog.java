@@ -5,7 +5,7 @@ import ds.api.exception.ApiException;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
 import app.userapi.ExtendedRecord2;
@@ -564,6 +564,6 @@ dispose();
 
     @Override
     public final String getHelpTopic() {
-        return(HelpTopics2.selectVmrFbSource);
+        return(HelpTopics.selectVmrFbSource);
     }
                 }

@@ -21,7 +21,7 @@ import javax.swing.table.TableColumn;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.PendingAction;
 import ds.util.windows.QueuedDialog;
@@ -201,7 +201,7 @@ implements PendingAction
 
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.selectVmDirectory;
+		return HelpTopics.selectVmDirectory;
 	}
 
 	public final String initialize()

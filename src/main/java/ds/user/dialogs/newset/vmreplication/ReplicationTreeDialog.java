@@ -32,7 +32,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.util.windows.PendingAction;
@@ -313,7 +313,7 @@ implements PendingAction
 
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.selectVmrGeneration;
+		return HelpTopics.selectVmrGeneration;
 	}
 
 	private void addChildren( LocationNode root, List entries )

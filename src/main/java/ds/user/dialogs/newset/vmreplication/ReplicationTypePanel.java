@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.vmreplication;
 
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -195,7 +195,7 @@ public final class ReplicationTypePanel extends JPanel
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.selectVmrType;
+    return HelpTopics.selectVmrType;
   }
 
   /**

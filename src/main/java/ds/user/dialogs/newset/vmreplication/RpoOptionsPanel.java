@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.util.dialog.WizardPage;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.WizardStep;
@@ -274,7 +274,7 @@ WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectVmrContinuousOption;
+        return HelpTopics.selectVmrContinuousOption;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class VMDestinationPanel extends JPanel implements ds.user.dialogs.newset
 
     @Override
     public final String getTitle() {
-        return ds.help.HelpTopics2.selectVmrDestination;
+        return ds.help.HelpTopics.selectVmrDestination;
     }
     private ds.util.windows.PendingActionQueue windowManager = new ds.util.windows.PendingActionQueue();
     ds.api.abstractapi.ApiManager apiClient;

@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
@@ -817,7 +817,7 @@ public final class VmReplicationDialog extends QueuedDialog
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.showReplicatedMachines;
+        return HelpTopics.showReplicatedMachines;
     }
 
     @SuppressWarnings("unused")

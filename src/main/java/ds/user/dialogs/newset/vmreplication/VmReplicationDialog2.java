@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -1276,7 +1276,7 @@ public final class VmReplicationDialog2 extends QueuedDialog implements ValueCho
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.propertiesDestinationDetailsTab;
+        return HelpTopics.propertiesDestinationDetailsTab;
     }
 
     private String getSelectedHostId() {

@@ -8,7 +8,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.makeKey.KeyFile;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -890,7 +890,7 @@ public class VmrDestinationPanel extends JPanel implements SettingsTab {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.propertiesDestinationTab;
+        return HelpTopics.propertiesDestinationTab;
     }
 
     /**

@@ -31,7 +31,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
@@ -374,7 +374,7 @@ public final class VmrFolderDialog extends QueuedDialog implements PendingAction
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.selectVmDirectory;
+        return HelpTopics.selectVmDirectory;
     }
 
     final void initialize() {

@@ -13,7 +13,7 @@ import ds.util.windows.QueuedDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.GuiUtils;
 import ds.api.abstractapi.ApiManager;
@@ -977,7 +977,7 @@ public final class VmrLocationDialog extends QueuedDialog
 
    @Override
    public final String getHelpTopic() {
-      return HelpTopics2.selectVmrDestinationPath;
+      return HelpTopics.selectVmrDestinationPath;
    }
 
    private String getGlobalDatacenter() {

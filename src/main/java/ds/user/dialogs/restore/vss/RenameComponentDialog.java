@@ -3,7 +3,7 @@ package ds.user.dialogs.restore.vss;
 import widgets.beans.FlatButton;
 import widgets.beans.MaximizeButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import app.user.table.ComponentRestoreTableModel;
 import app.userapi.ComponentRenameQuery;
@@ -151,7 +151,7 @@ public final class RenameComponentDialog  extends QueuedDialog {
 
   @Override
   public final String getHelpTopic() {
-    return HelpTopics2.renameComponentDialog;
+    return HelpTopics.renameComponentDialog;
   }
 
   private MaximizeButton label;

@@ -7,7 +7,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
@@ -118,7 +118,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectRestoreOptions;
+        return HelpTopics.selectRestoreOptions;
     }
 
     public RestoreOptionsPanel() {

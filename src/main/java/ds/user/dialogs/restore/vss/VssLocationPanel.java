@@ -7,7 +7,7 @@ import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
@@ -142,7 +142,7 @@ public final class VssLocationPanel extends BasePage2 implements ValueChooser {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.selectRestoreLocation;
+		return HelpTopics.selectRestoreLocation;
 	}
 
 	public VssLocationPanel() {

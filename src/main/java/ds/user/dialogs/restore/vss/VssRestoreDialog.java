@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.userapi.OrderBatch;
 import app.userapi.SnapshotQuery;
@@ -155,6 +155,6 @@ public final class VssRestoreDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.vssComponentDetails;
+    return HelpTopics.vssComponentDetails;
   } 
 }

@@ -3,7 +3,7 @@ package ds.user.dialogs.restore.vss;
 import app.userapi.UserProfile2;
 import ds.user.dialogs.restore.wizardpagemanager.Refreshable;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.dialog.BasePage2;
 
 import java.awt.GridBagConstraints;
@@ -251,7 +251,7 @@ public final class VssRestorePanel
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.vssRestoreType;
+    return HelpTopics.vssRestoreType;
   }
 
   /**

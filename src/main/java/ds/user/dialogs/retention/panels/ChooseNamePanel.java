@@ -10,7 +10,7 @@ import app.userapi.NamedIdRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
@@ -62,7 +62,7 @@ import javax.swing.JPanel;
    */
   @Override
   public final String getTitle() {
-    return HelpTopics2.retentionRuleWizardChooseName;
+    return HelpTopics.retentionRuleWizardChooseName;
   }
 
 

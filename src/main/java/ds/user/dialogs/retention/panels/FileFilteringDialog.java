@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import app.user.dialogs.misc.RegExEditDialog;
 import ds.user.pictures.Icons;
@@ -77,7 +77,7 @@ public final class FileFilteringDialog extends QueuedDialog {
     }
     
     @Override public final String getHelpTopic() { 
-    	return HelpTopics2.fileFilteringOption; 
+    	return HelpTopics.fileFilteringOption; 
     }
 
     /** Initializes the dialog from the given filter rule */

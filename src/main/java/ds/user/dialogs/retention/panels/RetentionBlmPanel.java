@@ -3,7 +3,7 @@ package ds.user.dialogs.retention.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.retention.RetentionRuleDialog;
 import ds.user.dialogs.retention.table.PushTimeTableModel;
 import app.userapi.AccountRecord5;
@@ -120,7 +120,7 @@ public final class RetentionBlmPanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.newTimePushRetentionRule;
+        return HelpTopics.newTimePushRetentionRule;
     }
 
     @Override

@@ -3,7 +3,7 @@ package ds.user.dialogs.retention.panels;
 import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import app.userapi.AccountRecord5;
 import app.userapi.CountedLongMessage;
@@ -278,7 +278,7 @@ public class RetentionContentsPanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.retentionRuleWizardContents;
+        return HelpTopics.retentionRuleWizardContents;
     }
 
     private void initComponents() {

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import app.userapi.AccountRecord5;
 import ds.util.GuiUtils;
@@ -85,7 +85,7 @@ public final class RetentionPanel extends JPanel implements WizardPage {
 
   @Override
   public String getTitle() {
-    return HelpTopics2.retentionRuleWizardGenericRules;
+    return HelpTopics.retentionRuleWizardGenericRules;
   }
 
   @Override

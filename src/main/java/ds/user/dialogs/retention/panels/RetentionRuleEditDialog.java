@@ -9,7 +9,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.retention.table.FilterRuleTableModel;
 import ds.user.pictures.Icons;
 import ds.util.GuiUtils;
@@ -78,7 +78,7 @@ public final class RetentionRuleEditDialog extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.retentionRuleWizardGenericRules;
+        return HelpTopics.retentionRuleWizardGenericRules;
     }
 
     /** Reads the rule's name from the rule list and its filters from the rule itself. */

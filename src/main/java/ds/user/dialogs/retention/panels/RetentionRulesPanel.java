@@ -3,7 +3,7 @@ package ds.user.dialogs.retention.panels;
 import widgets.beans.NumericSpinner;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.AccountRecord5;
 import ds.util.GuiUtils;
 import ds.util.ReentryGuard;
@@ -52,7 +52,7 @@ public final class RetentionRulesPanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.retentionRuleWizardLocalStorageOptions;
+        return HelpTopics.retentionRuleWizardLocalStorageOptions;
     }
 
     public RetentionRulesPanel(AccountRecord5 retentionSettings, WizardDialog wizardDialog) {

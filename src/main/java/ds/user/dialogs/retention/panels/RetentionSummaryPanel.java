@@ -2,7 +2,7 @@ package ds.user.dialogs.retention.panels;
 
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.retention.table.RetentionRuleTableModel;
 import ds.user.userutil.UserUtil;
 import app.userapi.AccountRecord5;
@@ -189,7 +189,7 @@ public final class RetentionSummaryPanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.retentionRuleWizardGenericRules;
+        return HelpTopics.retentionRuleWizardGenericRules;
     }
 
     @Override

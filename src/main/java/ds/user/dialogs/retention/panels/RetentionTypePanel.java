@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.AccountRecord5;
 import app.userapi.CountedLongMessage;
 import app.userapi.CounterRecord5;
@@ -142,7 +142,7 @@ public final class RetentionTypePanel extends JPanel implements WizardPage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.retentionRulesTab;
+        return HelpTopics.retentionRulesTab;
     }
 
     @Override

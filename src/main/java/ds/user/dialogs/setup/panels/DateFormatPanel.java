@@ -4,7 +4,7 @@ import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.AppContext;
 import ds.util.GuiUtils;
 import ds.util.PropertyStore;
@@ -109,7 +109,7 @@ public final class DateFormatPanel extends BasePage {
   /** The help entry of the page */
   @Override
   public final String getTitle() {
-    return HelpTopics2.initializationConfigurationDateNumberFormat;
+    return HelpTopics.initializationConfigurationDateNumberFormat;
   }
 
 

@@ -4,7 +4,7 @@ import widgets.beans.NumericSpinner;
 import ds.util.AppContext;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.api.abstractapi.ConnectionManager;
 
@@ -36,7 +36,7 @@ public final class KeepAlivePanel extends BasePage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.initializationConfigurationKeepAlive;
+        return HelpTopics.initializationConfigurationKeepAlive;
     }
 
     public KeepAlivePanel() {

@@ -13,7 +13,7 @@ import ds.util.dialog.TabbedPageDialog;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.UserSession;
 
@@ -93,7 +93,7 @@ public final class PluginSelectPanel extends BasePage {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.initializationConfigurationPlugins;
+        return HelpTopics.initializationConfigurationPlugins;
     }
 
     /**

@@ -6,7 +6,7 @@ import app.userapi.UserProfile3;
 import app.userapi.ValueMessage;
 import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.ExceptionHandler;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.dialog.TabbedPageDialog;
 import ds.util.dialog.Wizard;
@@ -353,7 +353,7 @@ public final class ManagedPasswordsDialog extends QueuedDialog {
  
     @Override
     public final String getHelpTopic () {
-        return HelpTopics2.passwordManagement;
+        return HelpTopics.passwordManagement;
     }
     
     /**

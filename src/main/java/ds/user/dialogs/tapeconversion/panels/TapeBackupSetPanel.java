@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.tree.tapeconv.TapeDeviceNode;
@@ -73,7 +73,7 @@ public final class TapeBackupSetPanel extends JPanel implements WizardPage
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.tcBackupSet;
+        return HelpTopics.tcBackupSet;
     }
 
     public TapeBackupSetPanel()

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import app.user.table.InitBackupPathTableModel;
 import app.userapi.AccountRecord7;
@@ -69,7 +69,7 @@ public final class TapeConversionPicker extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return HelpTopics2.tcOptions;
+    return HelpTopics.tcOptions;
   }
 
   public final int getDialogResult()

@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.tree.abstracttree.TreeItem;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.tree.restoreitems.RestoreIconFactory;
@@ -68,7 +68,7 @@ public final class TapeDirectoryPanel extends JPanel implements WizardPage
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.tcDirectory;
+    return HelpTopics.tcDirectory;
   }
   
   public TapeDirectoryPanel()

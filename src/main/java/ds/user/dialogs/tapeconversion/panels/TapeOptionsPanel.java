@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.MultiFieldRecord;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
@@ -59,7 +59,7 @@ public final class TapeOptionsPanel extends JPanel implements WizardPage
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.tcOptions;
+    return HelpTopics.tcOptions;
   }
 
   public TapeOptionsPanel()

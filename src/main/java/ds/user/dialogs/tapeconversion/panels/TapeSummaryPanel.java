@@ -6,7 +6,7 @@ import app.userapi.MultiFieldRecord;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ReentryGuard;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.WizardPage;
@@ -35,7 +35,7 @@ public final class TapeSummaryPanel extends JPanel implements WizardPage
     @Override
     public String getTitle()
     {
-        return HelpTopics2.tapeConversionSummary;
+        return HelpTopics.tapeConversionSummary;
     }
     
     /**

@@ -4,7 +4,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.unprotectednetworkresource.CredentialsDialog;
 import ds.user.unprotectednetworkresource.NetworkResourceConfig;
@@ -214,7 +214,7 @@ public final class AccountsPanel extends SimplePage {
 
   @Override
   public final String getTitle() {
-    return HelpTopics2.netResSelectCredentials;
+    return HelpTopics.netResSelectCredentials;
   }
 
   /**

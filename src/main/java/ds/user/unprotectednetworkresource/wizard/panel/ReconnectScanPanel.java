@@ -2,7 +2,7 @@ package ds.user.unprotectednetworkresource.wizard.panel;
 
 import widgets.beans.NumericSpinner;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.unprotectednetworkresource.NetworkResourceConfig;
 import ds.util.GuiUtils;
 import ds.util.dialog.SimplePage;
@@ -150,7 +150,7 @@ public final class ReconnectScanPanel extends SimplePage {
 
     @Override // ds.util.dialog.SimplePage
     public final String getTitle() {
-        return HelpTopics2.netResSelectParam;
+        return HelpTopics.netResSelectParam;
     }
 
     @Override // ds.util.dialog.SimplePage

@@ -5,7 +5,7 @@ import ds.api.exception.ApiException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.unprotectednetworkresource.NetworkResourceConfig;
 import app.userapi.ConfigRecord;
 import app.userapi.MetricRecord;
@@ -296,7 +296,7 @@ public final class ScanOptionsPanel extends SimplePage {
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.netResSelectOptions;
+    return HelpTopics.netResSelectOptions;
   }
 
   @Override

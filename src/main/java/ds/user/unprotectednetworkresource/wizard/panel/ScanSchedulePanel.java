@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.dialogs.misc.ScheduleDialog;
 import ds.user.pictures.Icons;
@@ -238,7 +238,7 @@ public final class ScanSchedulePanel extends SimplePage {
 
     @Override // ds.util.dialog.SimplePage
     public final String getTitle() {
-        return HelpTopics2.netResSelectSchedule;
+        return HelpTopics.netResSelectSchedule;
     }
 
     /**

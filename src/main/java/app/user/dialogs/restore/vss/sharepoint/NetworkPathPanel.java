@@ -6,7 +6,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.user.UserSession;
 import app.user.dialogs.newset.panels.CredentialsDialog;
 import ds.user.tree.abstracttree.TreeItem;
@@ -83,7 +83,7 @@ public final class NetworkPathPanel extends BasePage2 implements LoadCallback {
 
    @Override
    public final String getTitle() {
-      return HelpTopics2.selectComputer;
+      return HelpTopics.selectComputer;
    }
 
    @Override

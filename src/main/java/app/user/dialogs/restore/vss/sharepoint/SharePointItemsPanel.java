@@ -8,7 +8,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.WizardDialog;
 
@@ -44,7 +44,7 @@ public final class SharePointItemsPanel extends BasePage2 {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.vssSharepointSelectRestoreListItem;
+		return HelpTopics.vssSharepointSelectRestoreListItem;
 	}
 
 	public SharePointItemsPanel(WizardDialog dialog, ApiManager restoreApi, RestoreSettings options) {

@@ -8,7 +8,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.util.ReentryGuard;
 import ds.util.dialog.BasePage2;
@@ -50,7 +50,7 @@ public final class SharePointListPanel extends BasePage2 {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.vssSharepointSelectRestoreList;
+		return HelpTopics.vssSharepointSelectRestoreList;
 	}
 
 	public SharePointListPanel(WizardDialog dialog, ApiManager restoreApi, RestoreSettings options) {

@@ -9,7 +9,7 @@ import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
@@ -47,7 +47,7 @@ public final class SharePointRestorePanel extends BasePage2 {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.vssSharepointSelectRestoreOptions;
+		return HelpTopics.vssSharepointSelectRestoreOptions;
 	}
 
 	private String title = Messages.getString("dialogs.restore.SelectRestoreOptions");

@@ -19,7 +19,7 @@ import ds.util.ReentryException;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.pictures.Icons;
 import widgets.beans.FlatButton;
@@ -80,7 +80,7 @@ public final class SharePointRestorePanel2 extends BasePage2
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.vssSharepointRestoreOptions;
+        return HelpTopics.vssSharepointRestoreOptions;
     }
     public SharePointRestorePanel2()
     {

@@ -2,7 +2,7 @@ package app.user.dialogs.restore.vss.sharepoint;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import user.dialogs.restore.panels.SelectComputerDialog;
 import ds.user.dialogs.restore.vss.SelectDirectoryDialog;
@@ -68,7 +68,7 @@ public final class SharePointRestorePanel3 extends ds.util.dialog.BasePage2 {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.selectRestoreLocation;
+        return HelpTopics.selectRestoreLocation;
     }
 
     public SharePointRestorePanel3() {

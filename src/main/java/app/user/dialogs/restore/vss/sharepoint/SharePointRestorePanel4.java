@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import user.dialogs.restore.panels.SelectDirectoryDialog4;
 import user.dialogs.restore.panels.RestoreSelectionPanel;
@@ -93,7 +93,7 @@ public final class SharePointRestorePanel4 extends JPanel implements ResultCallb
 
 	@Override
 	public String getTitle() {
-		return HelpTopics2.vssSharepointSelectDatabaseRestoreLocation;
+		return HelpTopics.vssSharepointSelectDatabaseRestoreLocation;
 	}
 
 	@Override

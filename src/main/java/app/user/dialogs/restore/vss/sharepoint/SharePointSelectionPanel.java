@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.user.pictures.Icons;
@@ -79,7 +79,7 @@ public final class SharePointSelectionPanel extends BasePage2
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.SHAREPOINT_SITE_COLLECTION_SELECTION;
+    return HelpTopics.SHAREPOINT_SITE_COLLECTION_SELECTION;
   }
   
   public SharePointSelectionPanel(WizardDialog dialog, ApiManager api, RestoreSettings session)

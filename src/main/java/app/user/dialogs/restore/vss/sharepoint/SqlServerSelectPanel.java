@@ -9,7 +9,7 @@ import ds.api.abstractapi.ApiManager;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.userutil.UserUtil;
 import ds.util.ReentryGuard;
@@ -59,7 +59,7 @@ public final class SqlServerSelectPanel extends BasePage2 {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.vssSharepointSelectDatabaseRestoreLocation;
+		return HelpTopics.vssSharepointSelectDatabaseRestoreLocation;
 	}
 
 	public SqlServerSelectPanel(WizardDialog dialog, ApiManager restoreApi, RestoreSettings options) {

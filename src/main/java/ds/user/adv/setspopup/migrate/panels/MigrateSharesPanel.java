@@ -15,7 +15,7 @@ import ds.util.ReentryGuard;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.api.abstractapi.ApiManager;
 import ds.util.table.allsorter.TableSorter;
 
@@ -105,7 +105,7 @@ public final class MigrateSharesPanel
 
     @Override
     public String getTitle() {
-        return HelpTopics2.migrateBackupSetWizardMatchShares;
+        return HelpTopics.migrateBackupSetWizardMatchShares;
     }
 
     @Override

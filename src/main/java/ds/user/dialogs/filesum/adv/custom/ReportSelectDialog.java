@@ -21,7 +21,7 @@ import app.userapi.ScheduleRecord4;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.plugin.MnemonicSupport;
 import ds.util.GuiUtils;
@@ -63,7 +63,7 @@ public final class ReportSelectDialog extends QueuedDialog implements ProgressLi
 	
 	@Override
 	public String getHelpTopic() {
-		return HelpTopics2.R;
+		return HelpTopics.R;
 	}
 	
 	public ReportSelectDialog()

@@ -8,7 +8,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -240,7 +240,7 @@ public final class PrePostDialog extends QueuedDialog {
     }
 
     @Override
-    public final String getHelpTopic() { return HelpTopics2.prePostExecution; }
+    public final String getHelpTopic() { return HelpTopics.prePostExecution; }
 
     final void initialize() {                                                                                
         // The delay spinner and its label are enabled only while the delay box is ticked and the

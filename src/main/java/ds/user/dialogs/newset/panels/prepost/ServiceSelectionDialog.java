@@ -2,7 +2,7 @@ package ds.user.dialogs.newset.panels.prepost;
 
 import ds.util.windows.QueuedDialog;
 import widgets.beans.FlatButton;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.util.GuiUtils;
 import ds.errmsg.Messages;
@@ -53,7 +53,7 @@ public final class ServiceSelectionDialog extends QueuedDialog
   @Override
   public final String getHelpTopic()
   {
-    return (HelpTopics2.selectService);
+    return (HelpTopics.selectService);
   }
 
 

@@ -9,7 +9,7 @@ import ds.api.abstractapi.StreamCodec;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.util.windows.QueuedDialog;
 
@@ -84,7 +84,7 @@ public final class AddMailboxDialog extends QueuedDialog {
 	 */
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.vssExchangeGranularRestoreNewMailbox;
+		return HelpTopics.vssExchangeGranularRestoreNewMailbox;
 	}
 
     /**

@@ -6,7 +6,7 @@ import app.userapi.ProfileDetails;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 import ds.api.abstractapi.ApiManager;
@@ -280,7 +280,7 @@ public final class AlternativeMailboxDialog
 
   @Override
   public final String getHelpTopic(){
-    return HelpTopics2.vssExchangeGranularRestoreAlterMailbox;
+    return HelpTopics.vssExchangeGranularRestoreAlterMailbox;
   }
     
 }

@@ -4,7 +4,7 @@ import ds.errmsg.Dialogs;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.DateField;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.UserProfile2;
 import ds.util.dialog.WizardDialog;
 import ds.util.dialog.BasePage2;
@@ -245,7 +245,7 @@ public final class ExchangeGranularRestorePanel extends BasePage2 {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.EXCHANGE_GRANULAR_RESTORE;
+        return HelpTopics.EXCHANGE_GRANULAR_RESTORE;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package ds.user.dialogs.restore.vss.exchangeserver;
 
 import app.userapi.AccountProfile;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Messages;
 import ds.util.locale.DateFormatFactory;
 import ds.util.windows.QueuedDialog;
@@ -272,6 +272,6 @@ public final class ExchangeItemDetailsDialog extends QueuedDialog
     @Override
     public final String getHelpTopic()
     {
-        return HelpTopics2.vssExchangeGranularRestoreEmailDetails;
+        return HelpTopics.vssExchangeGranularRestoreEmailDetails;
     }
 }

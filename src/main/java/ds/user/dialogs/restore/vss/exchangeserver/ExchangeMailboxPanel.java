@@ -10,7 +10,7 @@ import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.WizardDialog;
@@ -409,7 +409,7 @@ public final class ExchangeMailboxPanel
 
   @Override
   public final String getTitle(){
-    return HelpTopics2.vssExchangeGranularRestoreSelFolder;
+    return HelpTopics.vssExchangeGranularRestoreSelFolder;
   }
 
 }

@@ -9,7 +9,7 @@ import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.ReentryException;
 import ds.util.dialog.BasePage2;
@@ -528,6 +528,6 @@ public final class ExchangeMailboxPanel2 extends BasePage2
 	@Override
     public final String getTitle()
     {
-          return HelpTopics2.vssExchangeGranularRestoreSelectEdbFile;
+          return HelpTopics.vssExchangeGranularRestoreSelectEdbFile;
     } 
 }

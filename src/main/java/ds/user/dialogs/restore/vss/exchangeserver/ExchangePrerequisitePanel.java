@@ -6,7 +6,7 @@ import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.WizardDialog;
 import ds.api.abstractapi.ApiManager;
@@ -174,7 +174,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	public final String getTitle()
 	{
 		//help topic of this page
-		return HelpTopics2.vssExchangeGranularRestorePrerequisites;
+		return HelpTopics.vssExchangeGranularRestorePrerequisites;
 	}
 
 	final void showSelectedDetail()

@@ -6,7 +6,7 @@ import app.userapi.UserProfile2;
 import ds.util.table.allsorter.TableSorter;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.Wizard;
@@ -424,7 +424,7 @@ public final class ExchangeRestoreDialog extends BasePage2 {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.vssExchangeGranularRestoreItems;
+        return HelpTopics.vssExchangeGranularRestoreItems;
     }
 
     // ////////////////////////////////////////////////////////////////////////

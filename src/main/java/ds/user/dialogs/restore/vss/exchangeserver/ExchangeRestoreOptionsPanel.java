@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.dialogs.newset.panels.prepost.PrePostDialog;
 import ds.user.pictures.Icons;
@@ -58,7 +58,7 @@ public final class ExchangeRestoreOptionsPanel extends BasePage2 {
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.vssExchangeGranularRestoreOptions;
+		return HelpTopics.vssExchangeGranularRestoreOptions;
 	}
 
 	public ExchangeRestoreOptionsPanel(ApiManager service, UserProfile2 s, WizardDialog parentDialog,RestoreOptions restoreSource) {

@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
@@ -79,7 +79,7 @@ public final class ExchangeServerRestoreDialog extends BasePage2 implements Valu
 
 	@Override
 	public final String getTitle() {
-		return HelpTopics2.vssExchangeGranularRestoreDbLocation;
+		return HelpTopics.vssExchangeGranularRestoreDbLocation;
 	}
 
 	public ExchangeServerRestoreDialog() {

@@ -6,7 +6,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import user.dialogs.restore.panels.SelectComputerDialog;
@@ -77,7 +77,7 @@ public final class ExchangeServerRestorePanel extends BasePage2 implements Resul
     public ExchangeServerRestorePanel(final ApiManager client, final UserProfile2 source, final WizardDialog wizard, final RestoreOptions target) { this.credentialsPromptAllowed = false; this.title = Messages.getString("dialogs.restore.panel.SelectAlternateSQL.RestoreLocation"); this.initComponents(); this.sourceInfo = source; this.apiClient = client; this.dialogParent = wizard; this.restoreTarget = target; if (this.dialogParent != null) { this.lock = this.dialogParent.getLock(); } this.dsrSameCheckBox.setSelected(true); this.dsrSameCheckBox.setEnabled(false); this.syncDsrFields(); }
 
     @Override
-    public final String getTitle() { return HelpTopics2.vssExchangeGranularRestoreServerLocation; }
+    public final String getTitle() { return HelpTopics.vssExchangeGranularRestoreServerLocation; }
 
     @Override
     public final void accept(final UserProfile profile) { profile.firstName = this.casServer; profile.street = this.casDomain; profile.displayName = this.casGuid; profile.phone = this.casSite; profile.signature = this.dsrServer; profile.department = this.dsrDomain; profile.zipCode = this.dsrGuid; profile.nationality = this.dsrSite; profile.region = this.originalGuid; profile.country = this.originalDomain; profile.postalCode = this.originalSite; profile.email = this.originalServer; profile.optionFlags |= 0x100L; }

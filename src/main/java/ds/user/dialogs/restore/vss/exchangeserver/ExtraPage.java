@@ -9,7 +9,7 @@ import app.userapi.UserProfile2;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.ComboItem;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.WizardDialog;
@@ -347,7 +347,7 @@ public final class ExtraPage extends BasePage2 {
 
    @Override
    public final String getTitle() {
-      return HelpTopics2.vssExchangeGranularRestoreEmailTarget;
+      return HelpTopics.vssExchangeGranularRestoreEmailTarget;
    }
 
    // Returns the value stored on the server for the given mailbox, or null if none matches

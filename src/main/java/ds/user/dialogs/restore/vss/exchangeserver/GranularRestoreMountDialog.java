@@ -27,7 +27,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.dialog.BasePage2;
 import ds.util.dialog.WizardDialog;
 
@@ -155,7 +155,7 @@ public final class GranularRestoreMountDialog extends BasePage2 implements Runna
 
 	@Override
 	public String getTitle() {
-		return HelpTopics2.vssExchangeGranularRestoreMountRdb;
+		return HelpTopics.vssExchangeGranularRestoreMountRdb;
 	}
 
 	/**

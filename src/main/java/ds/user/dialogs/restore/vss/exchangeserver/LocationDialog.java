@@ -4,7 +4,7 @@ import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.AccountRecord3;
 import app.userapi.NameRecord3;
 import app.userapi.UserProfile2;
@@ -223,7 +223,7 @@ public final class LocationDialog extends BasePage2 implements Runnable {
 
     @Override
     public final String getTitle() {
-        return HelpTopics2.vssExchangeGranularRestoreSearchMailbox;
+        return HelpTopics.vssExchangeGranularRestoreSearchMailbox;
     }
 
     /**

@@ -2,7 +2,7 @@ package ds.user.dialogs.restore.vss.exchangeserver;
 
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import app.userapi.AccountProfile;
 import ds.util.windows.QueuedDialog;
 
@@ -323,7 +323,7 @@ public final class MailboxDetailsDialog extends QueuedDialog
 	@Override
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.vssExchangeGranularRestoreMailboxDetails;
+		return HelpTopics.vssExchangeGranularRestoreMailboxDetails;
 	}
 
 }

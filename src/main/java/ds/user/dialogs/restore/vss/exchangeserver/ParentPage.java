@@ -40,7 +40,7 @@ import ds.util.GuiUtils;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 
 /**
  * Wizard page with two tables: the left lists candidate items, the right lists the chosen ones.
@@ -627,6 +627,6 @@ public final class ParentPage extends BasePage2 implements Runnable
   @Override
   public final String getTitle()
   {
-    return HelpTopics2.vssExchangeGranularRestoreSelectedItems;
+    return HelpTopics.vssExchangeGranularRestoreSelectedItems;
   }
 }

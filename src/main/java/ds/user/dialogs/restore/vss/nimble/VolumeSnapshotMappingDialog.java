@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.dialogs.newset.contiuousreplication.ValueChooser;
 import user.dialogs.restore.panels.SelectDirectoryDialog4;
@@ -178,7 +178,7 @@ public final class VolumeSnapshotMappingDialog extends QueuedDialog implements V
     }
 
     @Override
-    public final String getHelpTopic() { return HelpTopics2.VOLUME_SNAPSHOT_MAPPING; }
+    public final String getHelpTopic() { return HelpTopics.VOLUME_SNAPSHOT_MAPPING; }
 
     public final int getResult() { return result; }
 

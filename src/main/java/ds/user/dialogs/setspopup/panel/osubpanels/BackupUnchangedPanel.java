@@ -2,7 +2,7 @@ package ds.user.dialogs.setspopup.panel.osubpanels;
 
 import app.userapi.ExtendedRecord2;
 import app.user.dialogs.setspopup.PropertiesDialog;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 
@@ -54,7 +54,7 @@ public final class BackupUnchangedPanel extends JPanel implements OptionsSubpane
 
   @Override
   public String getTitle(){
-    return HelpTopics2.backupUnchangedFiles;
+    return HelpTopics.backupUnchangedFiles;
   }
 
   private void buildUi(){

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 
 import app.user.dialogs.setspopup.PropertiesDialog;
 import app.userapi.ExtendedRecord2;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import ds.user.dialogs.newset.WizardContext;
 
@@ -52,7 +52,7 @@ public final class NonFilteredPanel extends JPanel implements OptionsSubpanel {
   }
 
   @Override
-  public final String getTitle() { return HelpTopics2.nonfilteredBackupOption; }
+  public final String getTitle() { return HelpTopics.nonfilteredBackupOption; }
 
   private void initComponents() {
    checkBox = new JCheckBox();

@@ -7,7 +7,7 @@ import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.plugin.MnemonicSupport;
 import app.user.UserSession;
 import ds.user.dialogs.newset.WizardContext;
@@ -389,7 +389,7 @@ extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.prePostExecution;
+        return HelpTopics.prePostExecution;
     }
 
     /**

@@ -2,7 +2,7 @@ package ds.user.dialogs.setspopup.panel.prepost;
 
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.newset.WizardContext;
 import ds.user.tree.abstracttree.TreeItemRenderer;
 import ds.user.tree.service.ServiceNode;
@@ -51,7 +51,7 @@ extends QueuedDialog {
 
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.selectService;
+		return HelpTopics.selectService;
 	}
 
 	public SelectServiceDialog() {

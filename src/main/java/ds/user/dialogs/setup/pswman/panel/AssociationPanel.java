@@ -3,7 +3,7 @@ package ds.user.dialogs.setup.pswman.panel;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
 import ds.user.dialogs.setup.pswman.table.SetTableModel;
 import ds.util.table.allsorter.TableSorter;
@@ -165,7 +165,7 @@ public final class AssociationPanel extends WizardPanelBase
     @Override
     public final String getTitle()
     {
-        return HelpTopics2.passwordManagementBackupSetsTab;
+        return HelpTopics.passwordManagementBackupSetsTab;
     }
 
     @Override

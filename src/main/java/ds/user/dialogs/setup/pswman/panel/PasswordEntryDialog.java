@@ -10,7 +10,7 @@ import app.userapi.SequencedRecord;
 import ds.user.pictures.Icons;
 import ds.user.dialogs.setup.pswman.table.ConstraintTableModel;
 import ds.api.abstractapi.ApiManager;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.errmsg.ExceptionHandler;
@@ -353,7 +353,7 @@ public final class PasswordEntryDialog extends QueuedDialog {
 	
 	@Override
 	public final String getHelpTopic() {
-		return HelpTopics2.newEditPasswordRotationRule;
+		return HelpTopics.newEditPasswordRotationRule;
 	}
     
     /**

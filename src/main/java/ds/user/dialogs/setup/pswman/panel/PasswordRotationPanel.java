@@ -6,7 +6,7 @@ import widgets.beans.ShadedTextField;
 import app.userapi.TimedKeyRecord;
 import app.userapi.UserProfile3;
 import app.userapi.ValueAckMessage;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -226,7 +226,7 @@ public final class PasswordRotationPanel extends WizardPanelBase
     
     final public String getHelpTopic()
     {
-        return HelpTopics2.passwordManagementPasswordRotationTab;
+        return HelpTopics.passwordManagementPasswordRotationTab;
     }
     
     @Override

@@ -5,7 +5,7 @@ import widgets.beans.NumericSpinner;
 import widgets.beans.ShadedTextField;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.util.GuiUtils;
 import ds.util.windows.QueuedDialog;
 import ds.user.pictures.Icons;
@@ -59,7 +59,7 @@ public final class PasswordRulesDialog extends QueuedDialog
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.addEditComplexityRule;
+        return HelpTopics.addEditComplexityRule;
     }
 
     /** Creates new PasswordRulesDialog */

@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.setup.pswman.table.SelectableSetTableModel;
 import ds.user.pictures.Icons;
 import app.userapi.BackupListRequest;
@@ -157,7 +157,7 @@ public final class PasswordSetSelectDialog extends QueuedDialog {
 	@Override
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.selectBackupSetsPasswordManagement;
+		return HelpTopics.selectBackupSetsPasswordManagement;
 	}
 
 	public final boolean isAccepted() {

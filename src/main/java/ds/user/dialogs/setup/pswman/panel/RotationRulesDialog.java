@@ -5,7 +5,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.user.dialogs.setup.pswman.table.RotationRuleTableModel;
 import ds.user.pictures.Icons;
 import app.userapi.ValueAckMessage;
@@ -252,7 +252,7 @@ public final class RotationRulesDialog extends QueuedDialog {
 	@Override
 	public final String getHelpTopic()
 	{
-		return HelpTopics2.availablePasswordRotationRules;
+		return HelpTopics.availablePasswordRotationRules;
 	}
 
 	private void initialize()

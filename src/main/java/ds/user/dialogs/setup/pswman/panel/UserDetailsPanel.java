@@ -3,7 +3,7 @@ package ds.user.dialogs.setup.pswman.panel;
 import app.userapi.UserProfile3;
 import widgets.beans.LimitedPasswordField;
 import widgets.beans.ShadedTextField;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.Messages;
 import ds.util.locale.DateFormatFactory;
@@ -225,7 +225,7 @@ public final class UserDetailsPanel extends WizardPanelBase
     
     final public String getHelpTopic()
     {
-        return HelpTopics2.passwordManagementUserDetailsTab;
+        return HelpTopics.passwordManagementUserDetailsTab;
     }
     
     @Override

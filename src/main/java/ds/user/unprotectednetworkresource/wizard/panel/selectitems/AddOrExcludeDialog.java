@@ -3,7 +3,7 @@ package ds.user.unprotectednetworkresource.wizard.panel.selectitems;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.pictures.PictureIcons;
 import ds.user.pictures.Icons;
 import ds.user.tree.abstracttree.TreeItemRenderer;
@@ -178,7 +178,7 @@ public final class AddOrExcludeDialog extends QueuedDialog {
 
     @Override
     public final String getHelpTopic() {
-        return HelpTopics2.addOrExcludeItem;
+        return HelpTopics.addOrExcludeItem;
     }
 
     /**

@@ -3,7 +3,7 @@ package ds.user.unprotectednetworkresource.wizard.panel.selectitems;
 import ds.api.abstractapi.ApiManager;
 import widgets.beans.FlatButton;
 import widgets.beans.ShadedTextField;
-import ds.help.HelpTopics2;
+import ds.help.HelpTopics;
 import ds.errmsg.Dialogs;
 import ds.errmsg.ExceptionHandler;
 import ds.errmsg.Messages;
@@ -334,7 +334,7 @@ public final class NetworkItemSelectionPanel extends SimplePage implements LoadC
 
    @Override
    public String getTitle() {
-        return HelpTopics2.netResSelectItems;
+        return HelpTopics.netResSelectItems;
     }
    public void updateRemoveButton() {
        removeButton.setEnabled( selectedItemsList.getSelectedIndex() >= 0);
