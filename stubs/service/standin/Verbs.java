@@ -83,13 +83,13 @@ final class Verbs
         // pages createdTicks with LIST_SETS and backupSetTicks with MODE_LOAD, the selective
         // delete wizard archiveId with LIST_TYPE), or send the set.
         // The initial backup status dialogs mark a set with a record carrying only createdTicks
-        // and bytesSent (TYPE_UPDATE, COMMAND_UPDATE; createdTicks -1 names no set). The advanced
+        // and typeFlags (TYPE_UPDATE, COMMAND_UPDATE; createdTicks -1 names no set). The advanced
         // migrate moves a set with a record carrying only the fields TYPE_SIX names.
         table(BackupListRequest.class, "TYPE_ZERO=ADD ADD=ADD SAVE_KIND=MODIFY DESCRIPTOR=LIST REQUEST_TYPE=LIST(backupId)"
               + " TYPE_LIST=LIST(createdTicks) KIND=LIST(createdTicks,backupId) KIND_LIST=LIST(backupId)"
               + " LIST_COMMAND=LIST(backupId) LIST_SETS=LIST(createdTicks,setId) MODE_LOAD=LIST(backupSetTicks)"
               + " LIST_TYPE=LIST(archiveId)"
-              + " TYPE_UPDATE=UPDATE(bytesSent) COMMAND_UPDATE=UPDATE(bytesSent)"
+              + " TYPE_UPDATE=UPDATE(typeFlags) COMMAND_UPDATE=UPDATE(typeFlags)"
               + " TYPE_SIX=UPDATE(machine,status,resource,browser,boot,os)");
         // Permissions of a set and the users and groups dialog: TYPE_ZERO adds a permission,
         // TYPE_FIVE changes it and TYPE_TWO removes the one the table had selected; TYPE_ONE

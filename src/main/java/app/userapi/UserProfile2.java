@@ -71,7 +71,7 @@ public final class UserProfile2 implements PacketIO
 	public boolean enabled;
 	public long elapsed;
 	public int notificationFlags;
-	public long bytesSent;
+	public long typeFlags;
 	public Date startDate;
 	public long limit;
 	private long reserved;
@@ -849,7 +849,7 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeBoolean(to, this.enabled);
 		StreamCodec.writeUInt32(to, this.elapsed);
 		StreamCodec.writeInt(to, this.notificationFlags);
-		StreamCodec.writeUInt32(to, this.bytesSent);
+		StreamCodec.writeUInt32(to, this.typeFlags);
 		StreamCodec.writeDate(to, this.startDate);
 		StreamCodec.writeUInt32(to, this.limit);
 		StreamCodec.writeUInt32(to, this.reserved);
@@ -1231,7 +1231,7 @@ public final class UserProfile2 implements PacketIO
 		this.enabled = StreamCodec.readBoolean(from);
 		this.elapsed = StreamCodec.readUInt32(from);
 		this.notificationFlags = StreamCodec.readInt(from);
-		this.bytesSent = StreamCodec.readUInt32(from);
+		this.typeFlags = StreamCodec.readUInt32(from);
 		this.startDate = StreamCodec.readDate(from);
 		this.limit = StreamCodec.readUInt32(from);
 		this.reserved = StreamCodec.readUInt32(from);

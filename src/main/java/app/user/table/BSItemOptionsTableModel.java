@@ -376,7 +376,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
 
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-        // readOnly comes from bit 0x1000 of the source's bytesSent and disables all editing.
+        // readOnly comes from bit 0x1000 of the source's typeFlags and disables all editing.
         if (readOnly) return false;
         switch (columnIndex) {
             case 2: // generations
@@ -394,7 +394,7 @@ public class BSItemOptionsTableModel extends SortableTableModel
     public final void setSourceAndItems(UserProfile2 source, List items) {
     	this.source = source;
     	if (this.source != null)
-        readOnly = (this.source.bytesSent & 0x1000L) > 0;
+        readOnly = (this.source.typeFlags & 0x1000L) > 0;
 
         int origSize = rows == null ? 0 : rows.size();
         rows = items;

@@ -55,9 +55,9 @@ public final class InitBackupStatusTableModel extends SortableTableModel {
             boolean isLimitedUser = UserSession.isLimitedUser();
             switch (column) {
             case 0:
-                // Bit 0x2000 of bytesSent marks a completed backup; both the icon and the status
+                // Bit 0x2000 of typeFlags marks a completed backup; both the icon and the status
                 // text in column 4 depend on it.
-                if ((e.bytesSent & 0x2000L) == 0) {
+                if ((e.typeFlags & 0x2000L) == 0) {
                     return Icons.INCOMPLETE;
                 } else {
                     return Icons.COMPLETED;
@@ -73,7 +73,7 @@ public final class InitBackupStatusTableModel extends SortableTableModel {
             case 3:
                 return e.owner;
             case 4:
-                if ((e.bytesSent & 0x2000L) == 0) {
+                if ((e.typeFlags & 0x2000L) == 0) {
                     return Messages.getString("table.InitBackupStatusModel.Incomplete");
                 } else {
                     return Messages.getString("table.InitBackupStatusModel.Completed");

@@ -31,7 +31,7 @@ final public class ColoredTreeNode extends TreeItem {
             setForeground(Color.red);
         else if ((itemInfo.priority & 8) != 0)
             setForeground(new Color(255, 0, 255));
-        else if ((itemInfo.bytesSent & 0x400000L) != 0L)
+        else if ((itemInfo.typeFlags & 0x400000L) != 0L)
             setForeground(Color.blue);
 
         loaded = true;

@@ -154,7 +154,7 @@ final public class StatusTreeNode extends TreeItem implements ImageObserver {
         loaded = true;
         // Bit 1 takes priority over all other bits: gray when bits 4 and 8 are both clear, light
         // red otherwise. Next come bits 2 or 4 (red), bit 8 (magenta), then bit 0x400000 of
-        // bytesSent (blue). With no match the foreground is left unchanged.
+        // typeFlags (blue). With no match the foreground is left unchanged.
         if ((itemInfo.priority & 1) != 0) {
             if ((itemInfo.priority & 0xc) == 0)
                 setForeground(Color.gray);
@@ -164,7 +164,7 @@ final public class StatusTreeNode extends TreeItem implements ImageObserver {
             setForeground(Color.red);
         else if ((itemInfo.priority & 8) != 0)
             setForeground(new Color(255, 0, 255));
-        else if ((itemInfo.bytesSent & 0x400000L) != 0L)
+        else if ((itemInfo.typeFlags & 0x400000L) != 0L)
             setForeground(Color.blue);
 
         /* Set tree text */
@@ -188,7 +188,7 @@ final public class StatusTreeNode extends TreeItem implements ImageObserver {
                 setForeground(Color.red);
             else if ((node.itemInfo.priority & 8) != 0)
                 setForeground(new Color(255, 0, 255));
-            else if ((node.itemInfo.bytesSent & 0x400000L) != 0L)
+            else if ((node.itemInfo.typeFlags & 0x400000L) != 0L)
                 setForeground(Color.blue);
         }
 

@@ -60,7 +60,7 @@ public final class UserUtil {
     /** Day-of-month value that stands for the last day. */
     private static final int LAST_DAY = 99;
 
-    // Bits of a backup set's type word (bytesSent).
+    // Bits of a backup set's type word (typeFlags).
     private static final long SELF_CONTAINED = 0x1000L;
     private static final long LOCAL_ONLY = 0x400000L;
     private static final long LOCAL_VDR = 0x40000000L;
@@ -381,29 +381,29 @@ public final class UserUtil {
     // Backup sets.
 
     public static boolean isSelfContained(UserProfile2 set) {
-        return (set.bytesSent & SELF_CONTAINED) != 0L;
+        return (set.typeFlags & SELF_CONTAINED) != 0L;
     }
 
     public static boolean isLocalOnly(UserProfile2 set) {
-        return (set.bytesSent & LOCAL_ONLY) != 0L;
+        return (set.typeFlags & LOCAL_ONLY) != 0L;
     }
 
     public static boolean isLocalVdr(UserProfile2 set) {
-        return (set.bytesSent & LOCAL_VDR) != 0L;
+        return (set.typeFlags & LOCAL_VDR) != 0L;
     }
 
     /** Statistical sets. */
     public static boolean isSpecialNode(UserProfile2 set) {
-        return (set.bytesSent & STATISTICAL) != 0L;
+        return (set.typeFlags & STATISTICAL) != 0L;
     }
 
     /** Sets that back up single large items (mailboxes, libraries) rather than files. */
     public static boolean isLargeItem(UserProfile2 set) {
-        return (set.bytesSent & LARGE_ITEMS) != 0L;
+        return (set.typeFlags & LARGE_ITEMS) != 0L;
     }
 
     public static boolean isDumpSupported(UserProfile2 set) {
-        return (set.bytesSent & DUMP) != 0L;
+        return (set.typeFlags & DUMP) != 0L;
     }
 
     /** A generation whose path starts with '*' stands for a special target. */

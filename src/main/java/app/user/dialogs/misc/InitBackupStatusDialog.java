@@ -153,12 +153,12 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 							try{
 								BackupListRequest request = new BackupListRequest();
 								// The update carries only createdTicks as the key and the new
-								// bytesSent; the other fields of the fresh record are left at
+								// typeFlags; the other fields of the fresh record are left at
 								// their defaults.
 								UserProfile2 upd = new UserProfile2();
 								upd.createdTicks = item.createdTicks;
 								// 0x2000: initial backup completed flag
-								upd.bytesSent = item.bytesSent | 0x2000L;
+								upd.typeFlags = item.typeFlags | 0x2000L;
 								request.requestItems.add(upd);
 								api.execute(request, BackupListRequest.TYPE_UPDATE);
 								// Errors reported inside the request are shown before reloading;
@@ -213,7 +213,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 							upd.createdTicks = item.createdTicks;
 							// Clears only 0x2000 and keeps the other bits, e.g. 0x2800 becomes
 							// 0x0800, so the entry still passes the 0x800 filter on reload.
-							upd.bytesSent = item.bytesSent & ~0x2000L;
+							upd.typeFlags = item.typeFlags & ~0x2000L;
 							request.requestItems.add(upd);
 							api.execute(request, BackupListRequest.TYPE_UPDATE);
 							Dialogs.showError(InitBackupStatusDialog.this, request);
@@ -307,8 +307,8 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 				UserProfile2 item = statusModel.getEntry(index);
 				// Exactly one of the two buttons is enabled for a selected row, depending on bit
 				// 0x2000.
-				markCompletedButton.setEnabled((item.bytesSent & 0x2000L) == 0);
-				markUncompletedButton.setEnabled((item.bytesSent & 0x2000L) != 0);
+				markCompletedButton.setEnabled((item.typeFlags & 0x2000L) == 0);
+				markUncompletedButton.setEnabled((item.typeFlags & 0x2000L) != 0);
 			}
 		}catch(Exception ex){
 			ExceptionHandler.handle(ex);
@@ -334,7 +334,7 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 			// keep only entries flagged 0x800 and fill in the matching account title
 			for(int i = request.responseItems.size() - 1; i >= 0; i--){
 				UserProfile2 item = (UserProfile2)request.responseItems.get(i);
-				if((item.bytesSent & 0x800L) != 0){
+				if((item.typeFlags & 0x800L) != 0){
 					// The token starts empty so an entry whose maxValue matches no account's
 					// createdAt shows a blank title rather than whatever the request returned.
 					item.token = "";
@@ -362,9 +362,9 @@ public final class InitBackupStatusDialog extends QueuedDialog{
 				// sorter, so after a column sort the buttons can reflect a different entry than
 				// the selected one until the selection listener runs.
 				UserProfile2 item = statusModel.getEntry(0);
-				markCompletedButton.setEnabled((item.bytesSent & 
+				markCompletedButton.setEnabled((item.typeFlags & 
 						0x2000L) == 0);
-				markUncompletedButton.setEnabled((item.bytesSent & 
+				markUncompletedButton.setEnabled((item.typeFlags & 
 						0x2000L) != 0);
 			}else{
 				markCompletedButton.setEnabled(false);

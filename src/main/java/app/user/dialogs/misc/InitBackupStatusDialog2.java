@@ -144,7 +144,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 					BackupListRequest request = new BackupListRequest();
 					UserProfile2 backupRecord = new UserProfile2();
 					backupRecord.createdTicks = record.createdTicks;
-					backupRecord.bytesSent = record.bytesSent | 0x2000L;
+					backupRecord.typeFlags = record.typeFlags | 0x2000L;
 					request.requestItems.add(backupRecord);
 					InitBackupStatusDialog2.this.apiClient.execute(request, BackupListRequest.COMMAND_UPDATE);
 					Dialogs.showError(InitBackupStatusDialog2.this, request);
@@ -198,7 +198,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 					request.flags |= 8;
 					UserProfile2 backupRecord = new UserProfile2();
 					backupRecord.createdTicks = record.createdTicks;
-					backupRecord.bytesSent = record.bytesSent & (~0x2000L);
+					backupRecord.typeFlags = record.typeFlags & (~0x2000L);
 					request.requestItems.add(backupRecord);
 					InitBackupStatusDialog2.this.apiClient.execute(request, BackupListRequest.COMMAND_UPDATE);
 					Dialogs.showError(InitBackupStatusDialog2.this, request);
@@ -269,7 +269,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
     	BackupListRequest request = new BackupListRequest();
       UserProfile2 record = new UserProfile2();
       record.createdTicks = -1L;
-      record.bytesSent = -1L;
+      record.typeFlags = -1L;
     	request.requestItems.add(record);
     	apiClient.execute(request, BackupListRequest.COMMAND_UPDATE);
 			Dialogs.showError(this, request);
@@ -302,9 +302,9 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 			markCompletedButton.setEnabled(
 				record.expiryDate.getTime() != 0 &&
 				record.priority != 4 &&
-				(record.bytesSent & 0x2000L) == 0
+				(record.typeFlags & 0x2000L) == 0
 			);
-			markUncompletedButton.setEnabled((record.bytesSent & 0x2000L) != 0);
+			markUncompletedButton.setEnabled((record.typeFlags & 0x2000L) != 0);
     }
 
     // Handle any error
@@ -336,7 +336,7 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
       // Keep only initial backups and fill in their account titles
       for (int i = request.responseItems.size() - 1; i >= 0; --i) {
       	UserProfile2 record = (UserProfile2)request.responseItems.get(i);
-      	if ((record.bytesSent & 0x800L) != 0) {
+      	if ((record.typeFlags & 0x800L) != 0) {
       		record.token = "";
       		for (int j = 0; j < accounts.responseItems.size(); ++j) {
       			AccountRecord7 accountRecord = (AccountRecord7)accounts.responseItems.get(j);
@@ -359,9 +359,9 @@ public final class InitBackupStatusDialog2 extends QueuedDialog {
 				markCompletedButton.setEnabled(
 					record.expiryDate.getTime() != 0 &&
 					record.priority != 4 &&
-					(record.bytesSent & 0x2000L) == 0
+					(record.typeFlags & 0x2000L) == 0
 				);
-				markUncompletedButton.setEnabled((record.bytesSent & 0x2000L) != 0);
+				markUncompletedButton.setEnabled((record.typeFlags & 0x2000L) != 0);
 			}
 
 			// Otherwise disable both buttons

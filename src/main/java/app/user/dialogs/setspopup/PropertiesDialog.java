@@ -139,7 +139,7 @@ public final class PropertiesDialog extends QueuedDialog {
         // These two flags only control whether the Retention tab is added further down.
         // databaseVerify holds for any weight of -2 or less.
         boolean databaseVerify = model.backupSet.weight < -1L;
-        boolean newDatabase = (model.backupSet.bytesSent & 0x1000L) != 0;
+        boolean newDatabase = (model.backupSet.typeFlags & 0x1000L) != 0;
 
         // Type 38 sets need their destination record loaded before any tab is built. If the error
         // dialog reports 1, loaded becomes false, no tabs are added and the dialog stays empty and
@@ -274,8 +274,8 @@ public final class PropertiesDialog extends QueuedDialog {
             }
 
             // Retention is offered only when neither flag above holds, the type is not 33, 40 or
-            // 38, and a type 29 set does not have bit 0x40000000 of bytesSent set.
-            if (databaseVerify == false && newDatabase == false && model.backupSet.status != 33 && model.backupSet.status != 40 && ((model.backupSet.status != 29) || (((model.backupSet.bytesSent & 0x40000000L) == 0))) && model.backupSet.status != 38) {
+            // 38, and a type 29 set does not have bit 0x40000000 of typeFlags set.
+            if (databaseVerify == false && newDatabase == false && model.backupSet.status != 33 && model.backupSet.status != 40 && ((model.backupSet.status != 29) || (((model.backupSet.typeFlags & 0x40000000L) == 0))) && model.backupSet.status != 38) {
                 RetentionPanel refPanel = new RetentionPanel(this, this.api, model, pendingActions);
                 refPanel.onUpdate(busy);
                 addTab(Messages.getString("dialogs.setspopup.PropertiesDlg.Retention"), refPanel);
@@ -409,7 +409,7 @@ public final class PropertiesDialog extends QueuedDialog {
                 testRequest.createdAt = model.backupSet.counter;
                 testRequest.updatedAt = model.backupSet.total;
             }
-            testRequest.version = model.backupSet.bytesSent;
+            testRequest.version = model.backupSet.typeFlags;
 
             // Types 36, 33, 29, 35, 38 and 34 run the request on a worker thread while a modal
             // dialog is shown. All other types block the caller.

@@ -142,8 +142,8 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
 	        		}
 	        	}
         	}
-			if ((pack.bytesSent & 0x200) != 0) {
-				model.options.bytesSent |= 0x200;
+			if ((pack.typeFlags & 0x200) != 0) {
+				model.options.typeFlags |= 0x200;
 			}
 		}
 		catch (Exception exception) {
@@ -203,12 +203,12 @@ public final class CloneBackupWizard implements ds.util.windows.PendingAction {
         	model.options.zipCode = pack.zipCode;
         	model.options.minValue = pack.minValue;
         	model.options.weight = pack.weight;
-        	model.options.bytesSent = pack.bytesSent;
+        	model.options.typeFlags = pack.typeFlags;
         	// Copied from the source set with bits 0x800000 and 0x2000 cleared, and 0x2000000 also
         	// cleared where the file separator is a slash.
-        	model.options.bytesSent &= ~0x802000L;
+        	model.options.typeFlags &= ~0x802000L;
         	if (ds.util.GuiUtils.isSlashFileSeparator()) {
-        		model.options.bytesSent &= ~0x2000000L;
+        		model.options.typeFlags &= ~0x2000000L;
         	}
         	model.options.score = pack.score;
         	model.options.delta = pack.delta;

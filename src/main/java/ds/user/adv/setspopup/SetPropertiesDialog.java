@@ -225,7 +225,7 @@ public final class SetPropertiesDialog extends ds.util.dialog.TabbedPageDialog {
 		if (profile.weight < -1L) {
 			isPrevVer = true;
 		}
-		boolean simplified = ((profile.bytesSent & 0x1000L) != 0);
+		boolean simplified = ((profile.typeFlags & 0x1000L) != 0);
 		boolean isThirdParty = profile.status == 27;
 
 		this.api = api;

@@ -148,9 +148,9 @@ public final class AssistDeleteWizard extends RestoreWindowBase {
                 request.startDate = optionsPanel.getStartDate();
                 request.reminderDate = optionsPanel.getExpiryDate();
                 request.endDate = optionsPanel.getEndDate();
-                // Bit 0x200 of bytesSent together with delete mode 0 selects a fixed title and a
+                // Bit 0x200 of typeFlags together with delete mode 0 selects a fixed title and a
                 // duration of 3 or 2, depending on whether the user accepted on the summary panel.
-                if ((userProfile.bytesSent & 0x200L) != 0L && optionsPanel.getDeleteMode() == 0L) {
+                if ((userProfile.typeFlags & 0x200L) != 0L && optionsPanel.getDeleteMode() == 0L) {
                     request.duration = summaryPanel.isUserAccepted() ? 3 : 2;
                     request.title = "Assisted Delete - " + userProfile.owner;
                 }

@@ -203,7 +203,7 @@ public final class DeleteTreeModel extends DefaultTreeModel
             (userProfile.status == 18) || (userProfile.status == 23) ||
             (userProfile.status == 7) ||  (userProfile.status == 16) ||
             (userProfile.status == 6) || (userProfile.status == 2)) &&
-            ((userProfile.bytesSent & 0x802800L) == 0) &&
+            ((userProfile.typeFlags & 0x802800L) == 0) &&
             ((userProfile.priority & 4) == 0) &&
             ((userProfile.priority & 8) == 0) &&
             ((userProfile.priority & 2) == 0))

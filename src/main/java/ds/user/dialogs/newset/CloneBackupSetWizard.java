@@ -84,7 +84,7 @@ implements PendingAction {
         }
 
       //---- clear some flags ----
-      context.backupSet.bytesSent &= ~0x8d2000;
+      context.backupSet.typeFlags &= ~0x8d2000;
   
       //------------------------
       //---- get list info ----

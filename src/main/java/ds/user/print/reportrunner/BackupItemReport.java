@@ -99,14 +99,14 @@ public final class BackupItemReport extends ReportRunner {
 				    in.responseItems.remove(i);
 				    i--;
 				}
-				else if ( (elem.bytesSent & 0x400000L) != 0 ) {
+				else if ( (elem.typeFlags & 0x400000L) != 0 ) {
 				    if ( ( settings.branch & 0x10 ) == 0 ) {
     					// records of this type not requested; remove from report
     					in.responseItems.remove(i);
     					i--;
     				}
 				}
-				else if ( (elem.bytesSent & 0x1000L) != 0 ) {
+				else if ( (elem.typeFlags & 0x1000L) != 0 ) {
 				    if ( ( settings.branch & 8 ) == 0 ) {
     					// records of this type not requested; remove from report
     					in.responseItems.remove(i);
@@ -250,10 +250,10 @@ public final class BackupItemReport extends ReportRunner {
 				// This order tests 0x1000 before 0x400000, the reverse of the filter above, so a
 				// record carrying both bits is kept or dropped by branch bit 0x10 but labelled as
 				// self-contained.
-				if ( (elem.bytesSent & 0x1000L) != 0 ) {
+				if ( (elem.typeFlags & 0x1000L) != 0 ) {
     				setType = Messages.getString("print.reports.BackupItemsPanel.SelfContained");
 				}
-				else if ( (elem.bytesSent & 0x400000L) != 0 ) {
+				else if ( (elem.typeFlags & 0x400000L) != 0 ) {
     				setType = Messages.getString("print.reports.BackupItemsPanel.LocalOnly");
 				}
 				else if ( UserUtil.isSpecialNode(elem) ) {

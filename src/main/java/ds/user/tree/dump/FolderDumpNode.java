@@ -160,7 +160,7 @@ public final class FolderDumpNode extends DumpNode {
             this.listing.description = this.settings.backupSet.description;
             this.listing.label = this.settings.backupSet.label;
             this.listing.note = this.settings.backupSet.keyword;
-            this.listing.timestamp = this.settings.backupSet.bytesSent;
+            this.listing.timestamp = this.settings.backupSet.typeFlags;
             this.api.execute(this.listing, ExtraPage.KIND_THREE);
 
             if (Dialogs.showError(this.settings.parentComponent, this.listing) != 1) {

@@ -431,7 +431,7 @@ public final class RestoreTreeNode extends TreeItem {
                 default :
                     // default search
                     if (restoreParams.flags == 0) {
-                        if (restoreParams.source.startOffset > 0 && (restoreParams.source.bytesSent & 0x401000L) == 0) {
+                        if (restoreParams.source.startOffset > 0 && (restoreParams.source.typeFlags & 0x401000L) == 0) {
                             // This assignment replaces optionFlags, so the bit set above for maxCount 2
                             // is dropped on this path.
                             request.optionFlags = 16L;

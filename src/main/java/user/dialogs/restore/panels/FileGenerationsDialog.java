@@ -55,8 +55,8 @@ public final class FileGenerationsDialog extends QueuedDialog {
         fileId = archiveinfo.createdTicks;
         this.generationId = generationid;
         // The leading generation column appears only when startOffset is positive and neither bit
-        // of mask 0x401000 is set in bytesSent.
-        withGenerations = archiveinfo.startOffset > 0L && (archiveinfo.bytesSent & 0x401000L) == 0L;
+        // of mask 0x401000 is set in typeFlags.
+        withGenerations = archiveinfo.startOffset > 0L && (archiveinfo.typeFlags & 0x401000L) == 0L;
         // Must be set before initComponents and the width setup below, because every column index
         // afterwards shifts by one when it is on.
         generationsModel.setSkipFirstColumn(withGenerations);

@@ -104,8 +104,8 @@ public final class RestoreDialog2 extends QueuedDialog {
       this.mode = mode;
       this.label = label;
       // The version column is shown only in mode 0, with a positive startOffset, and when bits
-      // 0x401000 of bytesSent are clear.
-      showVersions = mode == 0 && profile.startOffset > 0 && (profile.bytesSent
+      // 0x401000 of typeFlags are clear.
+      showVersions = mode == 0 && profile.startOffset > 0 && (profile.typeFlags
          & 0x401000L) == 0L;
       generationModel.setHideLeadColumn(showVersions);
 
@@ -172,7 +172,7 @@ public final class RestoreDialog2 extends QueuedDialog {
       this.mode = mode;
       this.label = label;
       this.generationDate = generationDate;
-      showVersions = mode == 0 && profile.startOffset > 0 && (profile.bytesSent
+      showVersions = mode == 0 && profile.startOffset > 0 && (profile.typeFlags
          & 0x401000L) == 0L;
       generationModel.setHideLeadColumn(showVersions);
 
@@ -248,7 +248,7 @@ public final class RestoreDialog2 extends QueuedDialog {
       this.extraFlags = extraFlags;
       this.generationDate = generationDate;
       // Here the version column depends only on viewOnly and startOffset; the other constructors
-      // also require mode 0 and that bits 0x401000 of bytesSent are clear.
+      // also require mode 0 and that bits 0x401000 of typeFlags are clear.
       showVersions = !viewOnly && profile.startOffset > 0;
       generationModel.setHideLeadColumn(showVersions);
 

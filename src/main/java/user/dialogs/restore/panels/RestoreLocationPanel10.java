@@ -464,8 +464,8 @@ public final class RestoreLocationPanel10
             param.summary = new StringBuilder().append("\\\\").append(this.dumpPath).toString();
         }
         if (this.originalLocation.isSelected()) {
-            // Only the original location sends the source's bytesSent value on this request.
-            param.version = this.sourceInfo.bytesSent;
+            // Only the original location sends the source's typeFlags value on this request.
+            param.version = this.sourceInfo.typeFlags;
         }
         try {
             this.connection.execute(param, ProfileRecord4.KIND_2);
@@ -998,7 +998,7 @@ public final class RestoreLocationPanel10
             // Switching to an alternate location asks for a computer when credentials are shown or
             // the source has bit 0x20000000 set. If that dialog is declined, the radio button goes
             // back to the original location.
-            if ((panel.credentialsShown || (panel.sourceInfo.bytesSent & 0x20000000L) != 0L) && !panel.showLocationDialog()) {
+            if ((panel.credentialsShown || (panel.sourceInfo.typeFlags & 0x20000000L) != 0L) && !panel.showLocationDialog()) {
                 panel.originalLocation.setSelected(true);
                 panel.onOriginalLocationSelected();
                 return;

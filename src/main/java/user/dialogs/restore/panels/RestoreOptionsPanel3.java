@@ -176,9 +176,9 @@ public final class RestoreOptionsPanel3
         dbActionCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.panel.restoreoptionDB.STOPIF"), (long) (0x00000001)));
         dbActionCombo.addItem(new ComboItem(Messages.getString("dialogs.restore.panel.restoreoptionDB.Contine"), (long) (0x00000002)));
 
-        // If any bit of 0x401000 is set in bytesSent, the third action is forced and the combo is
+        // If any bit of 0x401000 is set in typeFlags, the third action is forced and the combo is
         // locked. canEnter repeats this check.
-        if ((job.bytesSent & 0x401000) != 0) {
+        if ((job.typeFlags & 0x401000) != 0) {
 
             dbActionCombo.setSelectedIndex(2);
             dbActionCombo.setVisible(true);
@@ -643,7 +643,7 @@ public final class RestoreOptionsPanel3
         dbActionCombo.setSelectedIndex(tmp);
         // When a bit of 0x401000 is set, the third action overrides the chosen index and stays
         // visible even in simple mode.
-        if ((job.bytesSent & 0x401000) != 0) {
+        if ((job.typeFlags & 0x401000) != 0) {
                 dbActionCombo.setVisible(true);
                 dbActionCombo.setEnabled(false);
                 dbActionCombo.setSelectedIndex(2);

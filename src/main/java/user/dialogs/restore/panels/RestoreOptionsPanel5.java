@@ -299,7 +299,7 @@ public final class RestoreOptionsPanel5 extends JPanel implements ExecutionConte
          panel.localStoragePanel.setVisible(panel.optionsVisible);
          // When any of these session bits is set, the combo is forced to index 2 and shown but
          // disabled, overriding both the remembered choice and the visibility flag.
-         if ((panel.session.bytesSent & 4199424L) != 0L) {
+         if ((panel.session.typeFlags & 4199424L) != 0L) {
             panel.storageOptionsCombo.setSelectedIndex(2);
             panel.storageOptionsCombo.setVisible(true);
             panel.storageOptionsCombo.setEnabled(false);

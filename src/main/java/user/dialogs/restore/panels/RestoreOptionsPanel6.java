@@ -124,14 +124,14 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
             Messages.getString("dialogs.restore.LocalStorageRestoreOption2"),
             Messages.getString("dialogs.restore.LocalStorageRestoreOption3")
         }));
-        // Bits 4096 and 4194304 of session.bytesSent decide whether the local storage choice is
+        // Bits 4096 and 4194304 of session.typeFlags decide whether the local storage choice is
         // fixed. When neither is set the user may choose, and the default is the second entry.
         // When either is set, bit 16777216 selects the first entry, otherwise the third, and the
         // combo is disabled.
-        if ((this.session.bytesSent & 4096L) == 0L && (this.session.bytesSent & 4194304L) == 0L) {
+        if ((this.session.typeFlags & 4096L) == 0L && (this.session.typeFlags & 4194304L) == 0L) {
             this.localStorageCombo.setSelectedIndex(1);
         } else {
-            if ((this.session.bytesSent & 16777216L) != 0L) {
+            if ((this.session.typeFlags & 16777216L) != 0L) {
                 this.localStorageCombo.setSelectedIndex(0);
             } else {
                 this.localStorageCombo.setSelectedIndex(2);
@@ -465,8 +465,8 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
                 if (request.type > 0 && !needsLocation) {
                     this.localStoragePanel.setVisible(true);
                     this.localOptionMode = 1;
-                    if ((this.session.bytesSent & 4096L) != 0L || (this.session.bytesSent & 4194304L) != 0L) {
-                        if ((this.session.bytesSent & 16777216L) != 0L) {
+                    if ((this.session.typeFlags & 4096L) != 0L || (this.session.typeFlags & 4194304L) != 0L) {
+                        if ((this.session.typeFlags & 16777216L) != 0L) {
                             this.localStorageCombo.setSelectedIndex(0);
                         } else {
                             this.localStorageCombo.setSelectedIndex(2);
@@ -572,7 +572,7 @@ public final class RestoreOptionsPanel6 extends JPanel implements ExecutionConte
             options |= 16384L;
         }
 
-        // Bit 16777216 is the same value this class tests in session.bytesSent to choose the first
+        // Bit 16777216 is the same value this class tests in session.typeFlags to choose the first
         // local storage entry.
         if (this.restoreOptions.createsTempFiles()) {
             options |= 16777216L;

@@ -861,10 +861,10 @@ public final class RestorePanel extends JPanel implements WizardPage
 
          localStoragePanel.setVisible(localStorage);
 
-         // The 0x401000 mask tests two bits of the profile's bytesSent; if either is set the local
+         // The 0x401000 mask tests two bits of the profile's typeFlags; if either is set the local
          // storage choice is forced to the third entry, shown but disabled, even when local
          // storage is off, so the user cannot change it.
-         if ((options.bytesSent & 0x401000L) != 0)
+         if ((options.typeFlags & 0x401000L) != 0)
          {
             // No selection can be made.
             localStorageCombo.setSelectedIndex(2);

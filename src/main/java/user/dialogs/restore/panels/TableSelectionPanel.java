@@ -321,10 +321,10 @@ public final class TableSelectionPanel extends BasePage2 {
 
 					default:
 						// In mode 0 a backup with a positive start offset gets the extra bit
-						// unless either flag bit in bytesSent is set.
+						// unless either flag bit in typeFlags is set.
 						if (mode == 0
 								&& backupInfo.startOffset > 0
-								&& ((backupInfo.bytesSent & 0x401000L) == 0)) {
+								&& ((backupInfo.typeFlags & 0x401000L) == 0)) {
 							request.options |= 0x10L;
 						}
 						api.execute(request,

@@ -70,7 +70,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		pageState = pg;
 		featureEnabled = UserSession.isFeatureEnabled();
 		// Either flag bit hides the incremental option when the feature is on.
-		boolean bytesSent = (restoreContext.bytesSent & 0x1000) != 0 || (restoreContext.bytesSent & 0x400000) != 0;
+		boolean bytesSent = (restoreContext.typeFlags & 0x1000) != 0 || (restoreContext.typeFlags & 0x400000) != 0;
 		if (featureEnabled) {
 			if (bytesSent) incrementalCheckBox.setVisible(false);
 			// Existing restore data is loaded only when the page manager is not in supported mode.
@@ -92,7 +92,7 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		wdiag.setNextEnabledDelayed(true);
 		pageState = pg;
 		featureEnabled = UserSession.isFeatureEnabled();
-		boolean bytesSent = (restoreContext.bytesSent & 0x1000) != 0 || (restoreContext.bytesSent & 0x400000) != 0;
+		boolean bytesSent = (restoreContext.typeFlags & 0x1000) != 0 || (restoreContext.typeFlags & 0x400000) != 0;
 		if (featureEnabled) {
 			if (bytesSent) incrementalCheckBox.setVisible(false);
 			if (pageState != null && !pageState.isSupportedMode()) this.loadRestoreData();

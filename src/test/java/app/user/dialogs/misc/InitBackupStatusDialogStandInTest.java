@@ -27,7 +27,7 @@ public class InitBackupStatusDialogStandInTest
     public void markCompletedKeepsTheSetAsItWas() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        StandInWindow standIn = StandInWindow.connect("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\nbytesSent=0x800\n");
+        StandInWindow standIn = StandInWindow.connect("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\nowner=Documents\ntypeFlags=0x800\n");
         JFrame owner = new JFrame();
         SwingUtilities.invokeAndWait(() -> new InitBackupStatusDialog2(owner, true, standIn.api).dispose());
 

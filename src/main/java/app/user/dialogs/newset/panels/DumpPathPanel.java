@@ -388,7 +388,7 @@ public final class DumpPathPanel extends JPanel implements WizardStep, WizardPag
 			accountInfo.description = this.wizardModel.backupSet.description;
 			accountInfo.note = this.wizardModel.backupSet.keyword;
 			accountInfo.count = this.wizardModel.backupSet.level;
-			accountInfo.timestamp = this.wizardModel.backupSet.bytesSent;
+			accountInfo.timestamp = this.wizardModel.backupSet.typeFlags;
 			this.serverApi.execute(accountInfo, ExtraPage.KIND_THREE);
 			{
 				int result;

@@ -206,7 +206,7 @@ public final class MigrateSharePanel
                 download.summary = "\\\\" + download.summary;
             }
 
-            download.version = options.backupSet.bytesSent;
+            download.version = options.backupSet.typeFlags;
 
             apiClient.execute(download, ProfileRecord4.KIND_2);
             Dialogs.showError(dialog, download);
@@ -344,7 +344,7 @@ public final class MigrateSharePanel
                     lookup.rating = 2;
                 }
 
-                lookup.timestamp = options.backupSet.bytesSent;
+                lookup.timestamp = options.backupSet.typeFlags;
 
                 String prefix = options.backupSet.alias;
 
@@ -397,7 +397,7 @@ public final class MigrateSharePanel
                 }
 
                 lookup.amount = 0L;
-                lookup.timestamp = options.backupSet.bytesSent;
+                lookup.timestamp = options.backupSet.typeFlags;
                 apiClient.execute(lookup, ExtraPage.KIND_THREE);
 
                 if (lookup.info.text.length() != 0) {

@@ -505,7 +505,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
 
       // The host checks run only when targetType is 5 and region is exactly 0x400000.
       if(settings.backupSet.targetType == 5 &&
-         settings.backupSet.bytesSent == 0x400000L)
+         settings.backupSet.typeFlags == 0x400000L)
   		{
   		  if (localHostId != rec.hostId)
   		  {
@@ -516,7 +516,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
   		  // acctGroup starts as the session's default host. For plain file items (type 0) it is
   		  // replaced by the host part of the nearest ShareFolderNode's UNC path: "\\srv\share"
   		  // gives "srv".
-  		  if ((settings.backupSet.bytesSent & 0x400000L) != 0)
+  		  if ((settings.backupSet.typeFlags & 0x400000L) != 0)
   		  {
   				String acctGroup = UserSession.defaultHost;
 
@@ -966,7 +966,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     // then 0x80, then the advanced flag) contributes a flag.
     if ((currentUser.bonus & 4L) != 0L)
     {
-      if ((bsProps.backupSet.bytesSent & 0x1000L) != 0L) {
+      if ((bsProps.backupSet.typeFlags & 0x1000L) != 0L) {
         // Access-rights flag 4 is not set for volumes whose description contains "FAT".
         if ((allowAccessRights) &&
           (rec != null) && (rec.description.indexOf("FAT") < 0))
@@ -974,13 +974,13 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
           fileDef.flags |= 4L;
         }
       }
-      else if ((bsProps.backupSet.bytesSent & 0x80L) != 0L)
+      else if ((bsProps.backupSet.typeFlags & 0x80L) != 0L)
       {
         if (allowEFSFile)
         {
           fileDef.flags |= 0x200L;
         }
-      } else if (UserUtil.isNetWare(bsProps.backupSet.bytesSent))
+      } else if (UserUtil.isNetWare(bsProps.backupSet.typeFlags))
       {
         fileDef.flags |= 0x10000L;
       }
@@ -990,7 +990,7 @@ public final class SelectDirFilesPanel2 extends JPanel implements WizardStep, Wi
     // bit.
     if ((rec != null) && (rec.description.equalsIgnoreCase("NTFS"))
       && (bsProps.backupSet.status == 0)
-      && ((bsProps.backupSet.bytesSent & 0x1000L) != 0L))
+      && ((bsProps.backupSet.typeFlags & 0x1000L) != 0L))
     {
       if (allowVerifyRights)
       {

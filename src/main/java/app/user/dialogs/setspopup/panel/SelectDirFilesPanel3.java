@@ -329,7 +329,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // Only one of the region branches applies, checked in the order 0x1000, 0x80, then the
         // advanced flag.
         if (wholeDriveSecurity) {
-            if ((state.backupSet.bytesSent & 0x1000) != 0) {
+            if ((state.backupSet.typeFlags & 0x1000) != 0) {
                 // compress, but not on FAT file systems
                 if (warnUpgrade) {
                     // FAT volumes, and entries whose volume record is not found, get no 0x4 flag.
@@ -337,11 +337,11 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                         entry.flags |= 0x4;
                     }
                 }
-            } else if ((state.backupSet.bytesSent & 0x80) != 0) {
+            } else if ((state.backupSet.typeFlags & 0x80) != 0) {
                 if (forceUpgrade) {
                     entry.flags |= 0x200;
                 }
-            } else if (UserUtil.isNetWare(state.backupSet.bytesSent)) {
+            } else if (UserUtil.isNetWare(state.backupSet.typeFlags)) {
                 entry.flags |= 0x10000;
             }
         }
@@ -349,7 +349,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
         // NTFS volumes
         if (driveRoot != null) {
             if (driveRoot.fileSystem.equalsIgnoreCase("NTFS")) {
-                if (state.backupSet.status == 0 && (state.backupSet.bytesSent & 0x1000) != 0) {
+                if (state.backupSet.status == 0 && (state.backupSet.typeFlags & 0x1000) != 0) {
                     if (multiPolicy) {
                         entry.flags |= 0x20;
                     }
@@ -691,7 +691,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
 
             if (dialogState.backupSet.credit == 5) {
                 // The equality test means the bit test below is always true when reached.
-                if (dialogState.backupSet.bytesSent == 4194304L) {
+                if (dialogState.backupSet.typeFlags == 4194304L) {
                     // info stays null when no record matches the entry's host; the
                     // NullPointerException is caught below and the entry is refused without a
                     // message.
@@ -701,7 +701,7 @@ public final class SelectDirFilesPanel3 extends JPanel implements WizardStep, Wi
                     }
 
                     // entries may not come from two different hosts
-                    if ((dialogState.backupSet.bytesSent & 0x400000L) != 0) {
+                    if ((dialogState.backupSet.typeFlags & 0x400000L) != 0) {
                         String domain = UserSession.computerName;
 
                         if (object.category == 20)		// dir

@@ -123,13 +123,13 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
             case 0:
                 // The bits are tested in this order and the first match wins. A set with both
                 // 0x1000 and 0x400000 reads as SelfContained.
-                if ((settings.backupSet.bytesSent & 0x1000L) != 0L) {
+                if ((settings.backupSet.typeFlags & 0x1000L) != 0L) {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.SelfContained");
-                } else if ((settings.backupSet.bytesSent & 0x400000L) != 0L) {
+                } else if ((settings.backupSet.typeFlags & 0x400000L) != 0L) {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.LocalOnly");
-                } else if ((settings.backupSet.bytesSent & 0x40000000L) != 0L) {
+                } else if ((settings.backupSet.typeFlags & 0x40000000L) != 0L) {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.LocalDsVdr");
-                } else if ((settings.backupSet.bytesSent & 0x800L) != 0L) {
+                } else if ((settings.backupSet.typeFlags & 0x800L) != 0L) {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.OfflineReplication");
                 } else {
                     s = Messages.getString("dialogs.setspopup.panel.SetInfoPanel.Regular");
@@ -139,7 +139,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
         }
         // This suffix is appended whatever the weight branch chose, including the negative and
         // AttachedTo cases.
-        if ((settings.backupSet.bytesSent & 0x40000L) != 0L) {
+        if ((settings.backupSet.typeFlags & 0x40000L) != 0L) {
             s += " " + Messages.getString("dialogs.setspopup.panel.SetInfoPanel.LocalCache");
         }
         descriptionField.setText(s);
@@ -228,7 +228,7 @@ public final class SetInfoPanel extends JPanel implements SettingsTab {
         // either is set, the online rows are hidden and the local rows are forced visible. This
         // overrides the hiding done in the else branch above, so it must stay after that block.
         // For such a set with startOffset 0, the local rows show "0 MB" and 0.
-        if ((settings.backupSet.bytesSent & 0x401000L) != 0L) {
+        if ((settings.backupSet.typeFlags & 0x401000L) != 0L) {
             onlineAmountLabel.setVisible(false);
             onlineFilesLabel.setVisible(false);
             sizeMbField.setVisible(false);

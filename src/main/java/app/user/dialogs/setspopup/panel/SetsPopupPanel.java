@@ -89,9 +89,9 @@ import javax.swing.JPanel;
         this.setModel = setModel;
         this.userContext = userContext;
         this.owner = owner;
-		// Bit 0x400 of bytesSent marks the set read-only; the same bit is tested again after a
+		// Bit 0x400 of typeFlags marks the set read-only; the same bit is tested again after a
 		// rejected apply.
-		readOnly = (setModel.backupSet.bytesSent & 0x400L) != 0L;
+		readOnly = (setModel.backupSet.typeFlags & 0x400L) != 0L;
 
 		// With an owner the guard comes from the dialog, so the dialog and this tab share one busy
 		// state instead of the private one made at the field.
@@ -358,9 +358,9 @@ import javax.swing.JPanel;
                 apiConnection.execute(request, BackupListRequest.MODE_LOAD);
 				// the server now reports the set as read-only: lock the local copy too
 				if (request.responseItems.size() > 0)
-					if ((((UserProfile2) request.responseItems.get(0)).bytesSent & 0x400L) != 0L)
-						if ((setModel.backupSet.bytesSent & 0x400L) == 0L) {
-							setModel.backupSet.bytesSent |= 0x400L;
+					if ((((UserProfile2) request.responseItems.get(0)).typeFlags & 0x400L) != 0L)
+						if ((setModel.backupSet.typeFlags & 0x400L) == 0L) {
+							setModel.backupSet.typeFlags |= 0x400L;
 							generalPanel.bind(setModel, userContext);
 							setLocked(true);
 						}

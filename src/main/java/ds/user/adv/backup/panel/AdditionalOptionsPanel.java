@@ -328,9 +328,9 @@ final public class AdditionalOptionsPanel extends JPanel
 
 		if(settings != null) {
 
-			// Bit 0x400 of bytesSent holds the continuous backup state; the box also shows when
+			// Bit 0x400 of typeFlags holds the continuous backup state; the box also shows when
 			// the session mode is non-zero.
-			continuousBackupOn = (settings.bytesSent & 0x400L) != 0L;
+			continuousBackupOn = (settings.typeFlags & 0x400L) != 0L;
 			continuousBackupBox.setVisible(continuousBackupOn ||
 												(UserSession.sessionMode != 0L));
 			continuousBackupBox.setSelected(continuousBackupOn);
@@ -341,7 +341,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			detailedLogBox.setSelected((settings.backupOptionFlags & 0x10000000L) != 0L);
 
 			boolean localStorage = (settings.backupOptionFlags & 8L) != 0L;
-			boolean localCache = (settings.bytesSent & 0x20000L) != 0L;
+			boolean localCache = (settings.typeFlags & 0x20000L) != 0L;
 
 			// Pre-scan is offered only when the session has one of the two low flag bits set and
 			// the parent kind is 0; otherwise the box is hidden further down.
@@ -390,13 +390,13 @@ final public class AdditionalOptionsPanel extends JPanel
 			}
 
 			boolean infinite = (UserSession.flags & 0x2000L) != 0L;
-			// The infinite box shows only when session flag 0x2000 is set, bit 0x1000 of bytesSent
+			// The infinite box shows only when session flag 0x2000 is set, bit 0x1000 of typeFlags
 			// is clear and weight, cast to int, is at least -1.
-			infinite = infinite && ((settings.bytesSent & 0x1000L) == 0L &&
+			infinite = infinite && ((settings.typeFlags & 0x1000L) == 0L &&
 										(int)settings.weight >= -1);
 
 			infiniteBlmBox.setVisible(infinite);
-			infiniteBlmBox.setSelected((settings.bytesSent & 0x200L) != 0L);
+			infiniteBlmBox.setSelected((settings.typeFlags & 0x200L) != 0L);
 			infiniteBlmBox.setEnabled(false);
 
 			useBufferBox.setEnabled(!(continuousBackupOn));
@@ -467,15 +467,15 @@ final public class AdditionalOptionsPanel extends JPanel
 	private boolean applyOptions()
 	{
 		if(continuousBackupBox.isSelected()) {
-			newSet.options.bytesSent |= 0x400L;
+			newSet.options.typeFlags |= 0x400L;
 		} else {
-			newSet.options.bytesSent &= ~0x400L;
+			newSet.options.typeFlags &= ~0x400L;
 		}
 
-		// maxValue is reset and bits 0x2000 and 0x800 of bytesSent are cleared on every apply,
+		// maxValue is reset and bits 0x2000 and 0x800 of typeFlags are cleared on every apply,
 		// whatever their earlier state.
 		newSet.options.maxValue = 0;
-		newSet.options.bytesSent &= ~0x2800L;
+		newSet.options.typeFlags &= ~0x2800L;
 
 		if(useBufferBox.isSelected()) {
 			// Kind 29 never adds item 6, but a cleared box still removes it.
@@ -846,7 +846,7 @@ final public class AdditionalOptionsPanel extends JPanel
 			panel.configureContinuousBackup();
 		} else {
 			panel.configureButton.setEnabled(false);
-			panel.newSet.options.bytesSent &= ~0x400L;
+			panel.newSet.options.typeFlags &= ~0x400L;
 			panel.continuousBackupOn = false;
 		}
 
@@ -869,15 +869,15 @@ final public class AdditionalOptionsPanel extends JPanel
 	}
 
 	/**
-	 * Infinite box handler: writes bit 0x200 of bytesSent right away.
+	 * Infinite box handler: writes bit 0x200 of typeFlags right away.
 	 */
 	static void access$500(AdditionalOptionsPanel panel, ActionEvent event)
 	{
 		if(panel.infiniteBlmBox.isSelected()) {
-			panel.newSet.options.bytesSent |= 0x200L;
+			panel.newSet.options.typeFlags |= 0x200L;
 			return;
 		}
 
-		panel.newSet.options.bytesSent &= ~0x200L;
+		panel.newSet.options.typeFlags &= ~0x200L;
 	}
 }

@@ -70,7 +70,7 @@ public final class NewSetFactory {
 		item.weight = model.size;
 		item.zipCode = model.options.zipCode;
 		item.updatedDate = model.options.updatedDate;
-		item.bytesSent = model.options.bytesSent;
+		item.typeFlags = model.options.typeFlags;
 		item.minValue = model.options.minValue;
 		item.maxValue = model.options.maxValue;
 		item.delta = model.options.delta;
@@ -87,7 +87,7 @@ public final class NewSetFactory {
 		boolean masked = false;
 		// When option bit 0x1000 is set, flag 8 is forced on and masked records this, so a
 		// matching criterion 12 "YES" is added once the set exists.
-		if ((model.options.bytesSent & 0x1000) != 0 && (item.backupOptionFlags & 8L) == 0) {
+		if ((model.options.typeFlags & 0x1000) != 0 && (item.backupOptionFlags & 8L) == 0) {
 			item.backupOptionFlags |= 8L;
 			masked = true;
 		}

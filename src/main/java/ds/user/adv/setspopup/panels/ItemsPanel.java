@@ -303,9 +303,9 @@ public final class ItemsPanel extends BasePage {
         this.editable = this.loadItems();
         this.itemTableModel.init(this, this.api, this.setInfo.createdTicks,
                 this.setInfo.status);
-        // Bit 4096 of bytesSent makes the list read-only; it also skips the spinner editor for
+        // Bit 4096 of typeFlags makes the list read-only; it also skips the spinner editor for
         // column 2.
-        this.readOnly = (this.setInfo.bytesSent & 4096L) > 0L;
+        this.readOnly = (this.setInfo.typeFlags & 4096L) > 0L;
 
         try {
             ItemDetailRequest request = new ItemDetailRequest();
@@ -383,7 +383,7 @@ public final class ItemsPanel extends BasePage {
         int max = 1;
         // Outside read-only mode the allowed count range comes from the column 2 editor of row 0;
         // in read-only mode it stays 1..1.
-        if ((this.setInfo.bytesSent & 4096L) == 0L) {
+        if ((this.setInfo.typeFlags & 4096L) == 0L) {
             ComponentCellEditor editor = (ComponentCellEditor) this.table
                     .getCellEditor(0, 2);
             min = (int) editor.getRatio();

@@ -313,13 +313,13 @@ public class SetInfoPanel extends BasePage {
         // These flag checks run in order and each overwrites the label from the weight switch. If
         // several bits are set, the last matching one wins, so 0x40000000 beats 0x400000, which
         // beats 0x1000.
-        if ((model.options.bytesSent & 0x1000L) != 0) {
+        if ((model.options.typeFlags & 0x1000L) != 0) {
             sType = Messages.getString("adv.setspopup.SetInfoPanel.SelfContained");
         }
-        if ((model.options.bytesSent & 0x400000L) != 0) {
+        if ((model.options.typeFlags & 0x400000L) != 0) {
             sType = Messages.getString("adv.newset.panel.SetName.settypelocalOnly");
         }
-        if ((model.options.bytesSent & 0x40000000L) != 0) {
+        if ((model.options.typeFlags & 0x40000000L) != 0) {
             sType = Messages.getString("adv.newset.panel.SetName.settypelocalvdr");
         }
         setTypeField.setText(sType);
@@ -434,7 +434,7 @@ public class SetInfoPanel extends BasePage {
         // The mask 0x401000 combines the 0x1000 and 0x400000 bits tested above. For either of
         // those set types, the online fields are hidden and the local ones are shown. This also
         // undoes the hiding done just before when both local values are zero.
-        if (0 != (model.options.bytesSent & 0x401000L)) {
+        if (0 != (model.options.typeFlags & 0x401000L)) {
             // Hide the online backup fields
             onlineAmountLabel.setVisible(false);
             onlineAmountField.setVisible(false);

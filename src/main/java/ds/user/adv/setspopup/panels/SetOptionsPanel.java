@@ -139,11 +139,11 @@ public final class SetOptionsPanel extends BasePage implements ActionCallback, S
     initBackupValue = backupSet.maxValue;
     localStoragePath = info.options.country;
     // Replication is allowed only when expiryDate is the epoch zero, bits 0x1000 and 0x400000 of
-    // bytesSent are clear, and the set is not a special node.
-    allowReplication = backupSet.expiryDate.getTime() == 0L && (backupSet.bytesSent & 0x1000L) == 0L &&
-      ((backupSet.bytesSent & 0x400000L) == 0L && !UserUtil.isSpecialNode(backupSet));
+    // typeFlags are clear, and the set is not a special node.
+    allowReplication = backupSet.expiryDate.getTime() == 0L && (backupSet.typeFlags & 0x1000L) == 0L &&
+      ((backupSet.typeFlags & 0x400000L) == 0L && !UserUtil.isSpecialNode(backupSet));
     // The init-backup button needs bit 0x800 on and 0x2000 off.
-    allowInitBackup = ((backupSet.bytesSent & 0x800L) != 0L && (backupSet.bytesSent & 0x2000L) == 0L);
+    allowInitBackup = ((backupSet.typeFlags & 0x800L) != 0L && (backupSet.typeFlags & 0x2000L) == 0L);
     excludeOldButton.setVisible(!journalMode);
     prepostButton.setVisible(!journalMode);
     continuousConfigButton.setVisible(!journalMode);
@@ -210,9 +210,9 @@ final SetInfoPanel infoPanel,
     final SetOptionsPanel panel = this;
     initBackupValue = backupSet.maxValue;
     localStoragePath = info.options.country;
-    allowReplication = backupSet.expiryDate.getTime() == 0L && (backupSet.bytesSent & 0x1000L) == 0L &&
-    ((backupSet.bytesSent & 0x400000L) == 0L && !UserUtil.isSpecialNode(backupSet));
-    allowInitBackup = ((backupSet.bytesSent & 0x800L) != 0L && (backupSet.bytesSent & 0x2000L) == 0L);
+    allowReplication = backupSet.expiryDate.getTime() == 0L && (backupSet.typeFlags & 0x1000L) == 0L &&
+    ((backupSet.typeFlags & 0x400000L) == 0L && !UserUtil.isSpecialNode(backupSet));
+    allowInitBackup = ((backupSet.typeFlags & 0x800L) != 0L && (backupSet.typeFlags & 0x2000L) == 0L);
     // allowReplication and allowInitBackup are computed before the components exist, while the
     // journal constructor builds the components first. populateFields reads both flags, so they
     // must be set before it runs.
@@ -222,8 +222,8 @@ final SetInfoPanel infoPanel,
     journalSize.setVisible(journalMode);
     journalHours.setVisible(journalMode);
     journalMinutes.setVisible(journalMode);
-    initBackupCheck.setVisible(allowReplication || (backupSet.bytesSent & 0x800L) != 0L);
-    initBackupButton.setVisible(allowReplication || (backupSet.bytesSent & 0x800L) != 0L);
+    initBackupCheck.setVisible(allowReplication || (backupSet.typeFlags & 0x800L) != 0L);
+    initBackupButton.setVisible(allowReplication || (backupSet.typeFlags & 0x800L) != 0L);
     editable = (UserSession.licenseFlags & 1L) != 0L;
     primaryList.mnemonics = mnemonicHelper.forComponent(this);
     secondaryList.mnemonics = mnemonicHelper.forComponent(this);
@@ -326,12 +326,12 @@ final SetInfoPanel infoPanel,
     // of at least -1, and outside journal mode. When it is hidden it is always deselected,
     // whatever bit 0x200 holds.
     boolean blm = ((UserSession.featureFlags & 0x2000L) != 0L &&
-            ((settings.options.bytesSent & 0x1000L) == 0L &&
-            (settings.options.bytesSent & 0x400000L) == 0L &&
+            ((settings.options.typeFlags & 0x1000L) == 0L &&
+            (settings.options.typeFlags & 0x400000L) == 0L &&
             (int) settings.options.weight >= -1) && !journalMode);
     blmInfiniteCheck.setVisible(blm);
-    blmInfiniteCheck.setSelected(!blmInfiniteCheck.isVisible() ? false : (settings.options.bytesSent & 0x200L) != 0L ? true : false);
-    localCacheCheck.setSelected((backupSet.bytesSent & 0x20000L) != 0L ? true : false);
+    blmInfiniteCheck.setSelected(!blmInfiniteCheck.isVisible() ? false : (settings.options.typeFlags & 0x200L) != 0L ? true : false);
+    localCacheCheck.setSelected((backupSet.typeFlags & 0x20000L) != 0L ? true : false);
     // The buffer option stays disabled while pre-scan is on, pre-scan is not allowed, or
     // continuous backup is scheduled, which keeps the three mutually exclusive.
     useBufferCheck.setEnabled(!preScanCheck.isSelected() && preScanAllowed && !continuousScheduled);
@@ -468,26 +468,26 @@ final SetInfoPanel infoPanel,
         this.backupSet.country = localStoragePath;
       }
       if (localCacheCheck.isSelected()) {
-        settings.options.bytesSent |= 0x20000L;
+        settings.options.typeFlags |= 0x20000L;
         this.backupSet.country = localStoragePath;
       } else
-        settings.options.bytesSent &= ~0x20000L;
+        settings.options.typeFlags &= ~0x20000L;
       if (blmInfiniteCheck.isSelected())
-        settings.options.bytesSent |= 0x200L;
+        settings.options.typeFlags |= 0x200L;
       else
-        settings.options.bytesSent &= ~0x200L;
+        settings.options.typeFlags &= ~0x200L;
       if (initBackupCheck.isSelected())
-        settings.options.bytesSent |= 0x800L;
+        settings.options.typeFlags |= 0x800L;
       else
-        settings.options.bytesSent &= ~0x2800L;
+        settings.options.typeFlags &= ~0x2800L;
       if (continuousBackupCheck.isSelected())
-        settings.options.bytesSent |= 0x400L;
+        settings.options.typeFlags |= 0x400L;
       else
-        settings.options.bytesSent &= ~0x400L;
+        settings.options.typeFlags &= ~0x400L;
       this.backupSet.backupOptionFlags = flags;
-      // bytesSent is copied from the options after all toggles above, so the set record and the
+      // typeFlags is copied from the options after all toggles above, so the set record and the
       // options hold the same bits.
-      this.backupSet.bytesSent = settings.options.bytesSent;
+      this.backupSet.typeFlags = settings.options.typeFlags;
       // A negative value leaves the stored maxValue as it was. Zero is written, which is how an
       // unchecked box reaches the set.
       if (initBackupValue >= 0)
@@ -1038,8 +1038,8 @@ final SetInfoPanel infoPanel,
             localCacheCheck.setEnabled (hostAvailable);
             // Sets with bit 0x1000 or 0x400000 always show the save box but disabled, and hide the
             // cache and BLM boxes.
-            if ((settings.options.bytesSent & 0x1000L) != 0L ||
-            ((settings.options.bytesSent & 0x400000L) != 0L)) {
+            if ((settings.options.typeFlags & 0x1000L) != 0L ||
+            ((settings.options.typeFlags & 0x400000L) != 0L)) {
                 saveLocalStorageCheck.setVisible (true);
                 saveLocalStorageCheck.setEnabled (false);
                 localCacheCheck.setVisible (false);
@@ -1069,8 +1069,8 @@ final SetInfoPanel infoPanel,
       localStorageLabel.setEnabled(hostAvailable);
       localCacheCheck.setEnabled(hostAvailable);
       saveLocalStorageCheck.setEnabled(hostAvailable);
-            if ((settings.options.bytesSent & 0x1000L) != 0L ||
-            ((settings.options.bytesSent & 0x400000L) != 0L)) {
+            if ((settings.options.typeFlags & 0x1000L) != 0L ||
+            ((settings.options.typeFlags & 0x400000L) != 0L)) {
                 saveLocalStorageCheck.setVisible (true);
                 saveLocalStorageCheck.setEnabled (false);
                 localStorageLabel.setVisible (true);
@@ -1083,10 +1083,10 @@ final SetInfoPanel infoPanel,
             saveLocalStorageCheck.setEnabled (false);
             localCacheCheck.setEnabled (false);
             }
-      initBackupCheck.setSelected ((settings.options.bytesSent & 0x800L)!=0L);
+      initBackupCheck.setSelected ((settings.options.typeFlags & 0x800L)!=0L);
       initBackupCheck.setEnabled (allowReplication && !UserUtil.isBackupRunning(backupSet, api, this));
       initBackupButton.setEnabled(allowInitBackup && !UserUtil.isBackupRunning(backupSet, api, this));
-      continuousScheduled = (settings.options.bytesSent & 0x400L) != 0L;
+      continuousScheduled = (settings.options.typeFlags & 0x400L) != 0L;
       continuousBackupCheck.setVisible (continuousScheduled || (replLicenseAvailable && backupSet.status == 0));
           continuousConfigButton.setVisible(continuousBackupCheck.isVisible());
       continuousBackupCheck.setSelected(continuousScheduled);
@@ -1100,7 +1100,7 @@ final SetInfoPanel infoPanel,
         updatePreScanState();
         stopOnErrorsField.setEnabled (true);
         stopOnErrorsField.setValue((double) backupSet.rank);
-        boolean localCacheSelected = (backupSet.bytesSent & 0x20000L) != 0L;
+        boolean localCacheSelected = (backupSet.typeFlags & 0x20000L) != 0L;
     localCacheCheck.setSelected(localCacheSelected);
         boolean superListAvailable = (UserSession.featureFlags & 0x1000L) != 0L;
         noCommonFilesCheck.setSelected ((backupSet.backupOptionFlags & 0x800L) != 0L);
@@ -1342,7 +1342,7 @@ final SetInfoPanel infoPanel,
       panel.initBackupButton.setEnabled(false);
       // Unchecking drops the chosen value and clears both 0x800 and 0x2000, the same mask
       // isCommitted uses when the box is off.
-      panel.settings.options.bytesSent &= ~0x2800L;
+      panel.settings.options.typeFlags &= ~0x2800L;
     }
     panel.setModified(true);
   }
@@ -1355,7 +1355,7 @@ final SetInfoPanel infoPanel,
     panel.initBackupValue = 0L;
     // Mirrors the unchecked branch of the checkbox handler: the value goes to 0 and bits 0x800 and
     // 0x2000 are cleared. The enabled state is left untouched.
-    panel.settings.options.bytesSent &= ~0x2800L;
+    panel.settings.options.typeFlags &= ~0x2800L;
   }
 
   static void access$1300(SetOptionsPanel panel, ActionEvent event) {
@@ -1367,7 +1367,7 @@ final SetInfoPanel infoPanel,
       panel.chooseContinuousSchedule();
       return;
     }
-    panel.settings.options.bytesSent &= ~0x400L;
+    panel.settings.options.typeFlags &= ~0x400L;
   }
 
   /**
@@ -1380,7 +1380,7 @@ final SetInfoPanel infoPanel,
       panel.preScanCheck.setSelected(false);
       panel.chooseContinuousSchedule();
     } else {
-      panel.settings.options.bytesSent &= ~0x400L;
+      panel.settings.options.typeFlags &= ~0x400L;
       panel.continuousScheduled = false;
     }
     panel.primaryList.setParentEnabled(!panel.continuousBackupCheck.isSelected());

@@ -126,7 +126,7 @@ public final class ItemsPanel extends JPanel implements WizardPage
         intRangeEditor = new ComponentCellEditor(9, 0, 1);
         // The range editor is attached to column 2 only when bit 0x1000 is clear. canGoNext still
         // checks priorities against this editor's bounds either way.
-        if ((settings.options.bytesSent & 0x1000L) == 0L)
+        if ((settings.options.typeFlags & 0x1000L) == 0L)
         {
             intRangeEditor.setStep(1.0);
             intRangeEditor.setLimit(9999.0);

@@ -1385,7 +1385,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
         item = new FileEntry(itemType, selPath, filter, panel.includeSubDirsBox.isSelected(), asWhole);
 
         // Setting flag 0x1000 marks every new item with option 1. The file handler does the same.
-        if ((panel.settings.options.bytesSent & 0x1000L) != 0L) {
+        if ((panel.settings.options.typeFlags & 0x1000L) != 0L) {
             item.priority = 1;
         }
 
@@ -1588,7 +1588,7 @@ public final class SelectItemsPanel extends JPanel implements ds.util.dialog.Wiz
                 String file = files[k];
                 FileEntry item = new FileEntry(itemType, buffer.toString(), file, false);
 
-                if ((panel.settings.options.bytesSent & 0x1000L) != 0L) {
+                if ((panel.settings.options.typeFlags & 0x1000L) != 0L) {
                     item.priority = 1;
                 }
 

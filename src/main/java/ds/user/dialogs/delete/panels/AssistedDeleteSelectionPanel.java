@@ -281,9 +281,9 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 					{
 						selectionState = 1;
 
-						// Bit 0x200 of bytesSent flags a set that needs the extra confirmation
+						// Bit 0x200 of typeFlags flags a set that needs the extra confirmation
 						// below.
-						if ((child.backupSet.bytesSent & 0x200L) != 0)
+						if ((child.backupSet.typeFlags & 0x200L) != 0)
 							hasBlmInfGen = true;
 					}
 				}

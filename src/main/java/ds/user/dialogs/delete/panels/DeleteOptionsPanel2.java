@@ -69,8 +69,8 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
         // Hides every BLM option when feature 13 is off, any of the flag bits 0x401000 or 0x800 is
         // set, or weight falls below -1.
         if (!JavaUserAdvanced.isFeatureEnabled(13) ||
-                (userProfile.bytesSent & 0x401000L) != 0 ||
-                (userProfile.bytesSent & 0x800L) != 0 ||
+                (userProfile.typeFlags & 0x401000L) != 0 ||
+                (userProfile.typeFlags & 0x800L) != 0 ||
                 (int) userProfile.weight < -1)
         {
             // Clearing the selection before hiding keeps an invisible checkbox from still
@@ -85,7 +85,7 @@ public final class DeleteOptionsPanel2 extends JPanel implements WizardPage {
 
         // Bit 0x200 forces the move and locks the checkbox; this runs after the hide step, so it
         // applies only while the box is shown.
-        if ((userProfile.bytesSent & 0x200L) != 0 && moveToBlmCheck.isVisible()) {
+        if ((userProfile.typeFlags & 0x200L) != 0 && moveToBlmCheck.isVisible()) {
             moveToBlmCheck.setSelected(true);
             moveToBlmCheck.setEnabled(false);
         }

@@ -284,8 +284,8 @@ public final class RemoveWarningPanel extends JPanel {
     public final void applyRestrictions(UserProfile2 userProfile) {
         // Same flag and weight tests as DeleteOptionsPanel2 without the feature check; call it
         // after construction.
-        if ((userProfile.bytesSent & 0x401000L) != 0 ||
-                (userProfile.bytesSent & 0x800L) != 0 ||
+        if ((userProfile.typeFlags & 0x401000L) != 0 ||
+                (userProfile.typeFlags & 0x800L) != 0 ||
                 (int) userProfile.weight < -1)
         {
             moveToBlmCheck.setSelected(false);
@@ -297,7 +297,7 @@ public final class RemoveWarningPanel extends JPanel {
 
         // Bit 0x200 forces the move and locks the checkbox, even if the check above has just
         // hidden it.
-        if ((userProfile.bytesSent & 0x200L) != 0) {
+        if ((userProfile.typeFlags & 0x200L) != 0) {
             moveToBlmCheck.setSelected(true);
             moveToBlmCheck.setEnabled(false);
         }

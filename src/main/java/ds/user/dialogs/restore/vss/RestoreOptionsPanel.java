@@ -668,7 +668,7 @@ public final class RestoreOptionsPanel extends JPanel implements WizardPage {
             // If either bit of 0x401000 is set in the profile, the combo is forced to index 2,
             // shown and locked, whatever the local storage flag says. The surrounding panel still
             // follows bLocalStorage.
-            if ((settings.bytesSent & 0x401000L) != 0L) {
+            if ((settings.typeFlags & 0x401000L) != 0L) {
                 localStorageCombo.setSelectedIndex(2);
                 localStorageCombo.setVisible(true);
                 localStorageCombo.setEnabled(false);

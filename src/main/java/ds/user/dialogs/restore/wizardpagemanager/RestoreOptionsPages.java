@@ -55,9 +55,9 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
         showPage(true, false, null);
         addStep(currentPage);
 
-        // When bit 0x40000000 of bytesSent is set, no location page is added and locationPage
+        // When bit 0x40000000 of typeFlags is set, no location page is added and locationPage
         // stays null.
-        if ((userContext.bytesSent & 0x40000000L) == 0) {
+        if ((userContext.typeFlags & 0x40000000L) == 0) {
             // Location Panel
             locationPage = new RestoreOptionsPanel5(dataSource,
                     userContext, host, ((RestoreLocationPanel9) currentPage), firstPanel);
@@ -92,7 +92,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
 
         // This must match the check in buildPages, because locationPage is null when that bit is
         // set.
-        if ((userContext.bytesSent & 0x40000000L) == 0) {
+        if ((userContext.typeFlags & 0x40000000L) == 0) {
             locationPage.applyRestoreOptions(arg);
         }
 
@@ -117,7 +117,7 @@ public final class RestoreOptionsPages extends BaseRestoreWizardManager {
     @Override
     public final void setPagesVisible(boolean visible) {
         // This can be called before buildPages, and locationPage stays null when bit 0x40000000 of
-        // bytesSent is set.
+        // typeFlags is set.
         if (locationPage != null) {
             locationPage.setOptionsVisible(visible);
         }

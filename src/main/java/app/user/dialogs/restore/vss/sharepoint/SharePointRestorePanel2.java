@@ -519,7 +519,7 @@ public final class SharePointRestorePanel2 extends BasePage2
                 this.localStoragePanel.setVisible(this.localStorageSelected);
                 // This branch overrides both the remembered choice and the local storage flag: the
                 // combo is shown even when the panel holding it may be hidden, and it is disabled.
-                if ((this.backupSettings.bytesSent & 0x401000) != 0) {
+                if ((this.backupSettings.typeFlags & 0x401000) != 0) {
                     // Flags 0x401000 force the third option and lock the combo box
                     this.localStorageCombo.setSelectedIndex(2);
                     this.localStorageCombo.setVisible(true);
