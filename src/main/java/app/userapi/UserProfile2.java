@@ -214,7 +214,7 @@ public final class UserProfile2 implements PacketIO
 	public String dbName;
 	public int sortOrder;
 	public int depth;
-	public long TYPE_SIX;
+	public long osPlatformFlags;
 	public long TYPE_SEVEN;
 	public long unchangedFlags;
 	public String key;
@@ -992,7 +992,7 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeUtf16String(to, this.dbName);
 		StreamCodec.writeInt(to, this.sortOrder);
 		StreamCodec.writeInt(to, this.depth);
-		StreamCodec.writeLong(to, this.TYPE_SIX);
+		StreamCodec.writeLong(to, this.osPlatformFlags);
 		StreamCodec.writeLong(to, this.TYPE_SEVEN);
 		StreamCodec.writeLong(to, this.unchangedFlags);
 		StreamCodec.writeUtf16String(to, this.key);
@@ -1374,7 +1374,7 @@ public final class UserProfile2 implements PacketIO
 		this.dbName = StreamCodec.readUtf16String(from);
 		this.sortOrder = StreamCodec.readInt(from);
 		this.depth = StreamCodec.readInt(from);
-		this.TYPE_SIX = StreamCodec.readLong(from);
+		this.osPlatformFlags = StreamCodec.readLong(from);
 		this.TYPE_SEVEN = StreamCodec.readLong(from);
 		this.unchangedFlags = StreamCodec.readLong(from);
 		this.key = StreamCodec.readUtf16String(from);
