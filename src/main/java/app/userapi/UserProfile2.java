@@ -215,7 +215,7 @@ public final class UserProfile2 implements PacketIO
 	public int sortOrder;
 	public int depth;
 	public long osPlatformFlags;
-	public long TYPE_SEVEN;
+	public long osMajorVersion;
 	public long unchangedFlags;
 	public String key;
 	public int timeout;
@@ -993,7 +993,7 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeInt(to, this.sortOrder);
 		StreamCodec.writeInt(to, this.depth);
 		StreamCodec.writeLong(to, this.osPlatformFlags);
-		StreamCodec.writeLong(to, this.TYPE_SEVEN);
+		StreamCodec.writeLong(to, this.osMajorVersion);
 		StreamCodec.writeLong(to, this.unchangedFlags);
 		StreamCodec.writeUtf16String(to, this.key);
 		StreamCodec.writeInt(to, this.timeout);
@@ -1375,7 +1375,7 @@ public final class UserProfile2 implements PacketIO
 		this.sortOrder = StreamCodec.readInt(from);
 		this.depth = StreamCodec.readInt(from);
 		this.osPlatformFlags = StreamCodec.readLong(from);
-		this.TYPE_SEVEN = StreamCodec.readLong(from);
+		this.osMajorVersion = StreamCodec.readLong(from);
 		this.unchangedFlags = StreamCodec.readLong(from);
 		this.key = StreamCodec.readUtf16String(from);
 		this.timeout = StreamCodec.readInt(from);

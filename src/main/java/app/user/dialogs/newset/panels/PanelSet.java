@@ -182,12 +182,12 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
         // Load count 0 or 5 both count as local or agent; the direct and log rows below need count
         // 0 alone.
         boolean isLocalOrAgent = panelSet.options.backupSet.status == 0 || panelSet.options.backupSet.status == 5;
-        // Needs flag bit 4096 set in osPlatformFlags and TYPE_SEVEN at least 5.
-        boolean isTLS = ((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.TYPE_SEVEN >= 5L);
-        // Needs bit 4096 and either TYPE_SEVEN at least 6, or exactly 5 with TYPE_EIGHT above
-        // zero. For example TYPE_SEVEN 5 with TYPE_EIGHT 0 gives isTLS but not isHP.
-        boolean isHP = (((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.TYPE_SEVEN >= 6L))
-                || (((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.TYPE_SEVEN == 5L) && (panelSet.options.backupSet.TYPE_EIGHT > 0L));
+        // Needs flag bit 4096 set in osPlatformFlags and osMajorVersion at least 5.
+        boolean isTLS = ((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.osMajorVersion >= 5L);
+        // Needs bit 4096 and either osMajorVersion at least 6, or exactly 5 with TYPE_EIGHT above
+        // zero. For example osMajorVersion 5 with TYPE_EIGHT 0 gives isTLS but not isHP.
+        boolean isHP = (((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.osMajorVersion >= 6L))
+                || (((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.osMajorVersion == 5L) && (panelSet.options.backupSet.TYPE_EIGHT > 0L));
 
         // Row numbers are handed out in order of use, so hidden panels leave no empty grid rows.
         if (isTLS && isLocalOrAgent)
