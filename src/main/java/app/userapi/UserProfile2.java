@@ -334,7 +334,7 @@ public final class UserProfile2 implements PacketIO
 	public int includeLibraries;
 	public int includeFiles;
 	public int includeMembers;
-	public long TYPE_EIGHT;
+	public long osMinorVersion;
 	public long filterFlags;
 	public String backupName;
 	public int actionType;
@@ -1112,7 +1112,7 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeInt(to, this.includeLibraries);
 		StreamCodec.writeInt(to, this.includeFiles);
 		StreamCodec.writeInt(to, this.includeMembers);
-		StreamCodec.writeLong(to, this.TYPE_EIGHT);
+		StreamCodec.writeLong(to, this.osMinorVersion);
 		StreamCodec.writeLong(to, this.filterFlags);
 		StreamCodec.writeUtf16String(to, this.backupName);
 		StreamCodec.writeInt(to, this.actionType);
@@ -1494,7 +1494,7 @@ public final class UserProfile2 implements PacketIO
 		this.includeLibraries = StreamCodec.readInt(from);
 		this.includeFiles = StreamCodec.readInt(from);
 		this.includeMembers = StreamCodec.readInt(from);
-		this.TYPE_EIGHT = StreamCodec.readLong(from);
+		this.osMinorVersion = StreamCodec.readLong(from);
 		this.filterFlags = StreamCodec.readLong(from);
 		this.backupName = StreamCodec.readUtf16String(from);
 		this.actionType = StreamCodec.readInt(from);

@@ -184,10 +184,10 @@ public final class PanelSet extends JPanel implements WizardStep, WizardPage
         boolean isLocalOrAgent = panelSet.options.backupSet.status == 0 || panelSet.options.backupSet.status == 5;
         // Needs flag bit 4096 set in osPlatformFlags and osMajorVersion at least 5.
         boolean isTLS = ((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.osMajorVersion >= 5L);
-        // Needs bit 4096 and either osMajorVersion at least 6, or exactly 5 with TYPE_EIGHT above
-        // zero. For example osMajorVersion 5 with TYPE_EIGHT 0 gives isTLS but not isHP.
+        // Needs bit 4096 and either osMajorVersion at least 6, or exactly 5 with osMinorVersion above
+        // zero. For example osMajorVersion 5 with osMinorVersion 0 gives isTLS but not isHP.
         boolean isHP = (((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.osMajorVersion >= 6L))
-                || (((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.osMajorVersion == 5L) && (panelSet.options.backupSet.TYPE_EIGHT > 0L));
+                || (((panelSet.options.backupSet.osPlatformFlags & 4096L) != 0L) && (panelSet.options.backupSet.osMajorVersion == 5L) && (panelSet.options.backupSet.osMinorVersion > 0L));
 
         // Row numbers are handed out in order of use, so hidden panels leave no empty grid rows.
         if (isTLS && isLocalOrAgent)
