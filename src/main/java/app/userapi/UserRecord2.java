@@ -66,7 +66,7 @@ public final class UserRecord2 implements PacketIO {
     private String avatarUrl;
     private String bio;
     public long pointsEarned;
-    public long balance;
+    public long orderNumber;
     public long level;
     public String signature;
     public long optionFlags;
@@ -232,7 +232,7 @@ public final class UserRecord2 implements PacketIO {
         StreamCodec.writeUtf16String(stream, avatarUrl);
         StreamCodec.writeUtf16String(stream, bio);
         StreamCodec.writeUInt32(stream, pointsEarned);
-        StreamCodec.writeUInt32(stream, balance);
+        StreamCodec.writeUInt32(stream, orderNumber);
         StreamCodec.writeUInt32(stream, level);
         StreamCodec.writeUtf16String(stream, signature);
         StreamCodec.writeUInt32(stream, optionFlags);
@@ -314,7 +314,7 @@ public final class UserRecord2 implements PacketIO {
         this.avatarUrl = StreamCodec.readUtf16String(stream);
         this.bio = StreamCodec.readUtf16String(stream);
         this.pointsEarned = StreamCodec.readUInt32(stream);
-        this.balance = StreamCodec.readUInt32(stream);
+        this.orderNumber = StreamCodec.readUInt32(stream);
         this.level = StreamCodec.readUInt32(stream);
         this.signature = StreamCodec.readUtf16String(stream);
         this.optionFlags = StreamCodec.readUInt32(stream);

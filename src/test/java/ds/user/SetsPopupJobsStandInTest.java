@@ -58,7 +58,7 @@ public class SetsPopupJobsStandInTest
                 + "[SessionRecord2]\nbirthDate=2024-03-01\n"
                 + "[UserOrderRecord 7]\nnote=Projects\nlabel=Projects\\Plans\nslot=1\n"
                 + "[UserCounterRecord]\ncode=DVD\ncount=1\n"
-                + "[CatalogRecord]\nversion=7\nplatform=HOST-VM\nbalance=1\n");
+                + "[CatalogRecord]\nversion=7\nplatform=HOST-VM\norderNumber=1\n");
         window = standIn.window;
         assertEquals(7, standIn.selectedSet().createdTicks);
     }

@@ -178,7 +178,7 @@ public final class NewSetFactory {
 		                source.city = segment.city;
 		                source.country = segment.country;
 		                source.postcode = segment.postcode;
-		                source.balance = segment.balance;
+		                source.orderNumber = segment.orderNumber;
 		                source.level = segment.level;
 		                source.signature = segment.signature;
 		                source.version = created.createdTicks;

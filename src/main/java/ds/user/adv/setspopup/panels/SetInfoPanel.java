@@ -979,7 +979,7 @@ public class SetInfoPanel extends BasePage {
                     hostTmp.city = lhsUser.city;
                     hostTmp.country = lhsUser.country;
                     hostTmp.postcode = lhsUser.postcode;
-                    hostTmp.balance = lhsUser.balance;
+                    hostTmp.orderNumber = lhsUser.orderNumber;
                     hostTmp.level = lhsUser.level;
                     hostTmp.signature = lhsUser.signature;
                     hostTmp.extra = lhsUser.extra;

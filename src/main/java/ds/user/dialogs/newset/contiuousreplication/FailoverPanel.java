@@ -266,12 +266,12 @@ public final class FailoverPanel
             for (int row2 = 0; row2 < rows.size(); ++row2) {
                 UserRecord2 r2 = (UserRecord2) tableModel.getEntry(row2);
                 if (row2 != row) {
-                    if (r2.balance == r1.balance) {
+                    if (r2.orderNumber == r1.orderNumber) {
                         valid = false;
                         Dialogs.showMessage(this,
                                             Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication",
                                                             Long.toString(r1.
-                                balance)),
+                                orderNumber)),
                                             JOptionPane.ERROR_MESSAGE);
                         break;
                     }
@@ -340,7 +340,7 @@ public final class FailoverPanel
         // For each record, the sequence column gets a combo editor listing 1..n and shows the
         // record's current number; for example, 3 records give choices "1", "2", "3".
         for (int i = 0; i < target.requestItems.size(); ++i) {
-            String val = Long.toString( ( (UserRecord2) tableModel.getEntry(i)).balance);
+            String val = Long.toString( ( (UserRecord2) tableModel.getEntry(i)).orderNumber);
             sequenceColumn.setCellEditor(new ReplicationCellEditor(this.
                     toStringArray(choices)));
             sequenceColumn.setCellRenderer(createEditor(toStringArray(choices),
@@ -429,7 +429,7 @@ public final class FailoverPanel
             UserRecord2 row = (UserRecord2) target.requestItems.get(i);
             if (firstLoad || !containsEntry(row, rows)) {
                 row.level = 0;
-                row.balance = i + 1;
+                row.orderNumber = i + 1;
                 rows.add(row);
             }
         }
@@ -456,8 +456,8 @@ public final class FailoverPanel
         if (list.size() > 0) {
             value = (String) list.get(0);
         }
-        if (column == 2 && rec.balance != 0L) {
-            value = Long.toString(rec.balance);
+        if (column == 2 && rec.orderNumber != 0L) {
+            value = Long.toString(rec.orderNumber);
         } else if (column == 3 && rec.level != 0L) {
             value = Long.toString(rec.level);
         }
@@ -511,7 +511,7 @@ public final class FailoverPanel
     static void access$700(FailoverPanel panel, ActionEvent ae) {
         for (int i = 0; i < panel.rows.size(); ++i) {
             UserRecord2 rec = (UserRecord2) panel.rows.get(i);
-            rec.balance = i + 1;
+            rec.orderNumber = i + 1;
         }
         panel.table.repaint();
     }

@@ -53,8 +53,8 @@ import javax.swing.table.TableColumn;
 
 /**
  * Failover tab of the continuous-replication properties dialog. It lists the catalog's entries,
- * each with a balance (column 2, chosen from the row labels "1".."n") and a level (column 3, free
- * text). It writes them back to the catalog only when isCommitted finds every balance distinct.
+ * each with an order number (column 2, chosen from the row labels "1".."n") and a level (column 3, free
+ * text). It writes them back to the catalog only when isCommitted finds every order number distinct.
  */
 public final class FailoverSettingsPanel extends BasePage
 {
@@ -285,8 +285,8 @@ public final class FailoverSettingsPanel extends BasePage
                 {
                     UserRecord2 entry = (UserRecord2)entries.get(i);
                     // Balances become 1..n in list order. With three entries they are 1, 2, 3,
-                    // which always passes the distinct-balance check in isCommitted.
-                    entry.balance = i + 1;
+                    // which always passes the distinct order number check in isCommitted.
+                    entry.orderNumber = i + 1;
                 }
                 table.repaint();
             }
@@ -384,15 +384,15 @@ public final class FailoverSettingsPanel extends BasePage
         table.getColumnModel().getColumn(3).setCellEditor(new DefaultCellEditor(new JTextField()));
         entryModel.setRows(entries);
         table.repaint();
-        // Pushes each entry's balance into column 2 as text. The sorter and listeners see the
+        // Pushes each entry's order number into column 2 as text. The sorter and listeners see the
         // value through the cell-updated event. The loop runs over the catalog size, so the model
         // must hold at least that many rows.
         for (int i = 0; i < ((CatalogRecord)settings).requestItems.size(); i++)
         {
             UserRecord2 entry = entryModel.getRow(i);
-            String target = Long.toString(entry.balance);
+            String target = Long.toString(entry.orderNumber);
             FailoverSettingsPanel panel = this;
-            // The balance choices are the row labels, so a balance can only be picked from
+            // The order number choices are the row labels, so an order number can only be picked from
             // "1".."n" for n catalog entries.
             panel.sourceColumn.setCellEditor(new ReplicationCellEditor(toStringArray(panel.rowLabels)));
             panel.sourceColumn.setCellRenderer(panel.createChoiceEditor(toStringArray(panel.rowLabels), target));
@@ -488,7 +488,7 @@ public final class FailoverSettingsPanel extends BasePage
     }
 
 
-    // Text shown for an entry: its balance (column 2) or level (column 3), else the first label.
+    // Text shown for an entry: its order number (column 2) or level (column 3), else the first label.
     String getCellText(UserRecord2 entry, ArrayList labels, int column)
     {
         String text = "";
@@ -496,11 +496,11 @@ public final class FailoverSettingsPanel extends BasePage
         {
             text = (String)labels.get(0);
         }
-        // A zero balance or level counts as unset and falls back to the first label. With no
+        // A zero order number or level counts as unset and falls back to the first label. With no
         // labels the text is "".
-        if (column == 2 && entry.balance != 0L)
+        if (column == 2 && entry.orderNumber != 0L)
         {
-            text = Long.toString(entry.balance);
+            text = Long.toString(entry.orderNumber);
         }
         else if (column == 3 && entry.level != 0L)
         {
@@ -525,7 +525,7 @@ public final class FailoverSettingsPanel extends BasePage
             table.editCellAt(editingRow, 3);
         FailoverSettingsPanel panel = this;
         panel.modified2 = false;
-        // every entry must have a distinct balance
+        // every entry must have a distinct order number
         boolean unique = true;
         outer:
         for (int i = 0; i < panel.entries.size(); i++)
@@ -535,12 +535,12 @@ public final class FailoverSettingsPanel extends BasePage
             {
                 UserRecord2 e2 = panel.entryModel.getRow(n);
                 // n != i skips comparing a row with itself. Any other equal pair, including two
-                // zero balances, fails the check.
-                if (n != i && e2.balance == e1.balance)
+                // zero order numbers, fails the check.
+                if (n != i && e2.orderNumber == e1.orderNumber)
                 {
-                    // Only the first clash found is reported. For balances 1, 2, 1 the message
+                    // Only the first clash found is reported. For order numbers 1, 2, 1 the message
                     // names 1 and the search stops.
-                    Dialogs.showMessage(panel, Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication", Long.toString(e1.balance)), JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(panel, Messages.format("dialogs.newset.contiuousreplication.failover.error.duplication", Long.toString(e1.orderNumber)), JOptionPane.ERROR_MESSAGE);
                     unique = false;
                     break outer;
                 }
@@ -556,7 +556,7 @@ public final class FailoverSettingsPanel extends BasePage
             {
                 UserRecord2 userRecord = (UserRecord2)((CatalogRecord)settings).requestItems.get(i);
                 userRecord.level = entryModel.getRow(i).level;
-                userRecord.balance = entryModel.getRow(i).balance;
+                userRecord.orderNumber = entryModel.getRow(i).orderNumber;
             }
             result = true;
         }

@@ -81,12 +81,12 @@ public final class FailoverTableModel extends SortableTableModel
         	break;
         	
         case 2: 
-            // Marks the panel modified only when the parsed balance differs. A non-numeric value
+            // Marks the panel modified only when the parsed order number differs. A non-numeric value
             // throws NumberFormatException here before anything is stored.
-            if (rec.balance != Integer.parseInt((String) value)) {
+            if (rec.orderNumber != Integer.parseInt((String) value)) {
                 owner.setModified(true);
             }
-            rec.balance = Integer.parseInt((String) value);
+            rec.orderNumber = Integer.parseInt((String) value);
             break;
             
         case 3:
@@ -122,7 +122,7 @@ public final class FailoverTableModel extends SortableTableModel
             	return String.valueOf(rec.platform);
             
             case 2: 
-            	return String.valueOf(rec.balance);
+            	return String.valueOf(rec.orderNumber);
             
             case 3:
                 return String.valueOf(rec.level);            

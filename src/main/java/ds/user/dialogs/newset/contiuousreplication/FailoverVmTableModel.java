@@ -60,7 +60,7 @@ public final class FailoverVmTableModel extends SortableTableModel {
             // Column 0 is the 1-based position in the list, not a stored value; row 0 shows 1.
             case 0:return row + 1;
             case 1:return String.valueOf(p.platform);
-            case 2:return String.valueOf(p.balance);
+            case 2:return String.valueOf(p.orderNumber);
             case 3:return String.valueOf(p.level);
         }
         return null;

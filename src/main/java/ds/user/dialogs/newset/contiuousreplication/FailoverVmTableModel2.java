@@ -49,7 +49,7 @@ public final class FailoverVmTableModel2 extends SortableTableModel {
                 case 1:
                     return String.valueOf(record.platform);
                 case 2:
-                    return String.valueOf(record.balance);
+                    return String.valueOf(record.orderNumber);
                 case 3:
                     return String.valueOf(record.level);
                 default:

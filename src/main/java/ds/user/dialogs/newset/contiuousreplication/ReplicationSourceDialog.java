@@ -381,7 +381,7 @@ public class ReplicationSourceDialog extends BasePage
 	}
 	
 	/**
-	 * Returns one more than the largest balance, or 1 when there are no records. For balances 2
+	 * Returns one more than the largest order number, or 1 when there are no records. For order numbers 2
 	 * and 7 the result is 8. The value is truncated to int.
 	 */
 	final int nextIndex()
@@ -390,8 +390,8 @@ public class ReplicationSourceDialog extends BasePage
 		for (int i = 0; i < request.requestItems.size(); i++)
 		{
 			UserRecord2 r = (UserRecord2)request.requestItems.get(i);
-			if (index < r.balance) {
-				index = (int)r.balance;
+			if (index < r.orderNumber) {
+				index = (int)r.orderNumber;
 			}
 		}
 		return index + 1;
@@ -783,7 +783,7 @@ public class ReplicationSourceDialog extends BasePage
 		}
 		item.zone = (type);
 		item.level = 0L;
-		item.balance = (nextIndex());
+		item.orderNumber = (nextIndex());
 		// The owner is copied from the first existing record, or is empty when there is none.
 		item.owner = ((request.requestItems.size() != 0) && (((UserRecord2)request.requestItems.get(0)).owner != null) ? ((UserRecord2)request.requestItems.get(0)).owner : "");
 		// The duplicate check runs before street, retries and sequence are set, so a rejected item

@@ -62,7 +62,7 @@ public final class TestFailoverTableModel extends SortableTableModel {
             case 1: // vms
                 return String.valueOf(accnt.platform);
             case 2: // tempvms
-                return String.valueOf(accnt.balance);
+                return String.valueOf(accnt.orderNumber);
             case 3: // status
                 return String.valueOf(accnt.level);
             default:

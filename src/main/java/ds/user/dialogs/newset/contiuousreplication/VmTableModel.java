@@ -65,7 +65,7 @@ public final class VmTableModel extends SortableTableModel {
             case 2:
                 // Priority must be numeric text; anything else makes parseInt throw, and the
                 // exception is not caught here.
-                vpr.balance = Integer.parseInt((String) aValue);
+                vpr.orderNumber = Integer.parseInt((String) aValue);
                 break;
             case 3:
                 try {
@@ -92,7 +92,7 @@ public final class VmTableModel extends SortableTableModel {
                 case 1:
                     return (String.valueOf(vpr.street));
                 case 2:
-                    return (String.valueOf(vpr.balance));
+                    return (String.valueOf(vpr.orderNumber));
                 case 3:
                     return (String.valueOf(vpr.level));
             }
