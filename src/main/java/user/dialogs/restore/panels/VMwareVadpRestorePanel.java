@@ -70,9 +70,9 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		pageState = pg;
 		featureEnabled = UserSession.isFeatureEnabled();
 		// Either flag bit hides the incremental option when the feature is on.
-		boolean bytesSent = (restoreContext.typeFlags & 0x1000) != 0 || (restoreContext.typeFlags & 0x400000) != 0;
+		boolean selfContainedOrLocalOnly = (restoreContext.typeFlags & 0x1000) != 0 || (restoreContext.typeFlags & 0x400000) != 0;
 		if (featureEnabled) {
-			if (bytesSent) incrementalCheckBox.setVisible(false);
+			if (selfContainedOrLocalOnly) incrementalCheckBox.setVisible(false);
 			// Existing restore data is loaded only when the page manager is not in supported mode.
 			if (!pageState.isSupportedMode()) this.loadRestoreData();
 			// A null event runs the initial setup path of updateSelection.
@@ -92,9 +92,9 @@ public final class VMwareVadpRestorePanel extends JPanel implements WizardPage {
 		wdiag.setNextEnabledDelayed(true);
 		pageState = pg;
 		featureEnabled = UserSession.isFeatureEnabled();
-		boolean bytesSent = (restoreContext.typeFlags & 0x1000) != 0 || (restoreContext.typeFlags & 0x400000) != 0;
+		boolean selfContainedOrLocalOnly = (restoreContext.typeFlags & 0x1000) != 0 || (restoreContext.typeFlags & 0x400000) != 0;
 		if (featureEnabled) {
-			if (bytesSent) incrementalCheckBox.setVisible(false);
+			if (selfContainedOrLocalOnly) incrementalCheckBox.setVisible(false);
 			if (pageState != null && !pageState.isSupportedMode()) this.loadRestoreData();
 			this.updateSelection(null);
 		} else {
