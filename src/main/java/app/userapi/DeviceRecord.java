@@ -14,11 +14,11 @@ import java.io.IOException;
 public final class DeviceRecord extends Request {
 
     /**
-     * Both descriptors are public despite their names; 0x0 and 0x1 select the two request forms.
+     * 0x0 and 0x1 select the two request forms: SAVE sends the entries, LOAD reads them back.
      */
-    public static final RequestFlags ignored = new RequestFlags(0x0, true, false, true, false);
+    public static final RequestFlags SAVE = new RequestFlags(0x0, true, false, true, false);
 
-    public static final RequestFlags ignored2 = new RequestFlags(0x1, false, true, false, true);
+    public static final RequestFlags LOAD = new RequestFlags(0x1, false, true, false, true);
 
     private long baseValue;
     private int kindA;

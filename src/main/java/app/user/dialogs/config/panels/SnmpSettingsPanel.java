@@ -376,7 +376,7 @@ public final class SnmpSettingsPanel extends BasePage {
 
 	private void loadDestinations() {
 		try {
-			this.dataService.execute(this.snmpConfig, DeviceRecord.ignored2);
+			this.dataService.execute(this.snmpConfig, DeviceRecord.LOAD);
 			if (Dialogs.hasMessage(this.snmpConfig)) {
 				Dialogs.reportError(this.configWindow.dialog, this.snmpConfig);
 			}
@@ -523,7 +523,7 @@ public final class SnmpSettingsPanel extends BasePage {
 			// Hand the edited entry list over before the apply call, so removals and edits made on
 			// this page are sent.
 			this.snmpConfig.requestItems = this.snmpConfig.responseItems;
-			this.dataService.execute(this.snmpConfig, DeviceRecord.ignored);
+			this.dataService.execute(this.snmpConfig, DeviceRecord.SAVE);
 
 			if (Dialogs.hasMessage(this.snmpConfig)) {
 				Dialogs.reportError(this.configWindow.dialog, this.snmpConfig);
