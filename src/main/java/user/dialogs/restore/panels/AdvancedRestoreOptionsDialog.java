@@ -126,10 +126,9 @@ public final class AdvancedRestoreOptionsDialog extends QueuedDialog {
     }
 
     /**
-     * Despite the name, this only returns the mode given to the constructor; it initializes
-     * nothing.
+     * Returns the mode given to the constructor.
      */
-    public final int initialize() {
+    public final int getMode() {
         return this.mode;
     }
 
