@@ -143,20 +143,19 @@ public final class ScheduleCalendarTreeModel extends DefaultTreeModel {
 		}				
 		// This runs after the try block, so the tree is sorted and reloaded even when building
 		// failed partway.
-		expandNode((MutableTreeNode)getRoot());
+		sortTree((MutableTreeNode)getRoot());
 		reload();
 		nodeChanged((TreeNode)getRoot());
 	}
 	
 	
 	/**
-	 * Despite the name, this only sorts children, recursively, at every level; it does not expand
-	 * anything in the view.
+	 * Sorts the children of the node, recursively, at every level; it expands nothing in the view.
 	 */
-	private void expandNode(MutableTreeNode node) {		
+	private void sortTree(MutableTreeNode node) {		
 		TreeItem.sortChildren(node);
 		for (int i=0;i<node.getChildCount();i++)
-			expandNode((MutableTreeNode)node.getChildAt(i));
+			sortTree((MutableTreeNode)node.getChildAt(i));
 	}
 	
 	private void addScheduleNodes(ArrayList reqScheds) {			
