@@ -17,11 +17,11 @@ public final class FractionNumberRenderer extends DefaultTableCellRenderer {
 	 * Constructs a FractionNumberRenderer displaying a specific number of fraction digits by default.
 	 *
 	 * @param fractionDigits number of digits in the fraction part.
-	 * @param hideZero when false, zeros are replaced with an empty string.
+	 * @param showZero when false, zeros are replaced with an empty string.
 	 */
-	public FractionNumberRenderer(int fractionDigits, boolean hideZero) {
+	public FractionNumberRenderer(int fractionDigits, boolean showZero) {
 		this.fractionDigits = fractionDigits;
-		this.hideZero = hideZero;
+		this.showZero = showZero;
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class FractionNumberRenderer extends DefaultTableCellRenderer {
 	}
 
 	private int fractionDigits;	//fraction digits to use for float and double values
-	private boolean hideZero = true;	//when false, zero values are left blank
+	private boolean showZero = true;	//when false, zero values are left blank
 
 	public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
@@ -47,9 +47,8 @@ public final class FractionNumberRenderer extends DefaultTableCellRenderer {
 				numberFormat.setMaximumFractionDigits(fractionDigits);
 				numberFormat.setMinimumFractionDigits(fractionDigits);
 			}
-			// Despite its name, hideZero true shows zeros; false blanks them. Example: 0.0 with
-			// hideZero false gives "".
-			if ((((Number) value).doubleValue() != 0) || hideZero) {
+			// showZero false blanks zeros. Example: 0.0 with showZero false gives "".
+			if ((((Number) value).doubleValue() != 0) || showZero) {
 				// The trailing space keeps the digits away from the right edge of the cell.
 				outputText = numberFormat.format(value) + " ";
 			}
