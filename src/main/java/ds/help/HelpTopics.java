@@ -1,8 +1,8 @@
 package ds.help;
 
 /**
- * These are fixed help ids passed to HelpLauncher.openHelp as context anchors. The fields are
- * public and not final, so any code can change them.
+ * These are fixed help ids passed to HelpLauncher.openHelp as context anchors. The fields before
+ * the dialog and wizard page ids are public and not final, so any code can change them.
  */
 public final class HelpTopics
 {
