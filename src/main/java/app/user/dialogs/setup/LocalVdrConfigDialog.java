@@ -324,11 +324,11 @@ public final class LocalVdrConfigDialog extends QueuedDialog {
                 Dialogs.reportError(this, rec);
             }
             ipField.setText(rec.region);
-            // Non-short-circuit OR on booleans gives the same result as || here.
-            ipField.setEnabled(is_superuser | is_officer);
         } catch (Exception ex) {
             ExceptionHandler.handle(ex);
         }
+        // Non-short-circuit OR on booleans gives the same result as || here.
+        ipField.setEnabled(is_superuser | is_officer);
         // Packed last so the size accounts for the loaded address text.
         pack();
     }

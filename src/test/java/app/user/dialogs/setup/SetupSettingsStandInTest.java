@@ -2,6 +2,7 @@ package app.user.dialogs.setup;
 
 import static ds.user.StandInWindow.button;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -67,6 +68,18 @@ public class SetupSettingsStandInTest
             assertEquals("vdr", settings[0].usernameField.getText());
             assertEquals("secret", new String(settings[0].passwordField.getPassword()));
             settings[0].dispose();
+        });
+    }
+
+    @Test
+    public void localVdrAddressStaysLockedForAUserWithoutRightsWhenItCannotBeLoaded() throws Exception
+    {
+        UserSession.flags &= ~3L;
+        standIn.api.stop();
+        SwingUtilities.invokeAndWait(() -> {
+            LocalVdrConfigDialog setup = new LocalVdrConfigDialog(owner, standIn.api);
+            assertFalse(setup.ipField.isEnabled());
+            setup.dispose();
         });
     }
 
