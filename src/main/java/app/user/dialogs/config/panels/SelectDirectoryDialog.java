@@ -119,12 +119,12 @@ public final class SelectDirectoryDialog extends QueuedDialog {
 			
 			// Starts with an empty placeholder root, replaced only when shares exist.
 			treeModel = new DefaultTreeModel(new DefaultMutableTreeNode());
+			tree.setModel(treeModel);
 			ShareListNode root = new ShareListNode(api,UserSession.getSessionId(),rootInfo, null);
 			
-			// With no shares the tree keeps its default model and Select stays disabled.
+			// With no shares the tree keeps the empty placeholder root and Select stays disabled.
 			if(root.getChildCount()==0)return;
 			treeModel.setRoot(root);
-			tree.setModel(treeModel);
 		} catch (Exception e) {
 			// Any failure while building the root is reported and the dialog still opens.
 			ExceptionHandler.handle(e);

@@ -145,6 +145,27 @@ public class ParametersPanelStandInTest
         });
     }
 
+    /** With no shares to browse, the buffer folder dialog offers no row that Select takes. */
+    @Test
+    public void browseWithoutSharesOffersNoFolder() throws Exception
+    {
+        // the computer the dialog browses; its share list can't be had
+        String computer = UserSession.installPath;
+        UserSession.installPath = "HOST";
+        standIn.api.stop();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                JDialog owner = new JDialog();
+                SelectDirectoryDialog browse = new SelectDirectoryDialog(owner, true, standIn.api);
+                assertEquals(1, browse.tree.getRowCount());
+                owner.dispose();
+            });
+        }
+        finally {
+            UserSession.installPath = computer;
+        }
+    }
+
     /** The context the Configuration dialog opens with: the user's record as the service sends it. */
     private DialogContext loaded() throws Exception
     {
