@@ -72,14 +72,12 @@ public final class EmailValidationDialog extends QueuedDialog {
 
    public EmailValidationDialog(Frame owner, boolean isModal,ApiManager apiClient,
                                    boolean useAlternate,int type) {
-      // Unlike the Dialog-owner constructor, this one ignores useAlternate and type and fixes them
-      // to false and 1.
       super(owner,true);
       initComponents();
 
       this.apiClient = apiClient;
-      this.useAlternate = false;
-      this.type = 1;
+      this.useAlternate = useAlternate;
+      this.type = type;
 
       sendCode(false);
    }
