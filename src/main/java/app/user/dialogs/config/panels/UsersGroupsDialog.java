@@ -78,7 +78,7 @@ public final class UsersGroupsDialog
     private JScrollPane tableScroll;
     boolean showTotals;
     /**
-     * Set by reload when a summed group has a total of 0, which is treated as unlimited.
+     * Set by reload when a summed user has a total of 0, which is treated as unlimited.
      */
     private boolean hasUnlimited = false;
     JTable table;
@@ -186,13 +186,13 @@ public final class UsersGroupsDialog
                             dlg.setLocation( GuiUtils.getCenteredLocation( UsersGroupsDialog.this, dlg ) );
                             String title;
                             
-                            // A visits value of 1 marks a group. Any other value is handled as a
-                            // user.
+                            // A visits value of 1 marks a user. Any other value is handled as a
+                            // group.
                             if ( metric.visits == 1 )
                             {
                                 title = Messages.format( "dialogs.config.UsersNGroupsDlg.GroupTitle", metric.nickname );
                             }
-                            else // a user
+                            else // a group
                             {
                                 title = Messages.format( "dialogs.config.UsersNGroupsDlg.UserTitle", metric.nickname );
                             }
@@ -248,7 +248,7 @@ public final class UsersGroupsDialog
                             {
                                 title = Messages.format( "dialogs.config.UsersNGroupsDlg.DeleteUser", metric.nickname );
                             }
-                            else // a user
+                            else // a group
                             {
                                 title = Messages.format( "dialogs.config.UsersNGroupsDlg.DeleteGroup", metric.nickname );
                             }
@@ -331,7 +331,7 @@ public final class UsersGroupsDialog
                             {
                                 title = Messages.format( "dialogs.config.UsersNGroupsDlg.MaxOnline4User", metric.nickname );
                             }
-                            else // a user
+                            else // a group
                             {
                                 title = Messages.format( "dialogs.config.UsersNGroupsDlg.MaxOnline4Group", metric.nickname );
                             }
@@ -633,7 +633,7 @@ public final class UsersGroupsDialog
             // that is non-zero and already in the past.
             if (UserSession.Application.isFeatureEnabled( 3 ) && forManagement && (quota.createdDate.getTime(  ) != 0) && quota.createdDate.before( new Date( System.currentTimeMillis(  ) ) ) )
             {
-                // Append a total row over all groups; an unlimited group makes the total storage unlimited
+                // Append a total row over all users; an unlimited user makes the total storage unlimited
                 showTotals = true;
 
                 MetricRecord total = new MetricRecord(  );
@@ -646,14 +646,14 @@ public final class UsersGroupsDialog
                 {
                     usage = (MetricRecord)it.next(  );
 
-                    // Only group rows (visits 1) are summed. Users and any other rows are skipped.
+                    // Only user rows (visits 1) are summed. Groups and any other rows are skipped.
                     if ( usage.visits == 1 )
                     {
                         total.deaths += usage.deaths;
                         total.score += usage.score;
                         total.total += usage.total;
 
-                        // A single group with a total of 0 makes the whole total unlimited.
+                        // A single user with a total of 0 makes the whole total unlimited.
                         if ( usage.total == 0 )
                         {
                             hasUnlimited = true;
@@ -677,7 +677,7 @@ public final class UsersGroupsDialog
 
                 if ( hasUnlimited )
                 {
-                    // For example, group totals of 100, 0 and 50 give a sum of 150, but the total
+                    // For example, user totals of 100, 0 and 50 give a sum of 150, but the total
                     // shown is 0, which means unlimited.
                     total.total = 0;
                 }
@@ -721,7 +721,7 @@ public final class UsersGroupsDialog
             captionResource = "dialogs.config.UsersNGroupsDlg.GroupCapt";
             showGroupsButton.setIcon( Icons.groupIcon );
         }
-        else // a user
+        else // a group
         {
             captionResource = "dialogs.config.UsersNGroupsDlg.UserCapt";
             showGroupsButton.setIcon( Icons.userIcon );
