@@ -491,9 +491,8 @@ public class HtmlElement implements HtmlNode {
 
                 // This is a Level 2 folder.
                 if (slashcount == 2) {
-                    // This uses the unchanged path; getPathSegment with depth 1 gives the first
-                    // segment, not the second.
-                    key = getPathSegment(path, 1);
+                    // The second segment, after the computer, names the level.
+                    key = getPathSegment(path, 2);
 
                     // This is the ExchangeOnline level
                     if (key.equals(
