@@ -47,19 +47,17 @@ public final class TextNode implements HtmlNode {
     }
 
     /**
-     * Creates a text node with the specified content that is written without
-     * escaping special characters.
+     * Creates a text node with the specified content.
      *
      * @param text
      * @param escape
-     *            not used; escaping is always turned off
+     *            false to write the text as given, without escaping special characters
      * @see HtmlNode
      */
     public TextNode(String text, boolean escape) {
 
-        // The escape argument is ignored; this constructor always writes the text as given.
         this.text = new StringBuffer(text);
-        this.escape = false;
+        this.escape = escape;
     }
 
     /**
