@@ -118,10 +118,11 @@ public final class TemplateSelectPanel extends BasePage2
 		// Placeholder at index 0; updateView and canGoNext treat index 0 or less as no template
 		// chosen.
 		ComboItem defaultPleaseSelect = new ComboItem(Messages.getString("reports.customized.report.please.select"), 0L); //$NON-NLS-1$
-		templateBox.addItem(defaultPleaseSelect);
+		// Set first: adding the first item selects it, and the box's listener runs updateView.
 		this.dialog = dialog;
 		this.selection = selection;
 		this.dataManager = dataManager;
+		templateBox.addItem(defaultPleaseSelect);
 		// Views are loaded before templates and updateView, because matching a template's query
 		// needs the view list filled.
 		loadViews();
