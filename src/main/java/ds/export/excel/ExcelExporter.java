@@ -187,9 +187,8 @@ public final class ExcelExporter {
 
             for (int i = 0; i < this.blanks.size(); i++) {
                 BlankCell number = (BlankCell)this.blanks.get(i);
-                // Blank cells carry no position of their own, so each is written as the number 0
-                // at column 0, row 0, and each later one replaces the cell written before it.
-                jxl.write.Number num = new jxl.write.Number(0, 0, 0);
+                // Each blank cell is written as the number 0 at its own column and row.
+                jxl.write.Number num = new jxl.write.Number(number.column, number.row, 0);
                 int f = (number.style.formatIndex & 0x3F);
                 if (!cf[f].isInitialized()) {
                     WritableCellFormat def = cf[f];

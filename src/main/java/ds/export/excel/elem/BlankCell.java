@@ -13,14 +13,14 @@ public final class BlankCell extends CellElement {
     public CellStyle style = new CellStyle();
 
     /**
-     * Not used by the exporter.
+     * The 0-based index of the row in which this cell resides.
      */
-    private int row = 0;
+    public int row = 0;
 
     /**
-     * Not used by the exporter.
+     * The 0-based index of the column in which this cell resides.
      */
-    private int column = 0;
+    public int column = 0;
 
     /**
      * Not used by the exporter.
@@ -31,8 +31,6 @@ public final class BlankCell extends CellElement {
      * Creates a new blank cell with default values.
      */
     public BlankCell() {
-        // Row and column are private and unused, so every blank cell is written at column 0, row
-        // 0.
         super(2);
     }
 }
