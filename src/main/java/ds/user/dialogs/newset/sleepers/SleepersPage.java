@@ -13,34 +13,33 @@ import ds.util.dialog.WizardDialog;
 import javax.swing.ImageIcon;
 
 /**
- * Wizard page whose every delegating method dereferences a null step list, so any call except the
- * getters throws a NullPointerException.
+ * Wizard page for sleeper sets; it builds no steps of its own, so the delegating methods pass
+ * nothing on while its step list and panel are not made.
  */
 public final class SleepersPage
 implements WizardPage {
     private ApiManager api;
+    private Wizard wizard;
+    private ReplicationPanel notificationPanel;
 
     @Override
     public final ImageIcon getIcon() {
         return Icons.sleepersIcon;
     }
 
-    /**
-     * Stores the client first, so the field is set even though the loop below then throws.
-     */
     @Override
     public final void setApiClient(ApiManager apiClient) {
         this.api = apiClient;
-        // this page holds no step list, so these null receivers fail with a NullPointerException
         int i = 0;
-        while (i < ((Wizard) null).size()) {
+        while (wizard != null && i < wizard.size()) {
             Object page;
-            if ((page = ((Wizard) null).getStep(i)) instanceof WizardStep) {
+            if ((page = wizard.getStep(i)) instanceof WizardStep) {
                 ((WizardStep)page).setApiClient(this.api);
             }
             ++i;
         }
-        ((ReplicationPanel) null).setApiClient(apiClient);
+        if (notificationPanel != null)
+            notificationPanel.setApiClient(apiClient);
     }
 
     @Override
@@ -62,9 +61,9 @@ implements WizardPage {
     @Override
     public final void setDialog(WizardDialog wizardDialog) {
         int i = 0;
-        while (i < ((Wizard) null).size()) {
+        while (wizard != null && i < wizard.size()) {
             Object page;
-            if ((page = ((Wizard) null).getStep(i)) instanceof WizardStep) {
+            if ((page = wizard.getStep(i)) instanceof WizardStep) {
                 ((WizardStep)page).setDialog(wizardDialog);
             }
             ++i;
@@ -74,9 +73,9 @@ implements WizardPage {
     @Override
     public final void initialize(WizardContext wizardContext, ExtendedRecord2 extendedRecord) {
         int i = 0;
-        while (i < ((Wizard) null).size()) {
+        while (wizard != null && i < wizard.size()) {
             Object page;
-            if ((page = ((Wizard) null).getStep(i)) instanceof WizardStep) {
+            if ((page = wizard.getStep(i)) instanceof WizardStep) {
                 ((WizardStep)page).initialize(wizardContext, extendedRecord);
             }
             ++i;
