@@ -6,11 +6,13 @@ import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.showingWizard;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -18,6 +20,8 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -34,7 +38,8 @@ import standin.Answers;
 /**
  * Assisted delete from the backup-set popup against the stand-in service (under Xvfb): the window
  * is made at its pages' size; on the selection page the sets are cleared, one is checked by a
- * click on its check box, and Finish sends the stand-in the delete request of that set alone.
+ * click on its check box, and Finish sends the stand-in the delete request of that set alone; a
+ * check cancelled at the confirmation is not kept once the sets are cleared.
  */
 public class AssistDeleteWizardStandInTest
 {
@@ -45,8 +50,10 @@ public class AssistDeleteWizardStandInTest
     public static void start() throws Exception
     {
         standIn = StandInWindow.loggedOn("[BackupListRequest]\ncreatedTicks=7\ntitle=HOST\ndescription=Host\nowner=Documents\ncode=Documents\n"
-                + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\n"
+                + "[BackupListRequest]\ncreatedTicks=8\ntitle=HOST\ndescription=Host\nowner=Mail\ncode=Mail\ntypeFlags=0x200\n"
                 + "[UserOrderRecord 7]\nnote=\\\\HOST\\C$\nlabel=Letters\\Offer.doc\nslot=5\nownerId=2048\n"
+                + "openedDate=2024-02-01 22:00\nclosedDate=2024-02-01 22:05\n"
+                + "[UserOrderRecord 8]\nnote=\\\\HOST\\C$\nlabel=Mail\\Inbox.pst\nslot=5\nownerId=2048\n"
                 + "openedDate=2024-02-01 22:00\nclosedDate=2024-02-01 22:05\n");
         window = standIn.window;
     }
@@ -111,6 +118,54 @@ public class AssistDeleteWizardStandInTest
         assertEquals(7L, ((UserProfile) sent.get(0)).backupSetId);
         assertEquals(0, early.size());
         assertEquals(size[0], size[1]);
+    }
+
+    /**
+     * A set that asks for the extra confirmation is checked and Finish is cancelled at that
+     * confirmation; with every set then cleared, Finish tells that nothing is selected.
+     */
+    @Test
+    public void finishWithNothingCheckedAfterACancelledConfirmation() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> new AssistDeleteWizard().showWizard(window, window.apiBackend));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        StandInWindow.pressShowing(wizard[0], "Next");
+        waitFor(() -> button(wizard[0], "Finish") != null && button(wizard[0], "Finish").isShowing());
+        setChecked(wizard[0], "HOST\\Mail");
+        StandInWindow.press(wizard[0], "Finish");
+        Window confirm = StandInWindow.waitForWindow(JDialog.class, JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> button(confirm, "Cancel").doClick());
+        waitFor(() -> !confirm.isShowing());
+
+        setChecked(wizard[0], "");
+        StandInWindow.press(wizard[0], "Finish");
+        Window message = StandInWindow.waitForWindow(JDialog.class, JOptionPane.class);
+        Object shown = onEdt(() -> ((JOptionPane) find(message, JOptionPane.class)).getMessage());
+        SwingUtilities.invokeAndWait(() -> ((JOptionPane) find(message, JOptionPane.class)).setValue(JOptionPane.CLOSED_OPTION));
+        Thread.sleep(300);
+        boolean open = onEdt(() -> wizard[0].isShowing());
+        StandInWindow.press(wizard[0], "Cancel");
+        waitFor(() -> !wizard[0].isShowing());
+        assertEquals("Nothing selected", shown);
+        assertTrue(open);
+    }
+
+    /** Expands the selection tree and checks the set of that name alone. */
+    private static void setChecked(WizardDialog wizard, String name) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = (JTree) find(wizard, JTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+            }
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                Object node = tree.getPathForRow(r).getLastPathComponent();
+                if (node instanceof DeleteRootNode && (((DeleteRootNode) node).state != 0) != node.toString().equals(name)) {
+                    clickCheckBox(tree, r);
+                }
+            }
+        });
     }
 
     /** A click within 14 pixels of the row's left edge: the check box of the row. */

@@ -260,6 +260,8 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 	public final boolean canGoNext()
 	{ // from WizardPage
 		TreeItem root = (TreeItem) model.getRoot();
+		selectionState = 0;
+		hasBlmInfGen = false;
 
 		for (Enumeration e1 = root.children(); e1.hasMoreElements();)
 		{
@@ -275,8 +277,6 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 				{
 					DeleteRootNode child = (DeleteRootNode) hostEntry
 							.getChildAt(ii);
-					// selectionState and hasBlmInfGen are only ever set here, never cleared, so a
-					// selection seen once still counts until applyPage resets selectionState.
 					if (child.state != 0)
 					{
 						selectionState = 1;
