@@ -260,10 +260,11 @@ public final class MachineList extends SortableTableModel
 				result = "Fail Over";
 			}
 
-			// Every read of column 8 writes the label back through setValueAt, which stores its
-			// code and calls applyRenderer. On an inactive row, "0" or "1" reads as Fail Back
-			// Running and is stored as "3".
+			// Every read of column 8 passes the label through setValueAt, which calls
+			// applyRenderer; the row keeps the code it had.
+			String code = crstate.country;
 			setValueAt(result, row, 8);
+			crstate.country = code;
 			return result;
 		}
 		return result;

@@ -68,7 +68,8 @@ import standin.Store;
  * user and data center of its destination, and its Dest info tab's vCenter config button lists the
  * data centers of its vCenter and its Details lists the machines the location page sent, and a
  * data center chosen through Details is shown on reopening; Trigger fails over one machine after the other,
- * changing the fail over table on the event thread.
+ * changing the fail over table on the event thread; reading a machine's action leaves its state as
+ * it was.
  */
 public class VmReplicationDialogStandInTest
 {
@@ -103,6 +104,21 @@ public class VmReplicationDialogStandInTest
             sources.firePopupMenuWillBecomeInvisible();
             assertEquals(1, targets.getItemCount());
             assertEquals("ESX-DR", targets.getItemAt(0).toString());
+            dialog.dispose();
+        });
+    }
+
+    @Test
+    public void readingTheActionOfAnInactiveMachineKeepsItsState() throws Exception
+    {
+        onEdt(() -> {
+            VmReplicationDialog dialog = new VmReplicationDialog(null, standIn.api, new PendingActionQueue());
+            CustomerRecord row = new CustomerRecord();
+            row.country = "0";
+            dialog.primaryModel.setRows(new ArrayList(Arrays.asList(row)));
+            // what painting the row's action cell reads
+            dialog.primaryModel.getValueAt(0, 8);
+            assertEquals("0", row.country);
             dialog.dispose();
         });
     }
