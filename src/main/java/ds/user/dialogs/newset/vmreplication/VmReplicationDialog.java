@@ -271,10 +271,10 @@ public final class VmReplicationDialog extends QueuedDialog
     /**
      * Refills the port combo with the distinct, non-empty ports of the selected source. When the
      * source is "All", the combo stays empty. It needs targetNames and connectionEntries, which
-     * loadData sets, and it throws if no source is selected.
+     * loadData sets, and does nothing while no source is selected.
      */
     final void initialize() {
-        if (connected) {
+        if (connected && sourceCombo.getSelectedItem() != null) {
             targetNames.clear();
             String site = sourceCombo.getSelectedItem().toString();
             targetCombo.removeAllItems();
@@ -440,7 +440,7 @@ public final class VmReplicationDialog extends QueuedDialog
                         dialog.sourceNames = new ArrayList();
                         dialog.targetNames = new ArrayList();
                         // "All" is added only when the reply has entries. With no entries the
-                        // combo stays empty, and initialize then throws on getSelectedItem.
+                        // combo stays empty, and initialize then leaves the port combo as it is.
                         if (request.responseItems.size() > 0) {
                             ComboItem siteCombo = new ComboItem("All", 1L);
                             try {

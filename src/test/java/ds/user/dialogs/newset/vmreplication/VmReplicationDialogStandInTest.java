@@ -58,7 +58,8 @@ import standin.Store;
 
 /**
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
- * service's replication sources after "All", and picking a source lists that source's targets;
+ * service's replication sources after "All" (none, and opens, when the service has none), and
+ * picking a source lists that source's targets;
  * the fail back of a machine whose source is not known asks for the source, showing the current
  * one; the new set's destination page offers the connections' DS-Client and its port and the
  * data centers of the vCenter entered, and refuses a vCenter equal to the source the computer page
@@ -104,6 +105,18 @@ public class VmReplicationDialogStandInTest
             sources.firePopupMenuWillBecomeInvisible();
             assertEquals(1, targets.getItemCount());
             assertEquals("ESX-DR", targets.getItemAt(0).toString());
+            dialog.dispose();
+        });
+    }
+
+    @Test
+    public void withoutSourcesTheDialogOpensWithNoneListed() throws Exception
+    {
+        standIn.stop();
+        standIn = StandInWindow.connect(null);
+        onEdt(() -> {
+            VmReplicationDialog dialog = new VmReplicationDialog(null, standIn.api, new PendingActionQueue());
+            assertEquals(0, ((JComboBox) findAll(dialog.getContentPane(), JComboBox.class).get(0)).getItemCount());
             dialog.dispose();
         });
     }
