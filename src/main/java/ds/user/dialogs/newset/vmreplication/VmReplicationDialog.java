@@ -779,8 +779,9 @@ public final class VmReplicationDialog extends QueuedDialog
      * ------------------------------------------------------------------
      */
     final MachineList reloadModels() {
-        selectedSource = sourceCombo.getSelectedItem().toString();
-        // An empty port combo means "no port filter", which avoids calling toString on null.
+        // An empty source or port combo means no filter, which avoids calling toString on null.
+        selectedSource = (sourceCombo.getItemCount() == 0) ? ""
+                : sourceCombo.getSelectedItem().toString();
         selectedTarget = (targetCombo.getItemCount() == 0) ? ""
                 : targetCombo.getSelectedItem().toString();
         if (selectedSource.compareTo("All") == 0) {

@@ -58,7 +58,7 @@ import standin.Store;
 
 /**
  * The replicated-machines dialog against the stand-in service (under Xvfb): it lists the
- * service's replication sources after "All" (none, and opens, when the service has none), and
+ * service's replication sources after "All" (none, and opens and refreshes, when the service has none), and
  * picking a source lists that source's targets;
  * the fail back of a machine whose source is not known asks for the source, showing the current
  * one; the new set's destination page offers the connections' DS-Client and its port and the
@@ -117,6 +117,9 @@ public class VmReplicationDialogStandInTest
         onEdt(() -> {
             VmReplicationDialog dialog = new VmReplicationDialog(null, standIn.api, new PendingActionQueue());
             assertEquals(0, ((JComboBox) findAll(dialog.getContentPane(), JComboBox.class).get(0)).getItemCount());
+            // Refresh
+            VmReplicationDialog.access$700(dialog, null);
+            assertEquals(0, dialog.primaryModel.getRowCount());
             dialog.dispose();
         });
     }
