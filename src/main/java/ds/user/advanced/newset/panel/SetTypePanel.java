@@ -174,10 +174,6 @@ implements WizardPage
 				tree.expandRow(i);
 			}
 
-			// The root is hidden, so row 0 is the titled group node and row 1 is the first set
-			// type under it.
-			tree.setSelectionRow( 1 );
-
 			final
 			UserSummary item = ( UserSummary ) data.responseItems.get( 0 );
 
@@ -185,6 +181,10 @@ implements WizardPage
 
 			setType = item.type;
 			tree.addTreeSelectionListener (new SelectionListener (this, host, data));
+
+			// The root is hidden, so row 0 is the titled group node and row 1 is the first set
+			// type under it; selecting it sets setType and the description from that row.
+			tree.setSelectionRow( 1 );
 
 		} catch ( Exception e) {
 			ExceptionHandler.handle( e );

@@ -1,0 +1,51 @@
+package ds.user.advanced.newset.panel;
+
+import static ds.user.StandInWindow.onEdt;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Frame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import app.userapi.CatalogRecord;
+import ds.user.StandInWindow;
+import ds.util.dialog.WizardDialog;
+
+/**
+ * The advanced new-set wizard's pages and dialogs against the stand-in service (under Xvfb).
+ */
+public class AdvancedNewSetStandInTest
+{
+    private StandInWindow standIn;
+
+    @Before
+    public void start() throws Exception
+    {
+        // the first type is one the tree does not list
+        standIn = StandInWindow.connect("[EmptyRecord]\ntype=20\ntitle=Hidden\nsummary=Not listed\npriority=1\n"
+                + "[EmptyRecord]\ntype=0\ntitle=File system\nsummary=Files and folders\npriority=1\n");
+    }
+
+    @After
+    public void stop() throws Exception
+    {
+        standIn.stop();
+    }
+
+    @Test
+    public void theSelectedFirstRowGivesTheTypeAndDescription() throws Exception
+    {
+        onEdt(() -> {
+            FilterSettings host = new FilterSettings();
+            WizardDialog dialog = new WizardDialog((Frame) null, true);
+            host.progressDialog = dialog;
+            SetTypePanel panel = new SetTypePanel(host, standIn.api, dialog, new CatalogRecord(), new CatalogRecord());
+            assertEquals("File system", panel.getSelectedNode().toString());
+            assertEquals(0, panel.setType);
+            assertEquals("Files and folders", panel.descArea.getText());
+            dialog.dispose();
+        });
+    }
+}
