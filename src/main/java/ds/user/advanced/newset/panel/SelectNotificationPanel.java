@@ -101,7 +101,7 @@ public final class SelectNotificationPanel extends JPanel implements WizardPage 
                do {
                   long quota;
                   if (((quota = UserSession.getCurrentUser().quota) & 0x400L) != 0L
-                     || (quota & 0x400L) != 0L) {
+                     || (quota & 0x200L) != 0L) {
                      EditNotificationDialog dialog = new EditNotificationDialog(settings.progressDialog, true);
                      dialog.setLocation(GuiUtils.getCenteredLocation(settings.progressDialog, dialog));
                      dialog.setTitle(Messages.getString("adv.newset.panel.SelectNotification.AddNotifTitle"));

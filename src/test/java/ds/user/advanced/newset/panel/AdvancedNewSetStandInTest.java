@@ -1,15 +1,24 @@
 package ds.user.advanced.newset.panel;
 
+import static ds.user.StandInWindow.button;
 import static ds.user.StandInWindow.onEdt;
+import static ds.user.StandInWindow.press;
+import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.user.UserSession;
 import app.userapi.CatalogRecord;
+import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 import ds.util.dialog.WizardDialog;
 
@@ -47,5 +56,25 @@ public class AdvancedNewSetStandInTest
             assertEquals("Files and folders", panel.descArea.getText());
             dialog.dispose();
         });
+    }
+
+    @Test
+    public void addOpensTheNotificationDialogForTheEventRightAlone() throws Exception
+    {
+        UserSession.update(standIn.api, null);
+        UserSession.getCurrentUser().quota = 0x200L;
+        FilterSettings settings = new FilterSettings();
+        SelectNotificationPanel[] panel = new SelectNotificationPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            settings.progressDialog = new WizardDialog((Frame) null, true);
+            panel[0] = new SelectNotificationPanel(settings, standIn.api);
+        });
+        SwingUtilities.invokeLater(() -> settings.progressDialog.setVisible(true));
+        waitFor(() -> settings.progressDialog.isShowing());
+        SwingUtilities.invokeLater(() -> button(panel[0], Messages.getString("button.add")).doClick());
+        Window dialog = waitForWindow(EditNotificationDialog.class, null);
+        press(dialog, Messages.getString("button.cancel"));
+        waitFor(() -> !dialog.isShowing());
+        SwingUtilities.invokeAndWait(() -> settings.progressDialog.dispose());
     }
 }
