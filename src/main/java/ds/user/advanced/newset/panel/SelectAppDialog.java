@@ -225,13 +225,11 @@ public final class SelectAppDialog extends QueuedDialog {
                 // Only after OK, and the typed name is stored trimmed and uppercased, for example
                 // " app " becomes "APP".
                 appName = ((String)dialog.nameCombo.getSelectedItem()).trim().toUpperCase();
-            }
 
-            // Update name
-            for(int i = 0; i < count; i++) {
-                // Runs even when the name dialog was cancelled; the rows are then rewritten with
-                // the shared name, or with null if the names differed.
-                model.setAppName(sorter.convertRowIndexToModel(selected[i]), appName);
+                // Update name
+                for(int i = 0; i < count; i++) {
+                    model.setAppName(sorter.convertRowIndexToModel(selected[i]), appName);
+                }
             }
             table.repaint();
         } catch(ReentryException r) {
