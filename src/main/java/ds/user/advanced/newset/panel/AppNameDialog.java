@@ -2,7 +2,7 @@ package ds.user.advanced.newset.panel;
 
 import ds.errmsg.Messages;
 import ds.help.HelpTopics;
-import app.userapi.ContactDetails;
+import app.userapi.ApplicationEntry;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.windows.QueuedDialog;
@@ -21,8 +21,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Asks for an application name, offering the distinct non-empty phone values of the given
- * contacts; result is 1 only after OK.
+ * Asks for an application name, offering the distinct non-empty names of the given
+ * application entries; result is 1 only after OK.
  */
 public final class AppNameDialog extends QueuedDialog {
     ReentryGuard lock = new ReentryGuard();
@@ -47,22 +47,22 @@ public final class AppNameDialog extends QueuedDialog {
 		
 		// Load contacts
 		for(int i = 0; i < contacts.size(); i++) {
-			ContactDetails c = (ContactDetails)contacts.get(i);
-			// Contacts with a null or empty phone add no entry.
-			if(c.phone != null && c.phone.length() > 0) {
+			ApplicationEntry c = (ApplicationEntry)contacts.get(i);
+			// Entries with a null or empty name add no entry.
+			if(c.name != null && c.name.length() > 0) {
 				boolean found = false;
 				// Case-insensitive de-duplication: "abc" and "ABC" give one entry, the first one
 				// seen.
 				for(int j = 0; j < nameCombo.getItemCount(); j++) {
 					String phone = (String)nameCombo.getItemAt(j);
-					if(phone.compareToIgnoreCase(c.phone) == 0) {
+					if(phone.compareToIgnoreCase(c.name) == 0) {
 						found = true;
 						break;
 					}
 				}
 				
 				if(!found) {
-					nameCombo.addItem(c.phone);
+					nameCombo.addItem(c.name);
 				}
 			}
 		}

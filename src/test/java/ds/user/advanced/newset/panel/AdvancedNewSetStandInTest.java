@@ -9,6 +9,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
 
 import javax.swing.SwingUtilities;
 
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.user.UserSession;
+import app.userapi.ApplicationEntry;
 import app.userapi.CatalogRecord;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
@@ -76,5 +81,29 @@ public class AdvancedNewSetStandInTest
         press(dialog, Messages.getString("button.cancel"));
         waitFor(() -> !dialog.isShowing());
         SwingUtilities.invokeAndWait(() -> settings.progressDialog.dispose());
+    }
+
+    @Test
+    public void cancelledNameDialogKeepsTheApplicationNames() throws Exception
+    {
+        ArrayList apps = new ArrayList();
+        for (String name : new String[] {"ORACLE", "MYSQL"}) {
+            ApplicationEntry app = new ApplicationEntry();
+            app.name = name;
+            app.library = "lib";
+            apps.add(app);
+        }
+        JDialog owner = onEdt(() -> new JDialog((Frame) null, false));
+        SwingUtilities.invokeAndWait(() -> owner.setVisible(true));
+        SelectAppDialog dialog = onEdt(() -> new SelectAppDialog(owner, true, apps));
+        SwingUtilities.invokeAndWait(() -> dialog.table.selectAll());
+        SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("button.modify")).doClick());
+        Window name = waitForWindow(AppNameDialog.class, null);
+        press(name, Messages.getString("button.cancel"));
+        waitFor(() -> !name.isShowing());
+        onEdt(() -> {
+            assertEquals(Arrays.asList("ORACLE", "MYSQL"), Arrays.asList(dialog.model.getValueAt(0, 0), dialog.model.getValueAt(1, 0)));
+            owner.dispose();
+        });
     }
 }
