@@ -18,7 +18,7 @@ import widgets.beans.FlatButton;
 import ds.errmsg.Messages;
 import ds.help.HelpTopics;
 import ds.user.pictures.Icons;
-import app.userapi.ContactDetails;
+import app.userapi.ApplicationEntry;
 import ds.util.ReentryException;
 import ds.util.ReentryGuard;
 import ds.util.windows.QueuedDialog;
@@ -128,21 +128,21 @@ public final class AppNameDialog extends QueuedDialog {
     this.pack();
     // Offer each distinct non-empty name once, ignoring case
     for (int i = 0; i < appInfo.size(); ++i) {
-      ContactDetails info;
+      ApplicationEntry info;
 
-      // Entries with a null or empty phone field are skipped. Each candidate is compared against
+      // Entries with a null or empty name are skipped. Each candidate is compared against
       // every item already added, so the work grows with the square of the list size.
-      if ((info = (ContactDetails)appInfo.get(i)).phone == null || info.phone.length() <= 0) continue;
+      if ((info = (ApplicationEntry)appInfo.get(i)).name == null || info.name.length() <= 0) continue;
       boolean bFound = false;
       String szItem;
       for (int j = 0; j < this.appNameBox.getItemCount(); ++j) {
         // The first spelling seen is kept; a later "Abc" is dropped when "ABC" is already present.
-        if ((szItem = (String)this.appNameBox.getItemAt(j)).compareToIgnoreCase(info.phone) != 0) continue;
+        if ((szItem = (String)this.appNameBox.getItemAt(j)).compareToIgnoreCase(info.name) != 0) continue;
         bFound = true;
         break;
       }
       if (bFound) continue;
-      this.appNameBox.addItem(info.phone);
+      this.appNameBox.addItem(info.name);
     }
     // A null name leaves no preset choice. A name not among the items still appears because the
     // box is editable.
