@@ -126,6 +126,9 @@ public final class SetPermissionsDialog extends QueuedDialog
 			record.timestamp = targetUser.createdTicks;
 			record.label = "P";
 			record.enabled = true;
+			// The record is kept so that the add, remove and edit handlers can change its items
+			// list in place. It is kept before the load, so they have it even if the load fails.
+			permissions = record;
 
 			// The ConfigRecord is filled in by this call. Its items are read into the table just
 			// below, so the request must finish before setPermissions runs.
@@ -134,9 +137,6 @@ public final class SetPermissionsDialog extends QueuedDialog
 
 
 			permissionTableModel.setPermissions(record.responseItems);
-			// The record is kept so that the add, remove and edit handlers can change its items
-			// list in place. If the load fails, permissions stays null.
-			permissions = record;
 		}
 		catch (Exception e)
 		{

@@ -116,12 +116,12 @@ public final class SetPermissionsDialog extends QueuedDialog implements PendingA
          (cr = new ConfigRecord()).timestamp = target.createdTicks;
          cr.label = "P";
          cr.enabled = true;
+         this.permissions = cr;
          this.permissionApi.execute(cr, ConfigRecord.TYPE_EIGHT);
          // The record is handed to showError after the call, so any error carried in the reply is
          // shown before the rows are used.
          Dialogs.showError(this, cr);
          this.tableModel.setPermissions(cr.responseItems);
-         this.permissions = cr;
       } catch (Exception ex) {
          ExceptionHandler.handle(ex);
       }

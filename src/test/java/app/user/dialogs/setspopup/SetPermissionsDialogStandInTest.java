@@ -13,12 +13,16 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.userapi.UserProfile2;
+import ds.api.abstractapi.ApiManager;
+import ds.api.abstractapi.RequestFlags;
+import ds.api.abstractapi.SocketConnection;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 
 /**
  * Permissions of a backup set against the stand-in service (under Xvfb): Add lists the service's
- * accounts, the permission added is there when the dialog opens again, and Remove takes it away.
+ * accounts, the permission added is there when the dialog opens again, and Remove takes it away;
+ * a permission can still be added after the list failed to load.
  */
 public class SetPermissionsDialogStandInTest
 {
@@ -110,6 +114,31 @@ public class SetPermissionsDialogStandInTest
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(before, again.permissionTableModel.getPermission(0).score);
             again.dispose();
+        });
+    }
+
+    @Test
+    public void aPermissionCanBeAddedAfterTheListFailedToLoad() throws Exception
+    {
+        ApiManager stopped = RequestFlags.create(SocketConnection.open("127.0.0.1", standIn.service.getPort()));
+        stopped.stop();
+        SetPermissionsDialog dialog = onEdt(() -> new SetPermissionsDialog(owner, true, set, stopped));
+        // the connection is back
+        dialog.permissionApi = standIn.api;
+        SwingUtilities.invokeLater(() -> button(dialog, Messages.getString("button.add")).doClick());
+        AddPermissionDialog add = (AddPermissionDialog) waitForWindow(AddPermissionDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < add.permissionTable.getRowCount(); r++) {
+                if ("viewer".equals(add.permissionTable.getValueAt(r, 1))) {
+                    add.permissionTable.setRowSelectionInterval(r, r);
+                }
+            }
+            add.backupCheckBox.doClick();
+            button(add, Messages.getString("button.add")).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1, dialog.permissionTable.getRowCount());
+            dialog.dispose();
         });
     }
 }
