@@ -196,10 +196,9 @@ public final class RestoreResumeDialog extends QueuedDialog
 					busyState.enter();
 					
 					UserState request_ = new UserState();
-					// Selected row is a view index and is passed to the model unconverted, so this
-					// relies on row order matching while sorted.
-					request_.sessionId = processModel.getRow(processTable.getSelectedRow()).serial;
-					request_.expiresAt = processModel.getRow(processTable.getSelectedRow()).version;
+					// The selected row is a view index; the sorter turns it into the model's row.
+					request_.sessionId = processModel.getRow(sortedModel.convertRowIndexToModel(processTable.getSelectedRow())).serial;
+					request_.expiresAt = processModel.getRow(sortedModel.convertRowIndexToModel(processTable.getSelectedRow())).version;
 					api.execute(request_, UserState.TYPE_FOUR);
 
 					// If there was an exception or transaction error, report it to the user and return.
@@ -311,7 +310,7 @@ public final class RestoreResumeDialog extends QueuedDialog
 	            	RestoreResumeDialog2 dialog;
 	            	
 	            	// The child dialog gets the model row for the selected view index.
-	            	dialog = new RestoreResumeDialog2(RestoreResumeDialog.this, true, api, processModel.getRow(processTable.getSelectedRow()));
+	            	dialog = new RestoreResumeDialog2(RestoreResumeDialog.this, true, api, processModel.getRow(sortedModel.convertRowIndexToModel(processTable.getSelectedRow())));
 	            	dialog.setLocationRelativeTo(RestoreResumeDialog.this);
 	            	dialog.setVisible(true);
 	            }
@@ -367,13 +366,13 @@ public final class RestoreResumeDialog extends QueuedDialog
 	{
 		if (processTable.getSelectedRow() >= 0)
 		{
-			long state = processModel.getRow(processTable.getSelectedRow()).depth;
+			long state = processModel.getRow(sortedModel.convertRowIndexToModel(processTable.getSelectedRow())).depth;
 
 			// Resume is only offered for process states 1, 2 and 3.
 			resumeButton.setEnabled(state == 1L || state == 2L ||
 					state == 3L);
 			statusButton.setEnabled(true);
-			parametersArea.setText(processModel.getRow(processTable.getSelectedRow()).trailer);
+			parametersArea.setText(processModel.getRow(sortedModel.convertRowIndexToModel(processTable.getSelectedRow())).trailer);
 		}
 
 		else
