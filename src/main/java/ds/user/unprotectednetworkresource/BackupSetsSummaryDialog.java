@@ -32,6 +32,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -231,8 +232,9 @@ public final class BackupSetsSummaryDialog extends QueuedDialog {
                     versions.add(session.version);
                 }
             }
-            // With no usable version the table is not updated and keeps its previous rows.
+            // With no usable version the server has no backup sets, and the table is emptied.
             if (versions.size() <= 0) {
+                this.backupSetTableModel.setItems(new ArrayList());
                 return;
             }
             BackupListRequest backupRequest = new BackupListRequest();
