@@ -36,8 +36,10 @@ import org.junit.Test;
 import app.user.dialogs.globalreports.BackupItemDialog;
 import app.user.dialogs.globalreports.ProgressListener;
 import app.userapi.BackupListRequest;
+import app.userapi.ExtraPage;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
+import app.userapi.UserRecord3;
 import ds.errmsg.Messages;
 import ds.user.adv.setspopup.SetPropertiesDialog;
 import ds.user.advanced.newset.panel.SetTypePanel;
@@ -172,6 +174,26 @@ public class AdvancedJobsStandInTest
         // the tree files the set, under its name, under the new computer
         assertEquals("NEWBOX", ((UserProfile2) moved).title);
         assertEquals("Home", ((UserProfile2) moved).owner);
+    }
+
+    @Test
+    public void migrateStaysOnTheComputerPageWhenTheSharesCannotBeListed() throws Exception
+    {
+        select(9);
+        standIn.popup("access$1300");
+        WizardDialog wizard = (WizardDialog) waitForWindow(WizardDialog.class, JTree.class);
+        JTextField path = onEdt(() -> showing(wizard, JTextField.class));
+        SwingUtilities.invokeAndWait(() -> path.setText("Linux\\NEWBOX"));
+        // the service cannot list the set's components: it holds a record that is none
+        standIn.service.getStore().add(Integer.valueOf(new ExtraPage().getId()), Arrays.asList(new UserRecord3()));
+        AbstractButton next = onEdt(() -> showingButton(wizard, "Next"));
+        SwingUtilities.invokeLater(() -> next.doClick());
+        press(waitForWindow(JDialog.class, JOptionPane.class), "OK");
+        onEdt(() -> null);
+        Thread.sleep(500);
+        // the error keeps the wizard on the page before the shares
+        assertTrue(onEdt(() -> path.isShowing() && showing(wizard, JTable.class) == null));
+        press(wizard, "Cancel");
     }
 
     @Test

@@ -119,7 +119,9 @@ public final class MigrateSharesPanel
         // reports a changed path; otherwise the user's existing mappings are kept.
         if (!initialized || computerPanel.pathChanged) {
             try {
-                sharesModel.load(this.getParent(), api, shareId);
+                if (sharesModel.load(this.getParent(), api, shareId) == false) {
+                    return false;
+                }
 
             }
             catch (Exception e) {

@@ -122,9 +122,10 @@ public final class SharesTableModel extends SortableTableModel {
     }
 
     /**
-     * Errors are passed to ExceptionHandler and not rethrown; on failure the previous rows remain.
+     * Errors are passed to ExceptionHandler and not rethrown; on failure the previous rows remain
+     * and false is returned.
      */
-    public void load(Container parent, ApiManager api, long shareId) {
+    public boolean load(Container parent, ApiManager api, long shareId) {
         this.api = api;
         this.shareId = shareId;
         this.parent = parent;
@@ -136,7 +137,7 @@ public final class SharesTableModel extends SortableTableModel {
             this.api.execute(request, ItemDetailRequest.REQUEST_KIND);
 
             if (Dialogs.showError(this.parent, request) == 1) {
-                return;
+                return false;
             }
 
             List newRows = new ArrayList();
@@ -179,7 +180,9 @@ public final class SharesTableModel extends SortableTableModel {
 
             this.api.execute(request2, ExtraPage.KIND_TWO);
 
-            Dialogs.showError(this.parent, request2);
+            if (Dialogs.showError(this.parent, request2) == 1) {
+                return false;
+            }
 
             // Adds share names from the second request not already listed from the first.
             for (int i = 0; i < request2.responseItems.size(); i++) {
@@ -212,10 +215,11 @@ public final class SharesTableModel extends SortableTableModel {
             // Replaced in one step so the table never sees a half-built list.
             this.rows = newRows;
             this.fireTableDataChanged();
-
+            return true;
         }
         catch (Exception e) {
             ExceptionHandler.handle(e);
+            return false;
         }
     }
 
