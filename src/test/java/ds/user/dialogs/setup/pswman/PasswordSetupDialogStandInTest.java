@@ -2,21 +2,27 @@ package ds.user.dialogs.setup.pswman;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.userapi.BackupListRequest;
+import app.userapi.UserProfile2;
 import app.userapi.UserProfile3;
 import ds.user.StandInWindow;
+import ds.user.dialogs.setup.pswman.panel.PasswordSetSelectDialog;
 
 /**
- * The password manager's user properties, saved and loaded again against the stand-in started
- * in-process on a free port.
+ * The password manager's user properties, saved and loaded again, and the backup sets it offers,
+ * against the stand-in started in-process on a free port.
  */
 public class PasswordSetupDialogStandInTest
 {
@@ -53,5 +59,23 @@ public class PasswordSetupDialogStandInTest
         PasswordSetupDialog loaded = new PasswordSetupDialog(new JDialog(), standIn.api);
         SwingUtilities.invokeAndWait(() -> loaded.load(5L));
         assertEquals("secret", loaded.getRecord().bio);
+    }
+
+    @Test
+    public void theSetsToChooseShowTheirNameAndOwner() throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.title = "FILESERVER";
+        set.owner = "Documents";
+        set.code = "alice";
+        standIn.service.getStore().add(Integer.valueOf(new BackupListRequest().getId()), Arrays.asList(set));
+
+        PasswordSetSelectDialog select = StandInWindow.onEdt(() -> new PasswordSetSelectDialog(new JDialog(), standIn.api, new ArrayList()));
+        JTable sets = (JTable) StandInWindow.find(select.getContentPane(), JTable.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Documents", sets.getValueAt(0, 2));
+            assertEquals("alice", sets.getValueAt(0, 3));
+            select.dispose();
+        });
     }
 }

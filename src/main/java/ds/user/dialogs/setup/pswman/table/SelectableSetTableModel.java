@@ -142,7 +142,7 @@ public final class SelectableSetTableModel extends SortableTableModel {
         case 0: return new Boolean(sr.selected);
         case 1: return sr.item.pc;
         case 2: return sr.item.owner;
-        case 3: return sr.item.owner;
+        case 3: return sr.item.code;
         default:
           return null;
       }
