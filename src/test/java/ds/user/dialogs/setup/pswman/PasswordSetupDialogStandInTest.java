@@ -78,4 +78,27 @@ public class PasswordSetupDialogStandInTest
             select.dispose();
         });
     }
+
+    @Test
+    public void setsChosenBeforeAreTickedWhenChoosingAgain() throws Exception
+    {
+        UserProfile2 set = new UserProfile2();
+        set.owner = "Documents";
+        standIn.service.getStore().add(Integer.valueOf(new BackupListRequest().getId()), Arrays.asList(set));
+        PasswordSetSelectDialog select = StandInWindow.onEdt(() -> new PasswordSetSelectDialog(new JDialog(), standIn.api, new ArrayList()));
+        JTable sets = (JTable) StandInWindow.find(select.getContentPane(), JTable.class);
+        ArrayList chosen = StandInWindow.onEdt(() -> {
+            sets.setValueAt(Boolean.TRUE, 0, 0);
+            select.dispose();
+            return select.getSelectedSets();
+        });
+
+        PasswordSetSelectDialog again = StandInWindow.onEdt(() -> new PasswordSetSelectDialog(new JDialog(), standIn.api, chosen));
+        JTable offered = (JTable) StandInWindow.find(again.getContentPane(), JTable.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1, offered.getRowCount());
+            assertEquals(Boolean.TRUE, offered.getValueAt(0, 0));
+            again.dispose();
+        });
+    }
 }

@@ -162,14 +162,14 @@ public final class SelectableSetTableModel extends SortableTableModel {
     // quick check.
     for (Iterator i = membership.iterator(); i.hasNext();) {
       LinkedRecord lr = (LinkedRecord) i.next();
-      ts.add(lr.setId);
+      ts.add(new Long(lr.id));
     }
 
     this.items = new ArrayList(profiles.size());
 
     for (int i=0; i < profiles.size(); i++) {
-      // A profile is pre-selected when its id is among the membership set ids; this lookup needs
-      // setId to be a Long to compare equal.
+      // A profile is pre-selected when its id is among the membership set ids, which the
+      // membership records carry in id.
       this.items.add(new SelectionRow(ts.contains(new Long(((UserProfile2)profiles.get(i)).createdTicks)), (UserProfile2) profiles.get(i)));
     }
 
