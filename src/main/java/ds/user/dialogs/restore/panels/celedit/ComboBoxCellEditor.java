@@ -76,8 +76,8 @@ public final class ComboBoxCellEditor extends AbstractCellEditor
      */
     public final Component getTableCellEditorComponent
             (JTable table, Object value, boolean isSelected, int row, int column) {
-        // The server is queried only while no load has happened; once loading is set and left
-        // true, later edits reuse the entries and items already in the combo box.
+        // The server is queried only while no load has happened; once a load has succeeded,
+        // loading stays true and later edits reuse the entries and items already in the combo box.
         if (!loading) {
             AccountInfo info = null;
             ProfileRecord4 infoReq = null;
@@ -171,6 +171,7 @@ public final class ComboBoxCellEditor extends AbstractCellEditor
                     }
                 }
             } catch (Exception e) {
+                loading = false;
                 ExceptionHandler.handle(e);
             }
 
