@@ -183,8 +183,8 @@ public final class TreeWizardManager extends BaseWizardManager
             }
             if (all)
             {
-                // State 2 means all children are selected and state 1 means some are not; both
-                // branches then apply the same recursive selection and expansion.
+                // State 2 means all children are selected, so the whole folder is selected;
+                // state 1 means some are not, and the children keep their own selection.
                 node.setState(2);
                 node.applySelectionRecursive(true, true, "*");
                 node.setExpandedRecursive(item, false);
@@ -192,7 +192,6 @@ public final class TreeWizardManager extends BaseWizardManager
             else
             {
                 node.setState(1);
-                node.applySelectionRecursive(true, true, "*");
                 node.setExpandedRecursive(item, false);
             }
             parent = parent.getParent();
