@@ -126,7 +126,8 @@ public final class VssRestoreDialog
     setPreferredSize(contentSize);
     try
     {
-      // Modes 0 and 9 have their own cancel types, and every other mode uses the default type.
+      // Modes 0 and 9 have their own kinds of the file list request, and every other mode uses the
+      // third kind.
       switch (mode)
       {
         case 0:
