@@ -22,11 +22,6 @@ public final class LinkedRecord implements PacketIO {
 
     public String notes;
 
-    public String setId;
-    public String setName;
-    public String owner;
-    public String pc;
-
     @Override
     public final int available() {
         int size = 0;
@@ -36,11 +31,7 @@ public final class LinkedRecord implements PacketIO {
         size += StreamCodec.utf16FieldSize(description);
         size += StreamCodec.utf16FieldSize(url);
         size += StreamCodec.utf16FieldSize(notes);
-        return size
-                + StreamCodec.utf16FieldSize(setId)
-                + StreamCodec.utf16FieldSize(setName)
-                + StreamCodec.utf16FieldSize(owner)
-                + StreamCodec.utf16FieldSize(pc);
+        return size;
     }
 
     @Override
@@ -51,10 +42,6 @@ public final class LinkedRecord implements PacketIO {
         StreamCodec.writeUtf16String(client, description);
         StreamCodec.writeUtf16String(client, url);
         StreamCodec.writeUtf16String(client, notes);
-        StreamCodec.writeUtf16String(client, setId);
-        StreamCodec.writeUtf16String(client, setName);
-        StreamCodec.writeUtf16String(client, owner);
-        StreamCodec.writeUtf16String(client, pc);
     }
 
     @Override
@@ -65,10 +52,6 @@ public final class LinkedRecord implements PacketIO {
         description = StreamCodec.readUtf16String(client);
         url = StreamCodec.readUtf16String(client);
         notes = StreamCodec.readUtf16String(client);
-        setId = StreamCodec.readUtf16String(client);
-        setName = StreamCodec.readUtf16String(client);
-        owner = StreamCodec.readUtf16String(client);
-        pc = StreamCodec.readUtf16String(client);
         return available();
     }
 }

@@ -19,6 +19,7 @@ import app.userapi.UserProfile2;
 import app.userapi.UserProfile3;
 import ds.user.StandInWindow;
 import ds.user.dialogs.setup.pswman.panel.PasswordSetSelectDialog;
+import ds.user.dialogs.setup.pswman.table.SetTableModel;
 
 /**
  * The password manager's user properties, saved and loaded again, and the backup sets it offers,
@@ -72,11 +73,15 @@ public class PasswordSetupDialogStandInTest
 
         PasswordSetSelectDialog select = StandInWindow.onEdt(() -> new PasswordSetSelectDialog(new JDialog(), standIn.api, new ArrayList()));
         JTable sets = (JTable) StandInWindow.find(select.getContentPane(), JTable.class);
+        SetTableModel associated = new SetTableModel();
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("Documents", sets.getValueAt(0, 2));
-            assertEquals("alice", sets.getValueAt(0, 3));
+            assertEquals(Arrays.asList("FILESERVER", "Documents", "alice"), Arrays.asList(sets.getValueAt(0, 1), sets.getValueAt(0, 2), sets.getValueAt(0, 3)));
+            // the association panel lists the sets chosen here
+            sets.setValueAt(Boolean.TRUE, 0, 0);
             select.dispose();
+            associated.setRows(select.getSelectedSets());
         });
+        assertEquals(Arrays.asList("FILESERVER", "Documents", "alice"), Arrays.asList(associated.getValueAt(0, 0), associated.getValueAt(0, 1), associated.getValueAt(0, 2)));
     }
 
     @Test

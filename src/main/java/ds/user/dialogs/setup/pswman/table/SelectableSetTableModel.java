@@ -140,7 +140,7 @@ public final class SelectableSetTableModel extends SortableTableModel {
         // The selection state is boxed to match the Boolean class of column 0, which renders as a
         // checkbox.
         case 0: return new Boolean(sr.selected);
-        case 1: return sr.item.pc;
+        case 1: return sr.item.title;
         case 2: return sr.item.owner;
         case 3: return sr.item.code;
         default:

@@ -88,9 +88,9 @@ public final class SetTableModel extends SortableTableModel {
 			LinkedRecord r = (LinkedRecord)rows.get(row);
 
 			switch (col) {
-        case 0: return r.pc;
-        case 1: return r.setName;
-        case 2: return r.owner;
+        case 0: return r.url;
+        case 1: return r.title;
+        case 2: return r.notes;
         default:
           return null;
       }
