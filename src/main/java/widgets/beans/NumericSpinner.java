@@ -150,8 +150,8 @@ public final class NumericSpinner extends JPanel {
     	this.step = step;
     }
     
-    public final void setMaxIntegerDigits(int decimals) {
-    	field.setDecimals(decimals);
+    public final void setMaxIntegerDigits(int maxIntegerDigits) {
+    	field.setMaxIntegerDigits(maxIntegerDigits);
     }
     
     public final int getDecimals() {

@@ -29,4 +29,17 @@ public class CalendarPanelTest
         assertEquals(Calendar.FEBRUARY, got[0].get(Calendar.MONTH));
         assertEquals(29, got[0].get(Calendar.DATE));
     }
+
+    /** The year spinner shows a whole year, with no decimal places. */
+    @Test
+    public void yearSpinnerShowsTheYearWithoutDecimals() throws Exception
+    {
+        String[] got = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            CalendarPanel panel = new CalendarPanel();
+            panel.setYear(2024);
+            got[0] = panel.yearSpinner.getText();
+        });
+        assertEquals("2024", got[0]);
+    }
 }
