@@ -812,7 +812,7 @@ public final class RestoreLocationPanel2 extends BaseRestorePanel implements Val
       for (int i = 0; i < this.tableModel.getRowCount(); i++) {
          LinuxLocationEntry row = this.tableModel.getEntry(i);
          if (this.alternateRadio.isSelected() && (row.restoreTo == null || row.restoreTo.trim().length() == 0 || row.restoreTo.trim().equals("\\")) && this.isDatabaseType()
-               && !this.pureFilesCheckBox.isSelected() && this.isFileRestore()) {
+               && !this.pureFilesCheckBox.isSelected() && !this.isFileRestore()) {
             Dialogs.showMessage(this.title, Messages.getString("dialogs.restore.panel.SelectLocation_Linux.SpecifyDestDB"));
             this.table.requestFocus();
             return false;

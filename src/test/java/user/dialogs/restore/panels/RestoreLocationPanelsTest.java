@@ -1,13 +1,24 @@
 package user.dialogs.restore.panels;
 
+import static ds.user.StandInWindow.find;
+import static ds.user.StandInWindow.onEdt;
+import static ds.user.StandInWindow.waitFor;
+import static ds.user.StandInWindow.waitForWindow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import java.awt.Window;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import app.user.table.FileLocationEntry2;
 import app.user.table.LinuxLocationEntry;
 import app.userapi.UserProfile;
 import app.userapi.UserProfile2;
+import ds.errmsg.Messages;
 import org.junit.Test;
 
 public class RestoreLocationPanelsTest {
@@ -67,5 +78,41 @@ public class RestoreLocationPanelsTest {
             EmailLocationPanel.access$1000(page, null);
         });
         assertEquals("\\c", row.comment);
+    }
+
+    /** An alternate database restore whose row names no database is stopped with a message. */
+    @Test
+    public void anAlternateDatabaseRowWithoutADatabaseIsReported() throws Exception {
+        Messages.loadBundle("ds/errmsg/UserMsg");
+        UserProfile2 set = new UserProfile2();
+        set.status = 11;
+        RestoreLocationPanel2[] page = new RestoreLocationPanel2[1];
+        SwingUtilities.invokeAndWait(() -> {
+            page[0] = new RestoreLocationPanel2(null, set, null, null);
+            LinuxLocationEntry row = new LinuxLocationEntry();
+            row.source = "Sales";
+            row.destination = "SQLHOST";
+            row.restoreTo = "\\";
+            page[0].tableModel.addEntry(row);
+            page[0].alternateRadio.setSelected(true);
+        });
+        Method validate = RestoreLocationPanel2.class.getDeclaredMethod("validateDestinations");
+        validate.setAccessible(true);
+        Object[] passed = new Object[1];
+        SwingUtilities.invokeLater(() -> {
+            try {
+                passed[0] = validate.invoke(page[0]);
+            } catch (Exception e) {
+                passed[0] = e;
+            }
+        });
+        waitFor(() -> passed[0] != null || Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && find(w, JOptionPane.class) != null));
+        assertEquals(null, passed[0]);
+        Window message = waitForWindow(Window.class, JOptionPane.class);
+        assertEquals(Messages.getString("dialogs.restore.panel.SelectLocation_Linux.SpecifyDestDB"),
+                onEdt(() -> ((JOptionPane) find(message, JOptionPane.class)).getMessage()));
+        SwingUtilities.invokeAndWait(() -> message.dispose());
+        waitFor(() -> passed[0] != null);
+        assertFalse((Boolean) passed[0]);
     }
 }
