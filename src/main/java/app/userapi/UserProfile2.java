@@ -394,7 +394,6 @@ public final class UserProfile2 implements PacketIO
 	public int depthLimit;
 	public String hostRoot;
 	public long serial;
-	public String pc;
 	public String resource;
 	public String browser;
 	public String boot;
@@ -784,7 +783,6 @@ public final class UserProfile2 implements PacketIO
 		p += StreamCodec.intSize();
 		p += StreamCodec.utf16FieldSize(this.hostRoot);
 		p += StreamCodec.longSize();
-		p += StreamCodec.utf16FieldSize(this.pc);
 		p += StreamCodec.utf16FieldSize(this.resource);
 		p += StreamCodec.utf16FieldSize(this.browser);
 		p += StreamCodec.utf16FieldSize(this.boot);
@@ -1172,7 +1170,6 @@ public final class UserProfile2 implements PacketIO
 		StreamCodec.writeInt(to, this.depthLimit);
 		StreamCodec.writeUtf16String(to, this.hostRoot);
 		StreamCodec.writeLong(to, this.serial);
-		StreamCodec.writeUtf16String(to, this.pc);
 		StreamCodec.writeUtf16String(to, this.resource);
 		StreamCodec.writeUtf16String(to, this.browser);
 		StreamCodec.writeUtf16String(to, this.boot);
@@ -1554,7 +1551,6 @@ public final class UserProfile2 implements PacketIO
 		this.depthLimit = StreamCodec.readInt(from);
 		this.hostRoot = StreamCodec.readUtf16String(from);
 		this.serial = StreamCodec.readLong(from);
-		this.pc = StreamCodec.readUtf16String(from);
 		this.resource = StreamCodec.readUtf16String(from);
 		this.browser = StreamCodec.readUtf16String(from);
 		this.boot = StreamCodec.readUtf16String(from);
