@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.Window;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import javax.swing.JOptionPane;
@@ -95,17 +94,11 @@ public class RestoreLocationPanelsTest {
             row.restoreTo = "\\";
             page[0].tableModel.addEntry(row);
             page[0].alternateRadio.setSelected(true);
+            page[0].computerField.setText("Linux\\SQLHOST");
+            page[0].dumpField.setText("Linux\\SQLHOST\\\\/tmp");
         });
-        Method validate = RestoreLocationPanel2.class.getDeclaredMethod("validateDestinations");
-        validate.setAccessible(true);
         Object[] passed = new Object[1];
-        SwingUtilities.invokeLater(() -> {
-            try {
-                passed[0] = validate.invoke(page[0]);
-            } catch (Exception e) {
-                passed[0] = e;
-            }
-        });
+        SwingUtilities.invokeLater(() -> passed[0] = page[0].canGoNext());
         waitFor(() -> passed[0] != null || Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && find(w, JOptionPane.class) != null));
         assertEquals(null, passed[0]);
         Window message = waitForWindow(Window.class, JOptionPane.class);
