@@ -10,15 +10,14 @@ package ds.export.html.item;
 public final class WidthAttribute extends HtmlAttribute {
 
     /**
-     * Creates a width attribute; the width is always written as 20.
+     * Creates a width attribute.
      *
      * @param width
-     *            not used
+     *            the width to write
      * 
      */
     public WidthAttribute(int width) {
 
-        // The width argument is ignored; this always writes width="20".
-        super("width", "" + 20);
+        super("width", "" + width);
     }
 }
