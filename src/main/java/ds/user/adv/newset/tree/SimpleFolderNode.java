@@ -21,8 +21,7 @@ public final class SimpleFolderNode
     public SimpleFolderNode(String text, int flags, String path,
                             ApiManager api, Component ownerComponent)
     {
-        // The flags argument is not forwarded; the root always starts with flags 0.
-        this(text, 0, path, api, ownerComponent, null);
+        this(text, flags, path, api, ownerComponent, null);
     }
 
     //  Inner paths:
