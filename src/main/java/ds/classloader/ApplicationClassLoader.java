@@ -50,7 +50,7 @@ public class ApplicationClassLoader extends URLClassLoader {
      * Constructor builds a new classloader with the basic classpath. ClassPath contains all
      * Jar-files in the installation directory, without the excluded jars (e.g. no core libs).
      */
-    private ApplicationClassLoader() {
+    public ApplicationClassLoader() {
         super(classpathUrls);
     }
 
