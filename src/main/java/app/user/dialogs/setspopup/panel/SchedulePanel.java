@@ -164,9 +164,11 @@ public final class SchedulePanel extends JPanel implements SettingsTab {
 
                 api.execute(req, req.SAVE_TYPE);
 
-                // Any error carried by the request is reported. The panel is still treated as
-                // applied, and the method returns true below.
-                Dialogs.showError(dialog, req);
+                // Any error carried by the request is reported and false is returned. The dirty
+                // flag stays set, so a later apply tries again.
+                if (Dialogs.showError(dialog, req) == 1) {
+                    return false;
+                }
             }
             // Reached without a save when nothing was changed. Clearing the flag stops a second
             // apply from saving again.
