@@ -189,8 +189,11 @@ public final class ComboBoxCellEditor extends AbstractCellEditor
         Font f1 = new Font(f.getName(), Font.PLAIN, f.getSize());
         comboBox.setFont(f1);
 
-        // Selecting the cell value only works when it equals a ComboItem in the list; otherwise
-        // the selection is left unchanged.
+        // The cell value is the shown text of an entry, so the entry showing it is selected; a
+        // value that no entry shows leaves the selection unchanged.
+        for (int i = 0; i < comboBox.getItemCount(); i++)
+            if (comboBox.getItemAt(i).toString().equals(value))
+                value = comboBox.getItemAt(i);
         comboBox.setSelectedItem(value);
         return comboBox;
     }

@@ -37,4 +37,22 @@ public class ComboBoxCellEditorStandInTest
         assertEquals(1, count[1]);
         standIn.stop();
     }
+
+    @Test
+    public void theCellsEntryIsSelected() throws Exception
+    {
+        StandInWindow standIn = StandInWindow.connect("[AccountInfo SQLSERVER]\nmode=0\ntopic=FIRST\n"
+                + "[AccountInfo SQLSERVER]\nmode=0\ntopic=SECOND\n");
+        EditorParams params = new EditorParams();
+        params.host = "SQLSERVER";
+        params.user = params.domain = params.shareName = params.path = params.folder = "";
+        ComboBoxCellEditor editor = new ComboBoxCellEditor(standIn.api, params);
+        Object[] chosen = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            editor.getTableCellEditorComponent(new JTable(1, 3), "SECOND", true, 0, 2);
+            chosen[0] = editor.getCellEditorValue();
+        });
+        assertEquals("SECOND", chosen[0]);
+        standIn.stop();
+    }
 }
