@@ -30,6 +30,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.RowFilter;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableRowSorter;
 
@@ -93,8 +94,8 @@ public final class ItemSelectDialog extends QueuedDialog {
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-        // Loading starts before the sorter is installed. The worker thread may already be filling
-        // the model while the rest of the constructor runs.
+        // Loading starts before the sorter is installed. The batches are loaded on the event
+        // thread, so when the dialog is built there they fill the model after the constructor.
         loadItems();
         table.setRowSorter(rowSorter);
 
@@ -141,9 +142,9 @@ public final class ItemSelectDialog extends QueuedDialog {
 
             // Worker thread
             (new Thread() {
-                // Consumer side. It takes one batch at a time from pendingResults and loads it
-                // into the model, stopping when stopped becomes true. model.load can set stopped
-                // itself.
+                // Consumer side. It takes one batch at a time from pendingResults and hands it to
+                // the event thread to load into the model, stopping when stopped becomes true.
+                // model.load can set stopped itself.
                 public final void run() {
                     List results;
                     
@@ -169,24 +170,31 @@ public final class ItemSelectDialog extends QueuedDialog {
                             results = (List) pendingResults.remove(0);
                         }
                         
-                        if (model.load(selectionKey, results)) stopped = true;
-                        
-                        initialize();
-                        // Columns are sized once, on the first batch, because the column count is
-                        // known only after the model has been loaded.
-                        if (loaded == false) {
-                            loaded = true;
-                            TableColumnModel columnModel = table.getColumnModel();
-                            // The check column
-                            columnModel.getColumn(0).setPreferredWidth(20);
-                            columnModel.getColumn(0).setMaxWidth(20);
-                            for (int i = 1; i < model.getColumnCount(); i++) {
-                                // The model's width is scaled by 8 to get pixels. For example, a
-                                // width of 12 becomes a preferred width of 96.
-                                columnModel.getColumn(i).setPreferredWidth(model.getColumnWidth(i) << 3);
+                        // The model, the status line, the columns and the sorter belong to the
+                        // event thread, so the batch is loaded there, after the ones before it.
+                        final List batch = results;
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public final void run() {
+                                if (model.load(selectionKey, batch)) stopped = true;
+
+                                initialize();
+                                // Columns are sized once, on the first batch, because the column
+                                // count is known only after the model has been loaded.
+                                if (loaded == false) {
+                                    loaded = true;
+                                    TableColumnModel columnModel = table.getColumnModel();
+                                    // The check column
+                                    columnModel.getColumn(0).setPreferredWidth(20);
+                                    columnModel.getColumn(0).setMaxWidth(20);
+                                    for (int i = 1; i < model.getColumnCount(); i++) {
+                                        // The model's width is scaled by 8 to get pixels. For
+                                        // example, a width of 12 becomes a preferred width of 96.
+                                        columnModel.getColumn(i).setPreferredWidth(model.getColumnWidth(i) << 3);
+                                    }
+                                    table.setAutoCreateRowSorter(true);
+                                }
                             }
-                            table.setAutoCreateRowSorter(true);
-                        }                            
+                        });
                     }
                     workerRunning = false;
                     return;
@@ -478,8 +486,8 @@ public final class ItemSelectDialog extends QueuedDialog {
                 if (GuiUtils.validateInputs(ItemSelectDialog.this)) {
                     closed = true;
                     setVisible(false);
-                    // stopLoading waits for both threads before dispose, so neither thread is
-                    // still touching the model or table after the dialog closes.
+                    // stopLoading waits for both threads before dispose; a batch the worker has
+                    // already handed to the event thread is still loaded after the dialog closes.
                     stopLoading();
                     dispose();
                 }

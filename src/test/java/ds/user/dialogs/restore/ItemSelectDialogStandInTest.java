@@ -3,8 +3,12 @@ package ds.user.dialogs.restore;
 import static ds.user.StandInWindow.onEdt;
 import static ds.user.StandInWindow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Dialog;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,5 +55,20 @@ public class ItemSelectDialogStandInTest
         });
         waitFor(() -> dialog.getRowCount() == 2);
         assertEquals("Id", onEdt(() -> dialog.getSelectedItems()[0]));
+    }
+
+    @Test
+    public void theItemsAreLoadedOnTheEventThread() throws Exception
+    {
+        List<String> threads = new ArrayList<>();
+        onEdt(() -> {
+            dialog = new ItemSelectDialog((Dialog) null, true, standIn.api, "Salesforce", "Account");
+            dialog.model.addTableModelListener(e -> threads.add(Thread.currentThread().getName()));
+        });
+        waitFor(() -> dialog.getRowCount() == 2);
+        assertFalse(threads.isEmpty());
+        for (String thread : threads) {
+            assertTrue(thread, thread.startsWith("AWT-EventQueue"));
+        }
     }
 }
