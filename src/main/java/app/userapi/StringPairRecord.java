@@ -9,7 +9,7 @@ import ds.api.abstractapi.StreamCodec;
 import java.io.IOException;
 
 /**
- * Two length-prefixed UTF-16 strings, key first; responses are parsed as DataRecord.
+ * Two length-prefixed UTF-16 strings, key first; responses are parsed as NameRecord4.
  */
 public final class StringPairRecord extends Request
 {
@@ -21,7 +21,7 @@ public final class StringPairRecord extends Request
 
     @Override public final int getCommand() { return 1; }
     @Override public final int getId() { return 5478; }
-    @Override public final PacketIO createItem() { return new DataRecord(); }
+    @Override public final PacketIO createItem() { return new NameRecord4(); }
 
     @Override
     public final int receiveRequest(ByteChannel h) throws IOException

@@ -1,6 +1,6 @@
 package app.user.table;
 
-import app.userapi.DataRecord;
+import app.userapi.NameRecord4;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public final class SelectableTableModel extends AbstractTableModel{
 
         boolean complete = false;
         for (Iterator iter = rvals.iterator(); iter.hasNext();){
-            DataRecord r = (DataRecord)iter.next();
+            NameRecord4 r = (NameRecord4)iter.next();
             if (r.path.isEmpty()){
                 complete = true;
                 break;
