@@ -48,7 +48,7 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	private boolean finished = false;
 	/**
 	 * Held for the whole of run(), so applyPage() can wait for a running check to stop before the
-	 * wizard moves on.
+	 * wizard moves on, and startVerification() before a new check starts.
 	 */
 	private final Object runLock = new Object();
 	private boolean cancelled = false;
@@ -279,9 +279,9 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 
 				for (int i = 0; i < cmd.responseItems.size(); i++)
 				{
-					// cancelled is set by canGoBack() and applyPage() on another thread. It is
-					// only read between rules, so the request already under way still finishes
-					// first.
+					// cancelled is set by canGoBack(), applyPage() and startVerification() on
+					// another thread. It is only read between rules, so the request already under
+					// way still finishes first.
 					if (cancelled)
 					{
 						options.busy = true;
@@ -347,6 +347,13 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 	 */
 	final void startVerification()
 	{
+		// A check still running from an earlier start (the page was left and entered again) is
+		// stopped and waited for, as in applyPage(), so the model is not cleared under it and its
+		// finally block cannot mark the new run finished.
+		cancelled = true;
+		synchronized (runLock)
+		{
+		}
 		//model data are reset
 		model.clearRows();
 		//button rerun is disabled
@@ -356,8 +363,6 @@ public final class ExchangePrerequisitePanel extends BasePage2 implements Runnab
 		
 		finished = false;
         cancelled = false;
-		// Two runs can overlap because nothing stops a second start; the later thread waits on
-		// runLock until the first one ends.
 		Thread thread = new Thread (this, "MS Exchange Pre-requisite Thread");
 		thread.start();
 	}
