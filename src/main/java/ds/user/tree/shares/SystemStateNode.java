@@ -147,10 +147,11 @@ public final class SystemStateNode extends TreeItem {
                 for (int j = 0; j < shareRequest.responseItems.size(); j++) {
                     NameCount entry2 = (NameCount) shareRequest.responseItems.get(j);
                     // Child paths are the system state code plus the child key, ending with a
-                    // backslash. The child's parent is not set here, unlike the other nodes.
+                    // backslash.
                     ShareRootNode sn = new ShareRootNode(treeModel, entry2.key, api, this.newSetDialog, listRequest, listRequest.code + "\\" + entry2.key + "\\");
 
                     String subPath = systemStateName;
+                    sn.setParent(this);
                     children.add(sn);
                 }
                 sortChildren(this);
