@@ -130,9 +130,10 @@ public final class ShareListNode extends TreeItem
 			}
 			api.execute(request, ProfileRecord4.KIND_2);
 
-			// The error result is ignored here, and the options are still overwritten from the
+			// An error is shown and ends the load, so the options are not taken from the failed
 			// reply.
-			Dialogs.showError(UserSession.Application, request);
+			if (Dialogs.showError(UserSession.Application, request) == 1)
+				return;
 
 			options.rootPath = request.interval;
 			options.flags = request.rating;
