@@ -249,14 +249,14 @@ public final class AlternativeMailboxDialog
             
             // preselect the rows of the addresses already chosen
             for (int i = 0; i < mailboxSelection.requestItems.size(); i++) {
-				// Reads the i-th record through getRecordAt while the loop bound is taken from
-				// selectedAddresses.size().
+				// A chosen address is kept as Select stores it, "recipient(SMTP address)", so each
+				// row is compared in that form.
 				String rootMailingAddress = mailboxSelection
-					.getRecordAt(i).recipient;
+					.getEntryAt(i).recipient;
 				for (int j = 0; j < candidateModel.rows.size(); j++) {
 					if (rootMailingAddress.equals(
-						((MailingAddress)candidateModel.rows.get(j))
-						    .recipient))
+						((MailingAddress)candidateModel.rows.get(j)).recipient + "("
+						+ ((MailingAddress)candidateModel.rows.get(j)).street + ")"))
 					{
 						candidateTable.addRowSelectionInterval(j, j);
 						count++;

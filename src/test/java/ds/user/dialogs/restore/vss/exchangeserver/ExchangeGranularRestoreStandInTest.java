@@ -15,13 +15,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.userapi.MailingAddress;
+import app.userapi.ProfileDetails;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 import ds.util.dialog.WizardDialog;
+import ds.util.windows.QueuedDialog;
 
 /**
  * Pages of the Exchange granular restore against the stand-in service: the prerequisites page,
- * left while its checks run and entered again, checks each rule the service lists once.
+ * left while its checks run and entered again, checks each rule the service lists once; the
+ * alternative mailbox picker opens with the mailbox chosen before selected.
  */
 public class ExchangeGranularRestoreStandInTest
 {
@@ -31,7 +35,8 @@ public class ExchangeGranularRestoreStandInTest
     public void start() throws Exception
     {
         Messages.loadBundle("ds/errmsg/UserMsg");
-        standIn = StandInWindow.connect("[ContactInfo]\ntoken=Mailbox database mounted\n\n[ContactInfo]\ntoken=Recovery storage group\n");
+        standIn = StandInWindow.connect("[ContactInfo]\ntoken=Mailbox database mounted\n\n[ContactInfo]\ntoken=Recovery storage group\n\n"
+            + "[ProfileDetails]\nrecipient=Alice\nstreet=alice@example.com\n\n[ProfileDetails]\nrecipient=Bob\nstreet=bob@example.com\n");
     }
 
     @After
@@ -69,6 +74,26 @@ public class ExchangeGranularRestoreStandInTest
         assertEquals(Arrays.asList(passed, passed), statuses);
         onEdt(() -> {
             wizard.dispose();
+            owner.dispose();
+        });
+    }
+
+    @Test
+    public void alternativeMailboxPickerOpensWithTheChosenMailboxSelected() throws Exception
+    {
+        // Bob chosen before, as Select keeps a mailbox
+        ProfileDetails selection = new ProfileDetails();
+        MailingAddress chosen = new MailingAddress();
+        chosen.recipient = "Bob(bob@example.com)";
+        selection.requestItems.add(chosen);
+        JFrame owner = onEdt(() -> new JFrame());
+        AlternativeMailboxDialog picker = onEdt(() -> new AlternativeMailboxDialog(new QueuedDialog(owner, true), true, standIn.api, selection));
+        SwingUtilities.invokeLater(() -> picker.show());
+        waitFor(() -> picker.candidateTable.getSelectedRowCount() > 0);
+        assertEquals("Bob", onEdt(() -> picker.candidateTable.getValueAt(picker.candidateTable.getSelectedRow(), 0)));
+        assertEquals(Integer.valueOf(1), onEdt(() -> picker.candidateTable.getSelectedRowCount()));
+        onEdt(() -> {
+            picker.dispose();
             owner.dispose();
         });
     }
