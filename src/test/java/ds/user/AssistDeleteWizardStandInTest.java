@@ -29,6 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.userapi.ServerEndpoint;
 import app.userapi.UserProfile;
 import ds.user.dialogs.delete.AssistDeleteWizard;
 import ds.user.dialogs.delete.DeleteRootNode;
@@ -38,8 +39,9 @@ import standin.Answers;
 /**
  * Assisted delete from the backup-set popup against the stand-in service (under Xvfb): the window
  * is made at its pages' size; on the selection page the sets are cleared, one is checked by a
- * click on its check box, and Finish sends the stand-in the delete request of that set alone; a
- * check cancelled at the confirmation is not kept once the sets are cleared.
+ * click on its check box, and Finish sends the stand-in the delete request of that set alone,
+ * with the set's items; a check cancelled at the confirmation is not kept once the sets are
+ * cleared.
  */
 public class AssistDeleteWizardStandInTest
 {
@@ -149,6 +151,36 @@ public class AssistDeleteWizardStandInTest
         waitFor(() -> !wizard[0].isShowing());
         assertEquals("Nothing selected", shown);
         assertTrue(open);
+    }
+
+    /** Finish sends the checked set's items with the delete order. */
+    @Test
+    public void finishSendsTheItemsOfTheCheckedSet() throws Exception
+    {
+        assertEquals("\\\\HOST\\C$Letters\\Offer.doc", sentItem("HOST\\Documents"));
+    }
+
+    /**
+     * Checks the set of that name alone and presses Finish; returns the path of the one item its
+     * delete order sent. The order is then dropped from the stand-in's processes again.
+     */
+    private static String sentItem(String name) throws Exception
+    {
+        List before = new Vector(standIn.service.getStore().list(Answers.PROCESSES));
+        SwingUtilities.invokeLater(() -> new AssistDeleteWizard().showWizard(window, window.apiBackend));
+        WizardDialog[] wizard = new WizardDialog[1];
+        waitFor(() -> (wizard[0] = showingWizard()) != null);
+        StandInWindow.pressShowing(wizard[0], "Next");
+        waitFor(() -> button(wizard[0], "Finish") != null && button(wizard[0], "Finish").isShowing());
+        setChecked(wizard[0], name);
+        StandInWindow.press(wizard[0], "Finish");
+        waitFor(() -> !wizard[0].isShowing());
+        List sent = standIn.service.getStore().list(Answers.PROCESSES);
+        standIn.service.getStore().replace(Answers.PROCESSES, before);
+        assertEquals(before.size() + 1, sent.size());
+        List items = ((UserProfile) sent.get(sent.size() - 1)).requestItems;
+        assertEquals(1, items.size());
+        return ((ServerEndpoint) items.get(0)).path;
     }
 
     /** Expands the selection tree and checks the set of that name alone. */

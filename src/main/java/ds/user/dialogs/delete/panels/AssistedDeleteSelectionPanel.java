@@ -482,8 +482,8 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();
-			child.collectItems(profile.responseItems);
-			for (Iterator items = profile.responseItems.iterator(); items.hasNext();)
+			child.collectItems(profile.requestItems);
+			for (Iterator items = profile.requestItems.iterator(); items.hasNext();)
 			{
 				ServerEndpoint serverEndpoint = (ServerEndpoint) items.next();
 				if (serverEndpoint.window == 0L)
@@ -512,8 +512,8 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 		for (Enumeration e = root.children(); e.hasMoreElements();)
 		{
 			DeleteItemNode2 child = (DeleteItemNode2) e.nextElement();
-			child.collectItems(entry.responseItems);
-			entry.responseItems.iterator();
+			child.collectItems(entry.requestItems);
+			entry.requestItems.iterator();
 		}
 	}
 
