@@ -40,8 +40,8 @@ import standin.Answers;
  * Assisted delete from the backup-set popup against the stand-in service (under Xvfb): the window
  * is made at its pages' size; on the selection page the sets are cleared, one is checked by a
  * click on its check box, and Finish sends the stand-in the delete request of that set alone,
- * with the set's items; a check cancelled at the confirmation is not kept once the sets are
- * cleared.
+ * with the set's items, one named without a backslash as it is named; a check cancelled at the
+ * confirmation is not kept once the sets are cleared.
  */
 public class AssistDeleteWizardStandInTest
 {
@@ -56,6 +56,9 @@ public class AssistDeleteWizardStandInTest
                 + "[UserOrderRecord 7]\nnote=\\\\HOST\\C$\nlabel=Letters\\Offer.doc\nslot=5\nownerId=2048\n"
                 + "openedDate=2024-02-01 22:00\nclosedDate=2024-02-01 22:05\n"
                 + "[UserOrderRecord 8]\nnote=\\\\HOST\\C$\nlabel=Mail\\Inbox.pst\nslot=5\nownerId=2048\n"
+                + "openedDate=2024-02-01 22:00\nclosedDate=2024-02-01 22:05\n"
+                + "[BackupListRequest]\ncreatedTicks=9\ntitle=HOST\ndescription=Host\nowner=State\ncode=State\n"
+                + "[UserOrderRecord 9]\nnote=SystemState\nslot=8\nownerId=2048\n"
                 + "openedDate=2024-02-01 22:00\nclosedDate=2024-02-01 22:05\n");
         window = standIn.window;
     }
@@ -158,6 +161,13 @@ public class AssistDeleteWizardStandInTest
     public void finishSendsTheItemsOfTheCheckedSet() throws Exception
     {
         assertEquals("\\\\HOST\\C$Letters\\Offer.doc", sentItem("HOST\\Documents"));
+    }
+
+    /** An item whose name holds no backslash (the set's system state) is sent as it is named. */
+    @Test
+    public void finishSendsAnItemNamedWithoutABackslash() throws Exception
+    {
+        assertEquals("SystemState", sentItem("HOST\\State"));
     }
 
     /**

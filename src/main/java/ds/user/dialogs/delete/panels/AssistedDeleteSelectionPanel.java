@@ -488,9 +488,8 @@ public final class AssistedDeleteSelectionPanel extends JPanel
 				ServerEndpoint serverEndpoint = (ServerEndpoint) items.next();
 				if (serverEndpoint.window == 0L)
 				{
-					// An empty path throws here, and a name without a backslash makes
-					// substring(-1) throw.
-					if (serverEndpoint.path.charAt(0) != '\\')
+					// An empty path or a name without a backslash is kept as it is.
+					if (serverEndpoint.path.indexOf("\\") > 0)
 					{
 						serverEndpoint.path = serverEndpoint.path.substring(serverEndpoint.path.indexOf("\\"));
 					}
