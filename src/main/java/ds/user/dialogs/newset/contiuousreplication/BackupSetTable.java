@@ -7,6 +7,8 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
+import ds.util.table.allsorter.TableSorter;
+
 /**
  * Table whose column 4 and 5 editors and renderers are built per row from the dialog's keyed
  * choice lists.
@@ -28,7 +30,7 @@ final class BackupSetTable extends JTable {
         if (editor == null) 
            editor = getDefaultEditor(getColumnClass(column));
         
-        UserRecord2 rec = (UserRecord2) dialog.dataModel.getRow(row);
+        UserRecord2 rec = (UserRecord2) dialog.dataModel.getRow(((TableSorter) getModel()).convertRowIndexToModel(row));
         
         if(column == 3) {
         }
@@ -62,7 +64,7 @@ final class BackupSetTable extends JTable {
         if (renderer == null)
             renderer = getDefaultRenderer(getColumnClass(column));
                     
-        UserRecord2 rec = (UserRecord2) dialog.dataModel.getRow(row);
+        UserRecord2 rec = (UserRecord2) dialog.dataModel.getRow(((TableSorter) getModel()).convertRowIndexToModel(row));
         String value = "";
         
         if(column == 3) {

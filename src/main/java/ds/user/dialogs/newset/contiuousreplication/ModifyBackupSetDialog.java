@@ -267,7 +267,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
     */
    public final void refreshRow(final int index)
    {
-	   UserRecord2 p = dataModel.getRow(index);	  
+	   UserRecord2 p = dataModel.getRow(sorter.convertRowIndexToModel(index));	  
 	   rList = new ArrayList();
 	   fetchVmNames(p, rList); 
 	   rMap.put(rowKey(p), rList);	   
@@ -332,7 +332,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
           if(!target.isEmpty()) {            
              String path = dataModel.getRow(row).path;
              ModifyBackupSetDialog pane = this;     
-             UserRecord2 rec = dataModel.getRow(row);
+             UserRecord2 rec = dataModel.getRow(sorter.convertRowIndexToModel(row));
              pane.nList = new ArrayList();
              fetchVmLabels(rec, pane.nList);  
              pane.nMap.put(rowKey(rec), pane.nList);
@@ -359,7 +359,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
     private String showValueDialog(String lastValue, final int row, final int column)
     {
        String target = lastValue;
-       UserRecord2 rec = dataModel.getRow(row);    
+       UserRecord2 rec = dataModel.getRow(sorter.convertRowIndexToModel(row));    
        FolderSelectDialog dialog = null;
    
        try {
@@ -417,7 +417,7 @@ public final class ModifyBackupSetDialog extends BasePage implements ValueChoose
           @Override
           public final void rowUpdated(final int row, final int column, String value) {
              
-             UserRecord2 rec = dataModel.getRow(row);
+             UserRecord2 rec = dataModel.getRow(sorter.convertRowIndexToModel(row));
           
              // A column 4 change differing from the record's group copies owner into group and
              // refreshes the row's column 5 choices.

@@ -29,13 +29,16 @@ import app.userapi.UserRecord2;
 import ds.errmsg.Messages;
 import ds.user.StandInWindow;
 import ds.user.advanced.newset.panel.FilterSettings;
+import ds.util.dialog.TabbedPageDialog;
+import ds.util.table.allsorter.TableSorter;
 import standin.Answers;
 
 /**
  * Continuous replication against the stand-in service (under Xvfb): Addbridge opens the bridge
  * page, whose port and password fields show inside it, two controllers are looked up and added,
  * one marked as production, and Savebridge stores the bridge with its controllers, which the
- * dialog then lists; Editbridge with one controller reconfigured keeps it in its bridge.
+ * dialog then lists; Editbridge with one controller reconfigured keeps it in its bridge; the
+ * vCenter settings page, sorted, fetches a row's datastores for the machine that row shows.
  */
 public class ContinuousReplicationStandInTest
 {
@@ -161,6 +164,31 @@ public class ContinuousReplicationStandInTest
         int rows = onEdt(() -> new ReplicationSourceDialog(new FilterSettings(), standIn.api, null,
                 new CatalogRecord(), new CatalogRecord(), new UserRecord2(), true, 1L).itemTable.getRowCount());
         assertEquals(0, rows);
+    }
+
+    @Test
+    public void namesFetchedForARowOfTheSortedTableAreThatRowsOwn() throws Exception
+    {
+        // the vCenter settings page of a set of two machines, A and B, each on its own ESX host
+        CatalogRecord set = new CatalogRecord();
+        for (String name : new String[]{"A", "B"}) {
+            UserRecord2 machine = new UserRecord2();
+            machine.nickname = name;
+            machine.title = "10.0.0." + name;
+            machine.host = "ESX-" + name;
+            machine.session = "";
+            set.requestItems.add(machine);
+        }
+        onEdt(() -> {
+            TabbedPageDialog owner = new TabbedPageDialog((java.awt.Frame) null, false);
+            ModifyBackupSetDialog page = new ModifyBackupSetDialog(new FilterSettings(), standIn.api, new CatalogRecord(), set, 1L, owner);
+            // sorted by name, B first; the first row's datastores are fetched as a new target does
+            ((TableSorter) ((JTable) StandInWindow.find(page, JTable.class)).getModel()).sortByColumn(1, false);
+            page.refreshRow(0);
+            assertEquals("ESX-B", ((UserRecord2) set.requestItems.get(1)).session);
+            assertEquals("", ((UserRecord2) set.requestItems.get(0)).session);
+            owner.dispose();
+        });
     }
 
     @Test
