@@ -700,9 +700,7 @@ public final class VmrLocationDialog extends QueuedDialog
                if (dialog.initiateAction().length() == 0) {
                   this.globalModel.setValueAt(previousDatastore, row, 2);
                   this.table.editCellAt(row, 2);
-                  // The datastore column's editor is cast to SourceHostCellEditor, though
-                  // configureTable installs ContinuousReplicationCellEditor on column 2.
-                  SourceHostCellEditor editor = (SourceHostCellEditor) this.table.getCellEditor(row, 2);
+                  ContinuousReplicationCellEditor editor = (ContinuousReplicationCellEditor) this.table.getCellEditor(row, 2);
                   ShadedTextField field = editor.getTextField();
                   field.setSelectionStart(0);
                   field.requestFocusInWindow();
@@ -711,9 +709,9 @@ public final class VmrLocationDialog extends QueuedDialog
                }
 
                this.globalModel.fireTableCellUpdated(row, 2);
-               this.globalModel.setValueAt(dialog.initiateAction(), row, column);
+               this.globalModel.setValueAt(this.globalModel.getValueAt(row, 2), row, column);
                this.globalModel.fireTableCellUpdated(row, column);
-               result = dialog.initiateAction();
+               result = (String) this.globalModel.getValueAt(row, 2);
             }
             return result;
          }

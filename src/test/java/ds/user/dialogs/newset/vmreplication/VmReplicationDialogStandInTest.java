@@ -374,6 +374,55 @@ public class VmReplicationDialogStandInTest
     }
 
     @Test
+    public void locationDialogKeepsTheDatastoreWhenTheChoiceIsEmpty() throws Exception
+    {
+        // ESX-1 of DC1 with a datastore the service names with no name, and one machine on ESX-1
+        // whose datastore is LUN-7
+        standIn.service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
+            found("ESX-1", "vcenter//DC1//ESX-1"), found("", "vcenter//DC1//ESX-1//")));
+        VMDestinationPanel page = new VMDestinationPanel();
+        page.ipField.setText("vcenter");
+        page.dataCenterCombo.addItem(new ComboItem("DC1", 1L));
+        page.vcenterCombo.addItem("vcenter");
+        page.portCombo.addItem("443");
+        for (String version : new String[] {"sourceVersionCombo", "destVersionCombo"}) {
+            Field combo = VMDestinationPanel.class.getDeclaredField(version);
+            combo.setAccessible(true);
+            ((JComboBox) combo.get(page)).addItem(new ComboItem("6.5", 4L));
+        }
+        WizardContext settings = new WizardContext();
+        BackupItem machine = new BackupItem();
+        machine.path = "\\WEB-VM\\*.*";
+        machine.name = "";
+        settings.items = new ArrayList(Arrays.asList(machine));
+        JDialog owner = onEdt(() -> new JDialog());
+        VmrLocationDialog dialog = onEdt(() -> new VmrLocationDialog(owner, new PendingActionQueue(), standIn.api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L));
+        onEdt(() -> {
+            dialog.globalModel.setValueAt("ESX-1", 0, 1);
+            dialog.globalModel.setValueAt("LUN-7", 0, 2);
+        });
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+        waitFor(() -> dialog.isShowing());
+        // the datastore cell's >> button: the picker is confirmed with the nameless datastore
+        String[] chosen = new String[1];
+        SwingUtilities.invokeLater(() -> chosen[0] = dialog.choose("LUN-7", 0, 2));
+        ReplicationDialog picker = (ReplicationDialog) StandInWindow.waitForWindow(ReplicationDialog.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            picker.table.setRowSelectionInterval(0, 0);
+            StandInWindow.button(picker, Messages.getString("button.ok")).doClick();
+        });
+        waitFor(() -> chosen[0] != null);
+        // the cell keeps LUN-7 and opens for editing with its text selected
+        onEdt(() -> {
+            assertEquals("LUN-7", chosen[0]);
+            assertEquals("LUN-7", dialog.globalModel.getValueAt(0, 2));
+            assertEquals("LUN-7", ((ContinuousReplicationCellEditor) dialog.table.getCellEditor(0, 2)).getTextField().getSelectedText());
+            dialog.dispose();
+            owner.dispose();
+        });
+    }
+
+    @Test
     public void failOverOfEachMachineChangesTheFailOverTableOnTheEventThread() throws Exception
     {
         // a window for the orders' process windows, and two machines the service lists for fail over
