@@ -318,16 +318,7 @@ public class VmReplicationDialogStandInTest
         standIn.service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
             found("ESX-1", "vcenter//DC1//ESX-1"), found("LUN-1", "vcenter//DC1//ESX-1//LUN-1"), found("ESX-9", "vcenter//DC9//ESX-9")));
         // the destination page as the wizard leaves it: server, data center, port and versions chosen
-        VMDestinationPanel page = new VMDestinationPanel();
-        page.ipField.setText("vcenter");
-        page.dataCenterCombo.addItem(new ComboItem("DC1", 1L));
-        page.vcenterCombo.addItem("vcenter");
-        page.portCombo.addItem("443");
-        for (String version : new String[] {"sourceVersionCombo", "destVersionCombo"}) {
-            Field combo = VMDestinationPanel.class.getDeclaredField(version);
-            combo.setAccessible(true);
-            ((JComboBox) combo.get(page)).addItem(new ComboItem("6.5", 4L));
-        }
+        VMDestinationPanel page = destinationPage();
         WizardContext settings = new WizardContext();
         settings.items = new ArrayList();
         onEdt(() -> {
@@ -348,21 +339,8 @@ public class VmReplicationDialogStandInTest
     public void locationDialogKeepsADatastoreEnteredForAMachineWithoutOne() throws Exception
     {
         // the destination page as the wizard leaves it, and one machine, its datastore not set
-        VMDestinationPanel page = new VMDestinationPanel();
-        page.ipField.setText("vcenter");
-        page.dataCenterCombo.addItem(new ComboItem("DC1", 1L));
-        page.vcenterCombo.addItem("vcenter");
-        page.portCombo.addItem("443");
-        for (String version : new String[] {"sourceVersionCombo", "destVersionCombo"}) {
-            Field combo = VMDestinationPanel.class.getDeclaredField(version);
-            combo.setAccessible(true);
-            ((JComboBox) combo.get(page)).addItem(new ComboItem("6.5", 4L));
-        }
-        WizardContext settings = new WizardContext();
-        BackupItem machine = new BackupItem();
-        machine.path = "\\WEB-VM\\*.*";
-        machine.name = "";
-        settings.items = new ArrayList(Arrays.asList(machine));
+        VMDestinationPanel page = destinationPage();
+        WizardContext settings = oneMachine();
         onEdt(() -> {
             JDialog owner = new JDialog();
             VmrLocationDialog dialog = new VmrLocationDialog(owner, new PendingActionQueue(), standIn.api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L);
@@ -380,21 +358,8 @@ public class VmReplicationDialogStandInTest
         // whose datastore is LUN-7
         standIn.service.getStore().add(Integer.valueOf(new ExtendedRecord2().getId()), Arrays.asList(
             found("ESX-1", "vcenter//DC1//ESX-1"), found("", "vcenter//DC1//ESX-1//")));
-        VMDestinationPanel page = new VMDestinationPanel();
-        page.ipField.setText("vcenter");
-        page.dataCenterCombo.addItem(new ComboItem("DC1", 1L));
-        page.vcenterCombo.addItem("vcenter");
-        page.portCombo.addItem("443");
-        for (String version : new String[] {"sourceVersionCombo", "destVersionCombo"}) {
-            Field combo = VMDestinationPanel.class.getDeclaredField(version);
-            combo.setAccessible(true);
-            ((JComboBox) combo.get(page)).addItem(new ComboItem("6.5", 4L));
-        }
-        WizardContext settings = new WizardContext();
-        BackupItem machine = new BackupItem();
-        machine.path = "\\WEB-VM\\*.*";
-        machine.name = "";
-        settings.items = new ArrayList(Arrays.asList(machine));
+        VMDestinationPanel page = destinationPage();
+        WizardContext settings = oneMachine();
         JDialog owner = onEdt(() -> new JDialog());
         VmrLocationDialog dialog = onEdt(() -> new VmrLocationDialog(owner, new PendingActionQueue(), standIn.api, page, settings, new ExtendedRecord2(), 1L, 1L, 1L));
         onEdt(() -> {
@@ -543,6 +508,33 @@ public class VmReplicationDialogStandInTest
     }
 
     /** A host or datastore the service found, known by its path. */
+    /** The destination page as the wizard leaves it: server, data center, port and versions chosen. */
+    private static VMDestinationPanel destinationPage() throws Exception
+    {
+        VMDestinationPanel page = new VMDestinationPanel();
+        page.ipField.setText("vcenter");
+        page.dataCenterCombo.addItem(new ComboItem("DC1", 1L));
+        page.vcenterCombo.addItem("vcenter");
+        page.portCombo.addItem("443");
+        for (String version : new String[] {"sourceVersionCombo", "destVersionCombo"}) {
+            Field combo = VMDestinationPanel.class.getDeclaredField(version);
+            combo.setAccessible(true);
+            ((JComboBox) combo.get(page)).addItem(new ComboItem("6.5", 4L));
+        }
+        return page;
+    }
+
+    /** The wizard's items: one machine, WEB-VM. */
+    private static WizardContext oneMachine()
+    {
+        WizardContext settings = new WizardContext();
+        BackupItem machine = new BackupItem();
+        machine.path = "\\WEB-VM\\*.*";
+        machine.name = "";
+        settings.items = new ArrayList(Arrays.asList(machine));
+        return settings;
+    }
+
     private static BookRecord found(String title, String path)
     {
         BookRecord r = new BookRecord();
